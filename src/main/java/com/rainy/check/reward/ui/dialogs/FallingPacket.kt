@@ -1,0 +1,10 @@
+/*
+ * Immutable record of one falling packet: its id, xFrac and its duration in milliseconds.
+ */
+package com.rainy.check.reward.ui.dialogs
+
+private data class FallingPacket(
+    val id: Int,
+    val xFrac: Float,
+    val durationMs: Int,
+)

@@ -1,0 +1,37 @@
+/*
+ * Shows a fixed document page listing information shared with third parties, using the stock
+ * DefaultVM. Its background is read from the app's custom background config in OnContent and again
+ * in doDataBind, so the text colour from ink and the system bars follow that one value.
+ */
+package com.tordatix.models.about.act
+
+import androidx.compose.runtime.Composable
+import com.tordatix.base.config.AppConfig
+import com.tordatix.base.view.act.base.BaseComposeActivity
+import com.tordatix.models.about.ui.aboutPageColor
+import com.tordatix.models.about.ui.applyPageBars
+import com.tordatix.models.about.ui.DocPage
+import com.tordatix.models.about.ui.ink
+import com.tordatix.models.about.ui.thirdPartyBlocks
+import com.tordatix.viewmodel.DefaultVM
+
+class ThirdPartyInfoActivity : BaseComposeActivity<DefaultVM>() {
+
+    @Composable
+    override fun OnContent() {
+        val bg = aboutPageColor(this, AppConfig.getCustomBgConfig()?.customBgColor)
+        DocPage(
+            title = "第三方信息共享清单",
+            pageBg = bg,
+            textMain = ink(bg),
+            onBack = { finish() },
+            blocks = thirdPartyBlocks(),
+        )
+    }
+
+    override fun doDataBind() {
+        applyPageBars(this, aboutPageColor(this, AppConfig.getCustomBgConfig()?.customBgColor))
+    }
+
+    override fun createViewModel() = DefaultVM()
+}

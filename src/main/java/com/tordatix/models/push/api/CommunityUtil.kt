@@ -1,0 +1,224 @@
+/*
+ * Submits community posts to a server and reads them back through suspend calls that share one
+ * pattern: build the request with common headers, execute it on the IO dispatcher, parse the body
+ * into a BaseResponse using a type token, and turn any non-cancellation error into a failed
+ * Result. addCommunity posts the content and, for public posts, chains into publish with the id
+ * the server returned, so the caller's success or failed callback fires once, at the end of the
+ * chain. addCommunityImageWithCheckWork screens the introduction text before anything is sent.
+ * getDetail fetches one item by id.
+ */
+package com.tordatix.models.push.api
+
+import com.tordatix.base.utils.addCommonHeard
+import com.tordatix.base.view.response.BaseResponse
+import com.tordatix.core.request.coreService
+import com.tordatix.core.request.execute
+import com.tordatix.http.HttpManager
+import com.tordatix.http.HttpUtils
+import com.tordatix.http.request.addJson
+import com.tordatix.http.request.addParam
+import com.tordatix.log.KLog
+import com.tordatix.models.push.request.CommunityPushRequest
+import com.tordatix.models.push.request.CommunityRequest
+import com.tordatix.models.push.response.CommunityItem
+import com.tordatix.models.push.response.CommunityPushResponse
+import com.tordatix.models.push.utils.WordCheckUtil
+import java.util.concurrent.CancellationException
+import json.JsonUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class CommunityUtil {
+    /**
+     * Everything lives in the companion, so calls take the form CommunityUtil.addCommunity(...)
+     * with no instance and no shared state between calls.
+     */
+    companion object {
+        /**
+         * Exactly one of success or failed is invoked, either here or inside publish when isPublic
+         * is true; cancellation invokes neither and propagates to the caller.
+         */
+        suspend fun addCommunity(
+            request: CommunityRequest,
+            isPublic: Boolean,
+            success: () -> Unit,
+            failed: () -> Unit
+        ) {
+            val httpRequest = HttpUtils.post("community-info/user/community/add")
+                .addCommonHeard()
+                .addJson(JsonUtils.toJson(request))
+            // cancellation is rethrown, any other error becomes a failed Result
+            val result = try {
+                Result.success(withContext(Dispatchers.IO) {
+                    val response = httpRequest.execute(coreService)
+                    val body = response.body()
+                    // A missing body is thrown so it lands in Result.failure; the error body is
+                    // closed first to release the connection.
+                    if (body == null) {
+                        response.errorBody()?.close()
+                        throw Throwable("request body is null (code=${response.code()})")
+                    }
+                    if (BaseResponse::class.java.name == String::class.java.name) {
+                        body.string() as BaseResponse<CommunityPushResponse>
+                    } else {
+                        // The type token keeps the generic argument CommunityPushResponse, which
+                        // would otherwise be erased, so result is parsed into the right class.
+                        HttpManager.gson.fromJson<BaseResponse<CommunityPushResponse>>(
+                            body.string(),
+                            AddCommunityResponseType().type
+                        )
+                    }
+                })
+            } catch (e: CancellationException) {
+                // Rethrown so a cancelled coroutine stops here instead of being reported through
+                // failed.
+                throw e
+            } catch (e: Throwable) {
+                Result.failure(e)
+            }
+            result.onSuccess {
+                KLog.i("提交成功:$it")
+                // An HTTP success whose BaseResponse reports failure still goes to failed.
+                if (it.isSuccess()) {
+                    if (isPublic) {
+                        // For example, if the server returns id "42", publish sends communityId 42
+                        // with isPublic true, and its own outcome decides which callback runs.
+                        publish(it.result?.id, true, success, failed)
+                    } else {
+                        success.invoke()
+                    }
+                } else {
+                    failed.invoke()
+                }
+            }.onFailure {
+                KLog.e("提交失败:$it")
+                failed.invoke()
+            }
+        }
+
+        suspend fun addCommunityImageWithCheckWork(
+            actionCommunityRequest: ((CommunityRequest) -> CommunityRequest)?,
+            isPublic: Boolean,
+            tag: String,
+            introduce: String,
+            isCheckImage: Boolean = true,
+            isCheckWord: Boolean = true,
+            imagePaths: List<String> = emptyList(),
+            wordFailed: () -> Unit,
+            imageFailed: (Int) -> Unit,
+            success: () -> Unit,
+            failed: () -> Unit
+        ) {
+            // The text check runs before any network call; on rejection only wordFailed fires and
+            // nothing is submitted.
+            if (isCheckWord) {
+                val result = WordCheckUtil.checkWord(introduce)
+                if (!result) {
+                    wordFailed.invoke()
+                    return
+                }
+            }
+
+            // The image options, the request mapper and every callback are handed on unchanged.
+            extractedImage(
+                actionCommunityRequest,
+                imagePaths,
+                isCheckImage,
+                imageFailed,
+                introduce,
+                tag,
+                isPublic,
+                success,
+                failed
+            )
+        }
+
+
+        /**
+         * Failures, including a BaseResponse that reports failure, are dropped silently: acton
+         * runs only on success and there is no failure callback.
+         */
+        suspend fun getDetail(
+            id: Long,
+            acton: (CommunityItem) -> Unit
+        ) {
+            val httpRequest = HttpUtils.get("community-info/user/community/detail")
+                .addCommonHeard()
+                .addParam("id", id)
+            // cancellation is rethrown, any other error becomes a failed Result
+            val result = try {
+                Result.success(withContext(Dispatchers.IO) {
+                    val response = httpRequest.execute(coreService)
+                    val body = response.body()
+                    if (body == null) {
+                        response.errorBody()?.close()
+                        throw Throwable("request body is null (code=${response.code()})")
+                    }
+                    if (BaseResponse::class.java.name == String::class.java.name) {
+                        body.string() as BaseResponse<CommunityItem>
+                    } else {
+                        HttpManager.gson.fromJson<BaseResponse<CommunityItem>>(
+                            body.string(),
+                            GetDetailResponseType().type
+                        )
+                    }
+                })
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.failure(e)
+            }
+            result.onSuccess {
+                if (it.isSuccess()) {
+                    acton.invoke(it.result)
+                }
+            }
+        }
+
+        suspend fun publish(id: String?, isPublic: Boolean, success: () -> Unit, failed: () -> Unit) {
+            // A null id is sent as communityId -1.
+            val request =
+                CommunityPushRequest(isPublic = isPublic, communityId = id?.toInt() ?: -1)
+            val httpRequest = HttpUtils.put("community-info/user/community/publish")
+                .addCommonHeard()
+                .addJson(JsonUtils.toJson(request))
+            // cancellation is rethrown, any other error becomes a failed Result
+            val result = try {
+                Result.success(withContext(Dispatchers.IO) {
+                    val response = httpRequest.execute(coreService)
+                    val body = response.body()
+                    if (body == null) {
+                        response.errorBody()?.close()
+                        throw Throwable("request body is null (code=${response.code()})")
+                    }
+                    if (BaseResponse::class.java.name == String::class.java.name) {
+                        body.string() as BaseResponse<CommunityPushResponse>
+                    } else {
+                        HttpManager.gson.fromJson<BaseResponse<CommunityPushResponse>>(
+                            body.string(),
+                            PublishResponseType().type
+                        )
+                    }
+                })
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Throwable) {
+                Result.failure(e)
+            }
+            result.onSuccess {
+                // Unlike addCommunity, this logs a failed BaseResponse before calling failed, and
+                // a successful one is not logged.
+                if (it.isSuccess()) {
+                    success.invoke()
+                } else {
+                    KLog.i("提交成功:$it")
+                    failed.invoke()
+                }
+            }.onFailure {
+                KLog.e("提交失败:$it")
+                failed.invoke()
+            }
+        }
+    }
+
+}

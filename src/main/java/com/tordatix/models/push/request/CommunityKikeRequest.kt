@@ -1,0 +1,9 @@
+/*
+ * Request body setting the like flag on a community item by id.
+ */
+package com.tordatix.models.push.request
+
+data class CommunityKikeRequest(
+    val isLike: Boolean,
+    val communityId: Int
+)
