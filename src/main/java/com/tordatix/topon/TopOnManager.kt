@@ -93,7 +93,7 @@ object TopOnManager {
      */
     fun adReward(
         context: Activity,
-        finish: (ATAdInfo) -> Unit,
+        finish: (ATAdInfo?) -> Unit,
         noFinish: () -> Unit,
         failed: () -> Unit,
         placementId: String? = null,

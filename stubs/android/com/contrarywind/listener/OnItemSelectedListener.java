@@ -1,0 +1,8 @@
+/*
+ * Stand-in for WheelView (com.contrarywind): told the index a WheelView settles on.
+ */
+package com.contrarywind.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

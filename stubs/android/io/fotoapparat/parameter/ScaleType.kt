@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Fotoapparat (io.fotoapparat): how the preview fills its view.
+ */
+package io.fotoapparat.parameter
+
+enum class ScaleType {
+    CenterCrop,
+    CenterInside,
+}
