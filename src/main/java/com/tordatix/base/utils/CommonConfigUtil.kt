@@ -112,7 +112,7 @@ class CommonConfigUtil {
                             object : ResponseTypeToken<BaseResponse<String>>() {}.type
                         )
                     }
-                }.apply { request.setDeferred(this) }.await()
+                }.apply { request.deferred = this }.await()
             })
         } catch (e: CancellationException) {
             // Rethrowing lets coroutine cancellation propagate instead of being turned into the

@@ -68,7 +68,7 @@ class UserInfoUtil {
                             )
                         }
                     }
-                    request.setDeferred(deferred)
+                    request.deferred = deferred
                     deferred.await()
                 }
             } catch (e: CancellationException) {
@@ -139,7 +139,7 @@ class UserInfoUtil {
                             )
                         }
                     }
-                    request.setDeferred(deferred)
+                    request.deferred = deferred
                     deferred.await()
                 }
             } catch (e: CancellationException) {

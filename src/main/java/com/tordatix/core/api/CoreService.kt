@@ -41,34 +41,34 @@ interface CoreService {
     @FormUrlEncoded
     suspend fun doPost(@Path(value = "path", encoded = true) path: String,
                        @HeaderMap headers: HashMap<String, String>,
-                       @FieldMap params: HashMap<String, Any>): Response<ResponseBody>?
+                       @FieldMap params: HashMap<String, Any>): Response<ResponseBody>
 
     @PUT
     suspend fun doPut(@Url path: String,
                       @HeaderMap headers: HashMap<String, String>,
-                      @Body body: RequestBody): Response<ResponseBody>?
+                      @Body body: RequestBody): Response<ResponseBody>
 
     @DELETE
     suspend fun doDelete(@Url path: String,
                          @HeaderMap headers: HashMap<String, String>,
-                         @QueryMap maps: Map<String, Any>): Response<ResponseBody>?
+                         @QueryMap maps: Map<String, Any>): Response<ResponseBody>
 
     @Streaming
     @GET
-    suspend fun doGet(@HeaderMap headers: HashMap<String, String>, @Url url: String): Response<ResponseBody>?
+    suspend fun doGet(@HeaderMap headers: HashMap<String, String>, @Url url: String): Response<ResponseBody>
 
     @Multipart
     @POST
     suspend fun upload(@Url url: String,
                        @HeaderMap headers: HashMap<String, String>,
                        @QueryMap maps: Map<String, Any>,
-                       @PartMap files: Map<String, RequestBody>): Response<ResponseBody>?
+                       @PartMap files: Map<String, RequestBody>): Response<ResponseBody>
 
     @POST("{path}")
     @Streaming
     suspend fun doBody(@Path(value = "path", encoded = true) path: String,
                        @HeaderMap headers: HashMap<String, String>,
-                       @Body body: RequestBody): Response<ResponseBody>?
+                       @Body body: RequestBody): Response<ResponseBody>
 
     @Streaming
     @GET

@@ -248,5 +248,5 @@ fun getCoreService(): CoreService {
     if (factory !is CoreFactory) {
         throw Throwable("this is not core Factory")
     }
-    return factory.service
+    return factory.getService()
 }

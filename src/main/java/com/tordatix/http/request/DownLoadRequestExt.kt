@@ -33,7 +33,7 @@ fun <T : ListenableWorker> DownLoadRequest.doDownLoad(
     bufferSize: Long = 1024,
     clazz: Class<T>): DownLoadResponse {
     // Sets the logging interceptor's level to NONE before the job is built.
-    LogInterceptor.level = HttpLoggingInterceptor.Level.NONE
+    LogInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
     // The worker gets only the url, dest and name fields below; the tag is used only to label the
     // work request.
@@ -58,7 +58,7 @@ fun <T : ListenableWorker> DownLoadRequest.doDownLoad(
     val workInfo = WorkManager.getInstance(HttpManager.context).getWorkInfoByIdLiveData(request.id)
     // With no lifecycle owner the observer lives forever, so it removes itself once the work
     // reaches a finished state.
-    if (owner == null) workInfo.observeForever(object : Observer<WorkInfo> {
+    if (owner == null) workInfo.observeForever(object : Observer<WorkInfo?> {
         override fun onChanged(value: WorkInfo?) {
             dispatchWorkInfo(value,result,dest, name)
             if (value?.state?.isFinished == true) workInfo.removeObserver(this)
@@ -107,5 +107,6 @@ fun dispatchWorkInfo(info: WorkInfo?, result: DownLoadResponse, dest: String, na
             // Cancellation reports the work id as a string.
             result.actionCancel?.invoke(info.id.toString())
         }
+        else -> {}
     }
 }

@@ -9,6 +9,7 @@ package com.tordatix.base.view.app
 import android.content.Intent
 import com.garletro.http.plugin.HttpConfig
 import com.garletro.http.plugin.HttpPlugin
+import com.garletro.http.plugin.baseUrlSetting
 import com.tordatix.base.config.AppConfig
 import com.tordatix.base.config.AutoConfig
 import com.tordatix.base.config.CustomBgConfig
@@ -30,7 +31,7 @@ abstract class BasicApp : BaseApp() {
     abstract val splash: Class<*>
     abstract val logInDto: LogInConfig
     open val baseUrl: String
-        get() = "https://api.app.example/"
+        get() = baseUrlSetting("https://api.app.example/")
     open val httpConfig: HttpConfig
         get() = HttpConfig()
 
