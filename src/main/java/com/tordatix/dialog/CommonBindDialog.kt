@@ -15,11 +15,12 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import kotlin.properties.Delegates
 
-class CommonBindDialog<T : ViewDataBinding> : BaseDialog() {
+open class CommonBindDialog<T : ViewDataBinding> : BaseDialog() {
 
     lateinit var binding: T
 
-    private var action: ((T, Dialog?) -> Unit)? = null
+    var action: ((T, Dialog?) -> Unit)? = null
+        @JvmName("action") set
 
     // Must be set through setLayout before the view is created
     private val layoutIdDelegate = Delegates.notNull<Int>()
@@ -27,6 +28,10 @@ class CommonBindDialog<T : ViewDataBinding> : BaseDialog() {
      * Reading this before setLayout throws IllegalStateException.
      */
     private var layoutId by layoutIdDelegate
+
+    var layout: Int
+        @JvmName("layout") get() = layoutId
+        @JvmName("layout") set(value) { layoutId = value }
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -30,25 +30,20 @@ object BaseSp {
         mSp.putBoolean(KEY_AGREE, true)
     }
 
-    fun isAgree(): Boolean {
-        return mSp.getBoolean(KEY_AGREE, false)
-    }
+    val isAgree: Boolean
+        get() = mSp.getBoolean(KEY_AGREE, false)
 
-    fun setCommonFreeGood(isFree: Boolean) {
-        mSp.putBoolean(KEY_COMMON_FREE_GOOD, isFree)
-    }
+    var isCommonFreeGood: Boolean
+        get() = mSp.getBoolean(KEY_COMMON_FREE_GOOD, false)
+        set(isFree) { mSp.putBoolean(KEY_COMMON_FREE_GOOD, isFree) }
 
-    fun isCommonFreeGood(): Boolean {
-        return mSp.getBoolean(KEY_COMMON_FREE_GOOD, false)
-    }
+    var writeList: Int
+        get() = mSp.getInt(KEY_WRITE_LIST, 0)
+        set(@WriteListType status) { mSp.putInt(KEY_WRITE_LIST, status) }
 
-    fun setWriteList(@WriteListType status: Int) {
-        mSp.putInt(KEY_WRITE_LIST, status)
-    }
-
-    fun setOnLineStatus(@OnLineType status: Int) {
-        mSp.putInt(KEY_ONLINE_STATES, status)
-    }
+    var onLineStatus: Int
+        get() = mSp.getInt(KEY_ONLINE_STATES, 0)
+        set(@OnLineType status) { mSp.putInt(KEY_ONLINE_STATES, status) }
 
 
     fun isInWriteList(): Boolean {
@@ -60,18 +55,13 @@ object BaseSp {
     /**
      * 上架状态为 0（或未保存）时返回 true
      */
-    fun isAudit(): Boolean {
-        // The default is 0, so this reports true until setOnLineStatus stores a non-zero value.
-        return mSp.getInt(KEY_ONLINE_STATES, 0) == 0
-    }
+    val isAudit: Boolean
+        // The default is 0, so this reports true until onLineStatus stores a non-zero value.
+        get() = mSp.getInt(KEY_ONLINE_STATES, 0) == 0
 
-    fun setConfigJson(json: String) {
-        mSp.putString(KEY_CONFIG, json)
-    }
-
-    fun getConfig(): String {
-        return mSp.getString(KEY_CONFIG, "")
-    }
+    var config: String
+        get() = mSp.getString(KEY_CONFIG, "")
+        set(json) { mSp.putString(KEY_CONFIG, json) }
 
     /**
      * 获取远程配置中指定块下的键值

@@ -140,7 +140,7 @@ class CommonConfigUtil {
             }
             // A null configInfo becomes an empty string, which is both persisted and loaded.
             val cfg = config.configInfo.orEmpty()
-            BaseSp.configJson = cfg
+            BaseSp.config = cfg
             // 审核状态：onlineStatus=true → 1；false → 0
             BaseSp.onLineStatus = if (config.onlineStatus) 1 else 0
             // 黑名单：true → 1 命中

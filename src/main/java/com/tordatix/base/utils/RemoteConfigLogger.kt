@@ -82,8 +82,8 @@ object RemoteConfigLogger {
     private fun logRuntimeResult() {
         KLog.i("$TAG ")
         KLog.i("$TAG ▶ 运行时写入结果")
-        KLog.i("$TAG   全天好评 isCommonFreeGood     = ${BaseSp.isCommonFreeGood()}")
-        KLog.i("$TAG   审核模式 isAudit              = ${BaseSp.isAudit()}")
+        KLog.i("$TAG   全天好评 isCommonFreeGood     = ${BaseSp.isCommonFreeGood}")
+        KLog.i("$TAG   审核模式 isAudit              = ${BaseSp.isAudit}")
         KLog.i("$TAG   黑名单   isInWriteList        = ${BaseSp.isInWriteList()}")
         // The raw string is read directly. If either the block or the key is missing, the empty
         // result is replaced by text saying it defaults to off.
@@ -106,8 +106,8 @@ object RemoteConfigLogger {
         if (config == null) {
             KLog.i("$TAG   (无网络顶层数据，以下为 SP/缓存推断)")
             KLog.i("$TAG   黑名单   status         = ${BaseSp.isInWriteList()} (false=非黑名单 true=黑名单)")
-            KLog.i("$TAG   审核模式 onlineStatus   = ${BaseSp.isAudit()} (true=审核)")
-            KLog.i("$TAG   全天好评 goodFree       = ${BaseSp.isCommonFreeGood()}")
+            KLog.i("$TAG   审核模式 onlineStatus   = ${BaseSp.isAudit} (true=审核)")
+            KLog.i("$TAG   全天好评 goodFree       = ${BaseSp.isCommonFreeGood}")
             return
         }
         KLog.i("$TAG   黑名单   status         = ${config.status}  (false=非黑名单  true=在黑名单)")

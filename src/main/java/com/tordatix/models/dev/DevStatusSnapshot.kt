@@ -90,6 +90,6 @@ object DevStatusSnapshot {
 
     /** 本地缓存的 configInfo 全文，原样返回；为空时返回提示文本。 */
     fun rawConfigText(): String {
-        return BaseSp.getConfig().ifBlank { "(无本地 configInfo 缓存)" }
+        return BaseSp.config.ifBlank { "(无本地 configInfo 缓存)" }
     }
 }

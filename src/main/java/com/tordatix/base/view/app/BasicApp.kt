@@ -91,7 +91,7 @@ abstract class BasicApp : BaseApp() {
                 // There is no hot start before privacy consent. There is also none when the
                 // foreground activity is the splash itself, which would otherwise launch the
                 // splash over itself.
-                if (!AppStatus.isAgree() || activity.javaClass == splash) return@ActivityLifecycleListener
+                if (!AppStatus.isAgree || activity.javaClass == splash) return@ActivityLifecycleListener
                 val interval = System.currentTimeMillis() - inBackGroundTime
                 // e.g. with backTime 30000, a 45 s absence relaunches the splash and a 10 s
                 // absence does not.

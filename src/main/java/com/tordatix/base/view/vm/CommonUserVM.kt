@@ -243,7 +243,7 @@ object CommonUserVM : BaseViewModel() {
     /**
      * 直接从本地存储读取 token
      */
-    fun getUserToken_2(): String {
+    fun getCurrentUserToken(): String {
         // This reads storage directly, so it can differ from userToken.value until the observer
         // has persisted the latest token.
         return spGetString("com.tordatix.common_user_token", "")
