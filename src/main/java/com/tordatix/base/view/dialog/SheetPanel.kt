@@ -12,7 +12,7 @@ import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.FrameLayout
 
-private class SheetPanel(
+internal class SheetPanel(
     context: Context,
     private val dialog: Dialog,
     private val cancelable: Boolean
