@@ -21,4 +21,7 @@ object Utils {
 
     fun getApp() = this.context
 
+    /** Property form of getApp() for Kotlin callers (`Utils.app`). */
+    val app: Context @JvmName("app") get() = context
+
 }

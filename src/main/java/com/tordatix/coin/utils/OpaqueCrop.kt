@@ -9,17 +9,17 @@ import android.graphics.Bitmap
 
 import java.security.MessageDigest
 
-import o000000o.o000000_2
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 
-import o00000o0.OooOOO_2
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 
 /**
  * 将 Glide 加载的 Bitmap 按不透明像素裁剪紧凑边框后再回传给消费方。
  */
-class OpaqueCrop : OooOOO_2() {
+class OpaqueCrop : BitmapTransformation() {
 
     override fun transform(
-        pool: o000000_2,
+        pool: BitmapPool,
         toTransform: Bitmap,
         outWidth: Int,
         outHeight: Int,

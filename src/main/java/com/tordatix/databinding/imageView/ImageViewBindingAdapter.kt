@@ -73,7 +73,7 @@ object ImageViewBindingAdapter {
         Glide.with(this)
             .load(url)
             .apply(options)
-            .o00000O(builder)
+            .thumbnail(builder)
             .into(this)
     }
 
@@ -88,12 +88,12 @@ object ImageViewBindingAdapter {
             error?.also { this.error(it) }
             placeholder?.also { this.placeholder(it) }
         }
-        // Unlike loadUrl, the placeholder request here gets its own options from OooO0o0, while
+        // Unlike loadUrl, the placeholder request here gets its own options from circleCrop, while
         // the main request carries the circle-crop transform.
         val builder = Glide.with(this)
-            .load(placeholder).apply(RequestOptions().OooO0o0())
+            .load(placeholder).apply(RequestOptions().circleCrop())
 
-        Glide.with(this).load(res).apply(options).o00000O(builder).into(
+        Glide.with(this).load(res).apply(options).thumbnail(builder).into(
             this
         )
     }
@@ -154,7 +154,7 @@ object ImageViewBindingAdapter {
         }
         Glide.with(context)
             .load(res)
-            .oo0o0Oo(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 override fun onLoadFailed(
                     e: GlideException?, model: Any?, target: Target<Drawable>, isFirstResource: Boolean
                 ): Boolean {
@@ -187,4 +187,17 @@ object ImageViewBindingAdapter {
             .into(this)
     }
 
+    // Static-call forms of the loaders above (ImageViewBindingAdapter.loadUrl(view, url)); the
+    // top-level extensions in ImageViewLoadKt.kt go through them.
+    @JvmName("loadUrlOf")
+    fun loadUrl(view: ImageView, url: String, placeholder: Int? = null, error: Int? = null) =
+        view.loadUrl(url, placeholder, error)
+
+    @JvmName("loadCircleImageOf")
+    fun loadCircleImage(view: ImageView, res: Any?, placeholder: Int? = null, error: Int? = null) =
+        view.loadCircleImage(res, placeholder, error)
+
+    @JvmName("loadRoundedCornersOf")
+    fun loadRoundedCorners(view: ImageView, res: Any, radius: Int, placeholder: Int? = null, error: Int? = null) =
+        view.loadRoundedCorners(res, radius, placeholder, error)
 }

@@ -130,4 +130,9 @@ object TextViewBindingAdapter {
     fun TextView.setDefFont() {
         typeface = Typeface.DEFAULT
     }
+
+    /** Static-call form of append, as PrivacyDialog calls it. */
+    @JvmName("appendTo")
+    fun append(view: TextView, info: String, @ColorInt color: Int? = null, actionClick: (() -> Unit)? = null) =
+        view.append(info, color, actionClick)
 }

@@ -320,4 +320,10 @@ object ViewBindingAdapter {
         }
         background = gb
     }
+
+    // Static-call forms of the extensions above, for Kotlin callers that write
+    // ViewBindingAdapter.gone(view, true) as Java does (the JVM names differ from the @JvmStatic ones).
+    @JvmName("goneOf") fun gone(view: View, gone: Boolean) = view.gone(gone)
+    @JvmName("radiusOf") fun radius(view: View, radius: Float) = view.radius(radius)
+    @JvmName("setOnClickAnimOf") fun setOnClickAnim(view: View, callback: View.OnClickListener) = view.setOnClickAnim(callback)
 }

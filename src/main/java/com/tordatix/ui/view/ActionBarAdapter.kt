@@ -8,6 +8,7 @@ package com.tordatix.ui.view
 import android.graphics.Color
 import androidx.annotation.StringRes
 import androidx.databinding.BindingAdapter
+import com.tordatix.utils.dp2px
 import kotlin.jvm.JvmStatic
 
 object ActionBarAdapter {

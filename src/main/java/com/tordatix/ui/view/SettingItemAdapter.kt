@@ -10,6 +10,7 @@ import android.graphics.Color
 import androidx.annotation.ColorInt
 import androidx.annotation.StringRes
 import androidx.databinding.BindingAdapter
+import com.tordatix.utils.dp2px
 import kotlin.jvm.JvmStatic
 
 object SettingItemAdapter {
