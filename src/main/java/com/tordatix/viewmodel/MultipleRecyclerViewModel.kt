@@ -11,7 +11,7 @@ import com.tordatix.databinding.recyclerview.item.ItemBinder
 import com.tordatix.databinding.recyclerview.item.ItemTypeBinderBase
 import com.tordatix.databinding.recyclerview.item.MultipleItemBinder
 
-abstract class MultipleRecyclerViewModel<T> : RecyclerAndroidViewModel<T>() {
+abstract class MultipleRecyclerViewModel<T : Any> : RecyclerAndroidViewModel<T>() {
 
     /**
      * Assigned only inside the block given to MultipleItemBinder. Any bind or recycle call that
@@ -19,12 +19,12 @@ abstract class MultipleRecyclerViewModel<T> : RecyclerAndroidViewModel<T>() {
      */
     private lateinit var list: List<ItemTypeBinderBase<T>>
 
-    abstract fun multipleItem(list: List<ItemTypeBinderBase<T>>)
+    abstract fun multipleItem(list: MutableList<ItemTypeBinderBase<T>>)
 
     override fun createItemBinder(): ItemBinder<T> {
         return MultipleItemBinder<T>{
-            list = this
-            multipleItem(this)
+            list = it
+            multipleItem(it)
         }
     }
 

@@ -8,7 +8,7 @@ import android.util.SparseArray
 import com.tordatix.databinding.recyclerview.item.ItemBinder
 import com.tordatix.databinding.recyclerview.item.ItemBinderBase
 
-abstract class SingleRecyclerViewModel<T> : RecyclerAndroidViewModel<T>() {
+abstract class SingleRecyclerViewModel<T : Any> : RecyclerAndroidViewModel<T>() {
 
     abstract fun layoutId(): Int
     abstract fun variableId(): Int

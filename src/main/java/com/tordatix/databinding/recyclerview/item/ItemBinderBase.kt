@@ -13,7 +13,7 @@ open class ItemBinderBase<T : Any>(
     private val action: ((T, SparseArray<Any>) -> Unit)? = null,
 ) : ItemBinder<T> {
 
-    companion object
+    companion object {}
 
     override fun bind(viewDataBinding: ViewDataBinding, position: Int, data: T): Boolean {
         if (action != null) {
