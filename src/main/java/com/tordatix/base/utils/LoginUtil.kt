@@ -18,7 +18,7 @@ import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o000o0OO.o00Ooo_2
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 
 class LoginUtil {
@@ -51,7 +51,7 @@ class LoginUtil {
                     } else {
                         HttpManager.gson.fromJson(
                             body.string(),
-                            object : o00Ooo_2<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }
@@ -95,7 +95,7 @@ class LoginUtil {
                     } else {
                         HttpManager.gson.fromJson(
                             body.string(),
-                            object : o00Ooo_2<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }

@@ -21,8 +21,8 @@ import com.tordatix.http.request.addHeard
 import com.tordatix.http.request.addJson
 import com.tordatix.log.KLog
 import java.io.File
-import o00o0000.o00O0O_2
-import o00O000o.OooO00o_2
+import com.blankj.utilcode.util.GsonUtils
+import com.google.gson.reflect.TypeToken
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -97,7 +97,7 @@ class DeepSeekUtil{
                 )
 
                 val httpResult = service.upload(request.path, request.head, body)
-                val responseBody = httpResult.OooO00o() ?: throw Throwable("request body is null")
+                val responseBody = httpResult.body() ?: throw Throwable("request body is null")
 
                 // Both reading the body and JSON parsing are inside runCatching, so a malformed
                 // upload response ends in failed.
@@ -107,7 +107,7 @@ class DeepSeekUtil{
                     } else {
                         HttpManager.gson.fromJson<BaseResponse<String>>(
                             responseBody.string(),
-                            object : OooO00o_2<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }.onSuccess { response ->
@@ -153,13 +153,13 @@ class DeepSeekUtil{
                         //执行接口请求
                         val httpResult = request.execute(getCoreService())
                         //根据执行结果解析请求体
-                        val body = httpResult.OooO00o() ?: throw Throwable("request body is null")
+                        val body = httpResult.body() ?: throw Throwable("request body is null")
                         if (DeepResultBean::class.java.name == String::class.java.name) {
                             body.string() as DeepResultBean
                         } else {
                             HttpManager.gson.fromJson<DeepResultBean>(
                                 body.string(),
-                                object : OooO00o_2<DeepResultBean>() {}.type
+                                object : TypeToken<DeepResultBean>() {}.type
                             )
                         }
                     }
@@ -184,7 +184,7 @@ class DeepSeekUtil{
                 }
                 // The reply content is parsed into AiDetailBean, and the JSON format in the prompt
                 // describes the fields expected in that reply.
-                success(o00O0O_2.OooO0oo(content, AiDetailBean::class.java)!!)
+                success(GsonUtils.fromJson(content, AiDetailBean::class.java)!!)
             }.onFailure {
                 KLog.i("请求失败:$it")
                 failed()
@@ -230,7 +230,7 @@ class DeepSeekUtil{
                     )
                 ), response_format = ResponseFormat(type = "json_object")
             ).run {
-                o00O0O_2.OooOo0(this)
+                GsonUtils.toJson(this)
             }
         }
     }

@@ -42,7 +42,7 @@ import com.tordatix.utils.toast
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
-import o00OOOO0.OooO0O0_2
+import com.blankj.utilcode.util.GsonUtils
 
 /**
  * 用户仓库：金币、宝箱进度、VIP 成长值。
@@ -611,7 +611,7 @@ class UserRepository private constructor() {
     private inline fun <reified T> readJson(key: String): T? {
         val json = spGetString(key, "")
         if (json.isEmpty()) return null
-        return runCatching { OooO0O0_2.OooO0O0(json, T::class.java) }.getOrNull()
+        return runCatching { GsonUtils.fromJson(json, T::class.java) }.getOrNull()
     }
 
     /**
@@ -619,7 +619,7 @@ class UserRepository private constructor() {
      * also stores an empty string, which clears the slot.
      */
     private fun writeJson(key: String, value: Any?) {
-        val json = if (value == null) "" else runCatching { OooO0O0_2.OooO0o0(value) }.getOrDefault("")
+        val json = if (value == null) "" else runCatching { GsonUtils.toJson(value) }.getOrDefault("")
         spPutString(key, json)
     }
 

@@ -1,0 +1,26 @@
+/*
+ * The click listener data binding generates for `android:onClick` lambdas: it hands the click to
+ * the binding with the source id the binding gave it.
+ */
+package callback;
+
+import android.view.View;
+
+public final class ClickCallbacks implements View.OnClickListener {
+    final ClickCallback mListener;
+    final int mSourceId;
+
+    public ClickCallbacks(ClickCallback listener, int sourceId) {
+        mListener = listener;
+        mSourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        mListener._internalCallbackOnClick(mSourceId, callbackArg_0);
+    }
+
+    public interface ClickCallback {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+}
