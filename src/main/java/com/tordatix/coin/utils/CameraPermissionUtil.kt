@@ -1,5 +1,5 @@
 /*
- * Requests the CAMERA permission through the o000O000_2 builder chain with a rationale message. It
+ * Requests the CAMERA permission through the XXPermissions builder chain with a rationale message. It
  * runs next only when the callback reports every requested permission granted; otherwise it shows
  * a toast.
  */
@@ -8,19 +8,18 @@ package com.tordatix.coin.utils
 import android.Manifest
 import androidx.fragment.app.FragmentActivity
 import com.tordatix.utils.toast
-import o000o0o0.OooOo_2
-import o000o0o0.o000O000_2
-import o00O0Oo.Oooo0_2
+import com.hjq.permissions.OnPermissionCallback
+import com.hjq.permissions.XXPermissions
 
 object CameraPermissionUtil {
     /**
      * 请求相机权限
      */
     fun requestCameraPermission(context: FragmentActivity, next: () -> Unit) {
-        o000O000_2.OooOO0O(context)
-            .OooO0oo(Manifest.permission.CAMERA)
-            .OooO0OO(Oooo0_2("拍照需要访问您的相机权限"))
-            .OooO(object : OooOo_2 {
+        XXPermissions.with(context)
+            .permission(Manifest.permission.CAMERA)
+            .interceptor(PermissionInterceptor("拍照需要访问您的相机权限"))
+            .request(object : OnPermissionCallback {
                 override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
                     // doNotAskAgain switches to a message asking the user to grant the permission
                     // manually instead of the plain failure message.

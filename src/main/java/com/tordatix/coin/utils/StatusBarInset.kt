@@ -14,7 +14,6 @@ import android.os.Build
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.ComponentActivity
-import androidx.activity.Oooo0_2
 import androidx.activity.SystemBarStyle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.view.ViewCompat
@@ -92,7 +91,7 @@ object StatusBarInset {
         if (sdk >= Build.VERSION_CODES.P) {
             // Reassigning window.attributes is what makes the window take up the modified layout
             // params; this runs only on P and later.
-            window.attributes = window.attributes.apply { Oooo0_2.OooO00o(this , 1) }
+            window.attributes = window.attributes.apply { layoutInDisplayCutoutMode = 1 }
         }
         // 关掉系统栏对比度遮罩，避免系统在栏下垫一层半透明衬底。
         if (sdk in Build.VERSION_CODES.Q until Build.VERSION_CODES.VANILLA_ICE_CREAM) {

@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.check.reward.engine.VipGrowthEngine
 import com.tordatix.base.enums.TrackingEvent
 import com.tordatix.base.utils.EventCreateUtil
@@ -71,11 +71,11 @@ open class BaseWelfareFg : Fragment() {
     open fun applyBars() {
         val look = WelfareLooks.current
         val bg = welfareHex(look.pageBg)
-        OooOOO_2.o0000oo0(requireActivity())
-            .o0000OoO(bg)
-            .o0ooOO0(bg)
-            .o0000o0O(look.statusBarDarkFont)
-            .OooooOO()
+        ImmersionBar.with(requireActivity())
+            .statusBarColor(bg)
+            .navigationBarColor(bg)
+            .statusBarDarkFont(look.statusBarDarkFont)
+            .init()
     }
 
     override fun onCreateView(

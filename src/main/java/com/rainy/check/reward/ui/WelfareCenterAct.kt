@@ -8,7 +8,7 @@ package com.rainy.check.reward.ui
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.lifecycle.ViewModelProvider
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.check.reward.engine.VipGrowthEngine
 import com.tordatix.base.enums.TrackingEvent
 import com.tordatix.base.utils.EventCreateUtil
@@ -27,11 +27,11 @@ open class WelfareCenterAct : BaseAct() {
     private fun applyBars() {
         val look = WelfareLooks.current
         val bg = welfareHex(look.pageBg)
-        OooOOO_2.o0000oo0(this)
-            .o0000OoO(bg)
-            .o0ooOO0(bg)
-            .o0000o0O(look.statusBarDarkFont)
-            .OooooOO()
+        ImmersionBar.with(this)
+            .statusBarColor(bg)
+            .navigationBarColor(bg)
+            .statusBarDarkFont(look.statusBarDarkFont)
+            .init()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,10 +4,10 @@
 package com.tordatix.coin.bean.tts
 
 import androidx.annotation.Keep
-import o000o00O.OooO0o
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class MinimaxBaseResp(
-    @OooO0o("status_code") val statusCode: Int = -1,
-    @OooO0o("status_msg") val statusMsg: String? = null
+    @SerializedName("status_code") val statusCode: Int = -1,
+    @SerializedName("status_msg") val statusMsg: String? = null
 )

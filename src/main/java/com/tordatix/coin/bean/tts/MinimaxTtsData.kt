@@ -4,13 +4,13 @@
 package com.tordatix.coin.bean.tts
 
 import androidx.annotation.Keep
-import o000o00O.OooO0o
+import com.google.gson.annotations.SerializedName
 
 /**
  * The audio string defaults to null, so callers must check it before use.
  */
 @Keep
 data class MinimaxTtsData(
-    @OooO0o("audio") val audio: String? = null, // 合成的音频
-    @OooO0o("status") val status: Int = 0
+    @SerializedName("audio") val audio: String? = null, // 合成的音频
+    @SerializedName("status") val status: Int = 0
 )

@@ -5,15 +5,15 @@
 package com.tordatix.coin.bean.tts
 
 import androidx.annotation.Keep
-import o000o00O.OooO0o
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every part is nullable and defaults to null, so each must be checked before it is read.
  */
 @Keep
 data class MinimaxTtsResponse(
-    @OooO0o("data") val data: MinimaxTtsData? = null,
-    @OooO0o("extra_info") val extraInfo: MinimaxExtraInfo? = null,
-    @OooO0o("trace_id") val traceId: String? = null,
-    @OooO0o("base_resp") val baseResp: MinimaxBaseResp? = null
+    @SerializedName("data") val data: MinimaxTtsData? = null,
+    @SerializedName("extra_info") val extraInfo: MinimaxExtraInfo? = null,
+    @SerializedName("trace_id") val traceId: String? = null,
+    @SerializedName("base_resp") val baseResp: MinimaxBaseResp? = null
 )

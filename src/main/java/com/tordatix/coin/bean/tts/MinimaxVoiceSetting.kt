@@ -16,8 +16,8 @@ import androidx.annotation.Keep
  */
 @Keep
 data class MinimaxVoiceSetting(
-    @com.tordatix.coin.bean.FieldName("voice_id") val voiceId: String,
-    @com.tordatix.coin.bean.FieldName("speed") val speed: Float = 1.0f,
-    @com.tordatix.coin.bean.FieldName("vol") val vol: Float = 1.0f,
-    @com.tordatix.coin.bean.FieldName("pitch") val pitch: Int = 0,
+    @com.google.gson.annotations.SerializedName("voice_id") val voiceId: String,
+    @com.google.gson.annotations.SerializedName("speed") val speed: Float = 1.0f,
+    @com.google.gson.annotations.SerializedName("vol") val vol: Float = 1.0f,
+    @com.google.gson.annotations.SerializedName("pitch") val pitch: Int = 0,
 )

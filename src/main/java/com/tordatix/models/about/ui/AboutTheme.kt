@@ -1,6 +1,6 @@
 /*
  * Turns optional hex colour strings into Compose colours with app resource fallbacks. A colour's
- * luminance then picks a contrasting text colour and drives the OooOOO_2 builder chain for the
+ * luminance then picks a contrasting text colour and drives the ImmersionBar builder chain for the
  * page bars.
  */
 package com.tordatix.models.about.ui
@@ -9,7 +9,7 @@ import android.app.Activity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.util.R
 
 /** 用户自定义的卡片/内容区颜色；为空或解析失败回退默认背景 */
@@ -35,11 +35,11 @@ fun Activity.applyPageBars(page: Color) {
     // Masking drops alpha so only RGB is formatted, e.g. opaque white 0xFFFFFFFF gives "#FFFFFF";
     // that one string feeds both colour calls below.
     val hex = "#%06X".format(0xFFFFFF and page.toArgb())
-    OooOOO_2.o0000oo0(this)
-        .o0000OoO(hex)
-        .o0ooOO0(hex)
-        .o0000o0O(!page.isDark())
-        .OooooOO()
+    ImmersionBar.with(this)
+        .statusBarColor(hex)
+        .navigationBarColor(hex)
+        .statusBarDarkFont(!page.isDark())
+        .init()
 }
 
 /** 深色背景用浅色文字，浅色背景用深色文字 */

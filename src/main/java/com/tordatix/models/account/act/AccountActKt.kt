@@ -11,7 +11,7 @@ import android.app.Activity
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.util.R
 
 internal fun Color.ink() = if (isDarkColor()) Color(0xFFEDEDED) else Color(0xFF151515)
@@ -27,11 +27,11 @@ internal fun Activity.applyPageBars(page: Color) {
     // Masking drops alpha so the hex always has six digits. For example, opaque white 0xFFFFFFFF
     // becomes #FFFFFF.
     val hex = String.format("#%06X", page.toArgb() and 0xFFFFFF)
-    OooOOO_2.o0000oo0(this)
-        .o0000OoO(hex)
-        .o0ooOO0(hex)
-        .o0000o0O(!page.isDarkColor())
-        .OooooOO()
+    ImmersionBar.with(this)
+        .statusBarColor(hex)
+        .navigationBarColor(hex)
+        .statusBarDarkFont(!page.isDarkColor())
+        .init()
 }
 
 internal fun Activity.aboutCardColor(hex: String?): Color {

@@ -9,7 +9,7 @@ package com.tordatix.models.account.act
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.toArgb
 import androidx.core.content.ContextCompat
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.util.R
 import com.tordatix.base.view.act.base.BaseComposeActivity
 import com.tordatix.models.account.ui.PointFlowColors
@@ -33,11 +33,11 @@ class PointFlowAct : BaseComposeActivity<PointFlowVM>() {
         val page = colors().page
         // Alpha is masked off so the bar calls get a six-digit hex string.
         val hex = String.format("#%06X", page.toArgb() and 0xFFFFFF)
-        OooOOO_2.o0000oo0(this)
-            .o0000OoO(hex)
-            .o0ooOO0(hex)
-            .o0000o0O(!page.isDark())
-            .OooooOO()
+        ImmersionBar.with(this)
+            .statusBarColor(hex)
+            .navigationBarColor(hex)
+            .statusBarDarkFont(!page.isDark())
+            .init()
     }
 
     private fun colors(): PointFlowColors {

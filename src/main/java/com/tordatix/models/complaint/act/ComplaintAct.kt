@@ -70,11 +70,11 @@ class ComplaintAct : BaseComposeActivity<DefaultVM>() {
      */
     private fun applyBar(white: Boolean) {
         ImmersionBar.with(this)
-            .o0000OoO("#F5F6F8")
-            .o0ooOO0(if (white) "#FFFFFF" else "#F5F6F8")
-            .o0000o0O(true)
-            .o00oO0o(true)
-            .OooooOO()
+            .statusBarColor("#F5F6F8")
+            .navigationBarColor(if (white) "#FFFFFF" else "#F5F6F8")
+            .statusBarDarkFont(true)
+            .navigationBarDarkIcon(true)
+            .init()
     }
 
     override fun doDataBind() {

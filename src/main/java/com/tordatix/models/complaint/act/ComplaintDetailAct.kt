@@ -134,11 +134,11 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
         
         // 设置状态栏
         ImmersionBar.with(this)
-            .o0000OoO("#F5F6F8")  // 状态栏背景色
-            .o0ooOO0("#FFFFFF")   // 导航栏背景色
-            .o0000o0O(true)       // 状态栏图标深色
-            .o00oO0o(true)        // 导航栏图标深色
-            .OooooOO()
+            .statusBarColor("#F5F6F8")  // 状态栏背景色
+            .navigationBarColor("#FFFFFF")   // 导航栏背景色
+            .statusBarDarkFont(true)       // 状态栏图标深色
+            .navigationBarDarkIcon(true)        // 导航栏图标深色
+            .init()
             
         // 加载消息记录
         loadChatMessages(stickBottom = true)

@@ -36,8 +36,7 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
-import com.bumptech.glide.OooO0O0_2
-import com.bumptech.glide.OooOO0O_2
+import com.bumptech.glide.Glide
 import com.rainy.base.complaint.R
 import com.tordatix.base.config.VipConfig
 import com.tordatix.models.complaint.model.ComplaintRecord
@@ -77,7 +76,7 @@ fun ComplaintBar(title: String, onBack: () -> Unit, content: @Composable (() -> 
 @Composable
 fun LocalImage(path: String, modifier: Modifier) {
     // Loads the image at path through the bundled Glide
-    AndroidView({ ImageView(it).apply { scaleType = ImageView.ScaleType.CENTER_CROP } }, modifier) { (OooO0O0_2.OooOo0(it).OooOO0o(path).OooO0Oo() as OooOO0O_2).o0Oo0oo(it) }
+    AndroidView({ ImageView(it).apply { scaleType = ImageView.ScaleType.CENTER_CROP } }, modifier) { Glide.with(it).load(path).centerCrop().into(it) }
 }
 
 @Composable

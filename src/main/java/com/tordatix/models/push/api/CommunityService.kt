@@ -5,9 +5,9 @@
 package com.tordatix.models.push.api
 
 import com.tordatix.core.api.CoreService
-import http.Body
-import http.HTTP
-import http.HeaderMap
+import retrofit2.http.Body
+import retrofit2.http.HTTP
+import retrofit2.http.HeaderMap
 import okhttp3.ResponseBody
 import retrofit2.Response
 

@@ -205,7 +205,7 @@ fun PostImageScreen(
                                     .fillMaxSize()
                                     .clip(RoundedCornerShape(8.dp)),
                                 update = { view ->
-                                    Glide.with(view).load(item).OooO0Oo().into(view)
+                                    Glide.with(view).load(item).centerCrop().into(view)
                                 }
                             )
                             // Placed after the image in the Box so it is drawn on top at the

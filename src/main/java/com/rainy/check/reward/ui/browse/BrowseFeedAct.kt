@@ -6,7 +6,7 @@ package com.rainy.check.reward.ui.browse
 
 import androidx.compose.runtime.Composable
 
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.tordatix.base.view.act.base.BaseComposeActivity
 
 /**
@@ -31,11 +31,11 @@ class BrowseFeedAct : BaseComposeActivity<BrowseFeedVm>() {
     override fun doDataBind() {
         // The chained call gets this activity, "#0A0A0A" twice and false, and runs when data is
         // bound rather than on every recomposition.
-        OooOOO_2.o0000oo0(this)
-            .o0000OoO("#0A0A0A")
-            .o0ooOO0("#0A0A0A")
-            .o0000o0O(false)
-            .OooooOO()
+        ImmersionBar.with(this)
+            .statusBarColor("#0A0A0A")
+            .navigationBarColor("#0A0A0A")
+            .statusBarDarkFont(false)
+            .init()
     }
 
     /**

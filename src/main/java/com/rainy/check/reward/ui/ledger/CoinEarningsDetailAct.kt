@@ -1,7 +1,7 @@
 package com.rainy.check.reward.ui.ledger
 
 import androidx.compose.runtime.Composable
-import com.gyf.immersionbar.OooOOO_2
+import com.gyf.immersionbar.ImmersionBar
 import com.rainy.check.reward.ui.WelfareLooks
 import com.rainy.check.reward.ui.welfareHex
 import com.tordatix.base.view.act.base.BaseComposeActivity
@@ -16,11 +16,11 @@ class CoinEarningsDetailAct : BaseComposeActivity<CoinEarningsDetailVm>() {
     override fun doDataBind() {
         val l = WelfareLooks.current
         val bg = welfareHex(l.pageBg)
-        OooOOO_2.o0000oo0(this)
-            .o0000OoO(bg)
-            .o0ooOO0(bg)
-            .o0000o0O(l.statusBarDarkFont)
-            .OooooOO()
+        ImmersionBar.with(this)
+            .statusBarColor(bg)
+            .navigationBarColor(bg)
+            .statusBarDarkFont(l.statusBarDarkFont)
+            .init()
     }
 
     override fun createViewModel(): CoinEarningsDetailVm = CoinEarningsDetailVm()

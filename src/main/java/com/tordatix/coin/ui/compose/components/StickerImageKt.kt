@@ -35,8 +35,8 @@ import com.tordatix.coin.utils.OpaqueCrop
 
 import kotlin.math.sqrt
 
-import target.CustomTarget
-import transition.Transition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 @Composable
 fun StickerImage(

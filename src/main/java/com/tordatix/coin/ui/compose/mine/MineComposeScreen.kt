@@ -58,8 +58,8 @@ import com.tordatix.coin.ui.compose.theme.CapTheme
 
 import kotlin.collections.listOf
 
-import target.LoadTarget
-import transition.LoadTransition
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * 我的 Tab 主内容。
@@ -320,8 +320,8 @@ private fun AvatarImage(
             onDispose { /* nothing */ }
         } else {
             val glide = com.bumptech.glide.Glide.with(context.applicationContext)
-            val target = object : LoadTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: LoadTransition<in Bitmap>?) {
+            val target = object : CustomTarget<Bitmap>() {
+                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                     bitmapState.value = resource
                 }
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -331,7 +331,7 @@ private fun AvatarImage(
             // The request delivers the bitmap into the target above. onResourceReady writes it to
             // bitmapState, which triggers recomposition, and onLoadCleared sets the state back to
             // null.
-            glide.asBitmap().load(url).OooO0o0().into(target)
+            glide.asBitmap().load(url).circleCrop().into(target)
             // Clearing the target on dispose cancels an in-flight load and releases the bitmap.
             // The resulting onLoadCleared callback puts the state back to null.
             onDispose {
