@@ -53,7 +53,7 @@ class AdUploadUtil {
                     .addParam("operation", operation)
                 try {
                     val responseString = withContext(Dispatchers.IO) {
-                        val response: Response<ResponseBody> = execute(request, getCoreService())
+                        val response: Response<ResponseBody> = request.execute(getCoreService())
                         val body = response.body()
                         // When there is no body, the error body is closed to release the response,
                         // and the thrown Throwable sends this case to the failure log below.
@@ -90,7 +90,7 @@ class AdUploadUtil {
                         .addParam("ritType", adInfo.ritType)
                 try {
                     val responseString = withContext(Dispatchers.IO) {
-                        val response: Response<ResponseBody> = execute(request, getCoreService())
+                        val response: Response<ResponseBody> = request.execute(getCoreService())
                         val body = response.body()
                         if (body == null) {
                             response.errorBody()?.close()

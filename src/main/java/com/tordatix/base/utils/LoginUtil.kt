@@ -24,15 +24,9 @@ import java.util.concurrent.CancellationException
 class LoginUtil {
     companion object {
         suspend fun active(success: (() -> Unit)? = null, failed: (Throwable) -> Unit) {
-            val request = addCommonInfoRequest(
-                addCommonRequest(
-                    addCommonHeard(
-                        HttpUtils.post(
-                            "user-info/active/device"
-                        )
-                    )
-                )
-            )
+            val request = HttpUtils.post(
+                "user-info/active/device"
+            ).addCommonHeard().addCommonRequest().addCommonInfoRequest()
             // The call and the parsing both run on the IO dispatcher. Any exception thrown there,
             // including a missing body or a JSON error, goes to failed, and active then returns
             // without calling getToken.
@@ -79,9 +73,7 @@ class LoginUtil {
          */
         suspend fun getToken(success: (() -> Unit)? = null, failed: (Throwable) -> Unit) {
             KLog.i("设备号登录获取 token")
-            val request = addCommonInfoRequest(
-                addCommonRequest(addCommonHeard(HttpUtils.post("user-info/login/device")))
-            )
+            val request = HttpUtils.post("user-info/login/device").addCommonHeard().addCommonRequest().addCommonInfoRequest()
             val response: BaseResponse<String> = try {
                 withContext(Dispatchers.IO) {
                     val httpResponse = request.execute(coreService)

@@ -33,7 +33,7 @@ fun <T : ListenableWorker> DownLoadRequest.doDownLoad(
     bufferSize: Long = 1024,
     clazz: Class<T>): DownLoadResponse {
     // Sets the logging interceptor's level to NONE before the job is built.
-    LogInterceptor.level = HttpLoggingInterceptor.Level.NONE
+    LogInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE)
 
     // The worker gets only the url, dest and name fields below; the tag is used only to label the
     // work request.

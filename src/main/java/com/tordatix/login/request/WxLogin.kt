@@ -58,7 +58,7 @@ class WxLogin {
      * 微信授权登录
      */
     fun login(success: () -> Unit, failed: (Throwable) -> Unit) {
-        if (!WechatUtil.isInstallWeChat()) {
+        if (!WechatUtil.isInstallWeChat) {
             failed.invoke(Throwable("wx is not install"))
             return
         }

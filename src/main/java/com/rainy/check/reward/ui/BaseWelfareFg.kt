@@ -70,7 +70,7 @@ open class BaseWelfareFg : Fragment() {
     /** 状态栏跟随当前外观档的 pageBg；子类可覆写。 */
     open fun applyBars() {
         val look = WelfareLooks.current
-        val bg = welfareHex(look.pageBg)
+        val bg = look.pageBg.welfareHex()
         ImmersionBar.with(requireActivity())
             .statusBarColor(bg)
             .navigationBarColor(bg)

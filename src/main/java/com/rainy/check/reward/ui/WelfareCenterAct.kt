@@ -26,7 +26,7 @@ open class WelfareCenterAct : BaseAct() {
     /** 独立页：状态栏跟随当前外观档的 pageBg。 */
     private fun applyBars() {
         val look = WelfareLooks.current
-        val bg = welfareHex(look.pageBg)
+        val bg = look.pageBg.welfareHex()
         ImmersionBar.with(this)
             .statusBarColor(bg)
             .navigationBarColor(bg)

@@ -363,12 +363,12 @@ class WelfareCenterVm : BaseViewModel() {
         EventCreateUtil.event(TrackingEvent.WELFARE_REDEEM_OPEN)
         // onRedeem returns true on success, after toasting and pulling the next effect, and false
         // with the error toast otherwise. onReload queries the offers again.
-        VipRedeemDialog().show(activity, offers, coins = repo.coins(), onRedeem = { id ->
+        VipRedeemDialog().show(activity, offers, balance = repo.coins(), onRedeem = { id ->
             val error = VipRedeemEngine.redeem(id, repo)
             KLog.i("WelfareRedeemShadow event=redeem_attempt tier=$id result=${error ?: "success"} coins=${repo.coins()} legacyUnusedLtvMilli=${repo.unusedLtvMilli()} vipRemainDays=${repo.vipRemainDays()}")
             if (error != null) { toast(error); false }
             else { toast("兑换成功"); pullEffectIfIdle(); true }
-        }, onReload = { VipRedeemEngine.offers(repo) })
+        }, refreshOffers = { VipRedeemEngine.offers(repo) })
     }
 
     fun openVipGrowth() = openVipRedeem()

@@ -10,6 +10,6 @@ class WelfareFg : BaseWelfareFg() {
     companion object {
         /** 会员态下隐藏福利页的标记。 */
         const val RESULT_HIDE = "welfare_hide_for_member"
-        fun page(): WelfareFg = asPage(WelfareFg())
+        fun page(): WelfareFg = WelfareFg().asPage()
     }
 }

@@ -74,32 +74,32 @@ val WelfareLime = WelfareAccent
 val WelfareLimeDark = Color(0xFF76EB33)
 
 // 随外观切换的底色 ——————————————————————————
-val WelfareBg: Color get() = welfareColor(WelfareLooks.current.pageBg)
+val WelfareBg: Color get() = WelfareLooks.current.pageBg.welfareColor()
 
 /**
  * A custom getter with no backing field, so every read re-resolves the color from the current
  * look; nothing is cached between reads.
  */
-val WelfareCardBg: Color get() = welfareColor(WelfareLooks.current.cardBg)
+val WelfareCardBg: Color get() = WelfareLooks.current.cardBg.welfareColor()
 
 /**
  * A separate token from WelfareCardBg, so dialogs can use a different color from cards in the same
  * look.
  */
-val WelfareDialogBg: Color get() = welfareColor(WelfareLooks.current.dialogBg)
+val WelfareDialogBg: Color get() = WelfareLooks.current.dialogBg.welfareColor()
 
 /**
  * Like the other look-driven getters, it is read on each access, so a caller that stores the value
  * keeps the old color after the look changes.
  */
-val WelfareDialogScrim: Color get() = welfareColor(WelfareLooks.current.dialogScrim)
+val WelfareDialogScrim: Color get() = WelfareLooks.current.dialogScrim.welfareColor()
 
 /** 弹窗面板竖向渐变，上下两色取自当前外观。 */
 val WelfareDialogSurfaceBrush: Brush
     get() = Brush.verticalGradient(
         listOf(
-            welfareColor(WelfareLooks.current.dialogSurfaceTop),
-            welfareColor(WelfareLooks.current.dialogSurfaceBottom),
+            WelfareLooks.current.dialogSurfaceTop.welfareColor(),
+            WelfareLooks.current.dialogSurfaceBottom.welfareColor(),
         )
     )
 

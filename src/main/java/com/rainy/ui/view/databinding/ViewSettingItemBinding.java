@@ -79,5 +79,9 @@ public abstract class ViewSettingItemBinding extends ViewDataBinding {
 
   public abstract void setGone(Boolean isGone);
 
+  public Boolean getGone() {
+    return isGone;
+  }
+
   public abstract void setGoneImage(Boolean goneImage);
 }

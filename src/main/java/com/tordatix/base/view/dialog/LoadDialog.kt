@@ -52,9 +52,9 @@ class LoadDialog {
             with = dp2px(100)
             height = dp2px(100)
 
-            layout = R.layout.dialog_loading
+            setLayout(R.layout.dialog_loading)
 
-            action = {dialogBinding, _ ->
+            setAction { dialogBinding, _ ->
                 dialogBinding.rootLayout.setBackgroundColor(color)
             }
         }

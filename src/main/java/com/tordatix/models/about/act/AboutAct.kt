@@ -23,8 +23,8 @@ class AboutAct : BaseComposeActivity<AboutVM>() {
     @Composable
     override fun OnContent() {
         val vm = getViewModel()
-        val bg = aboutPageColor(this, intent.getStringExtra(CUSTOM_COLOR))
-        val llBg = aboutCardColor(this, intent.getStringExtra(CUSTOM_LL_COLOR))
+        val bg = aboutPageColor(intent.getStringExtra(CUSTOM_COLOR))
+        val llBg = aboutCardColor(intent.getStringExtra(CUSTOM_LL_COLOR))
         AboutScreen(vm, bg, llBg, onBack = { finish() })
     }
 
@@ -32,7 +32,7 @@ class AboutAct : BaseComposeActivity<AboutVM>() {
         getViewModel().appName.value = getAppName()
         getViewModel().appLogo.value = getAppLogo()
         getViewModel().appVersion.value = getAppVersionName()
-        applyPageBars(this, aboutPageColor(this, intent.getStringExtra(CUSTOM_COLOR)))
+        applyPageBars(aboutPageColor(intent.getStringExtra(CUSTOM_COLOR)))
     }
 
     companion object {

@@ -19,18 +19,18 @@ class PrivacyListActivity : BaseComposeActivity<DefaultVM>() {
 
     @Composable
     override fun OnContent() {
-        val bg = aboutPageColor(this, AppConfig.getCustomBgConfig()?.customBgColor)
+        val bg = aboutPageColor(AppConfig.getCustomBgConfig()?.customBgColor)
         DocPage(
             title = "个人信息收集清单",
             pageBg = bg,
-            textMain = ink(bg),
+            textMain = bg.ink(),
             onBack = { finish() },
             blocks = privacyBlocks(),
         )
     }
 
     override fun doDataBind() {
-        applyPageBars(this, aboutPageColor(this, AppConfig.getCustomBgConfig()?.customBgColor))
+        applyPageBars(aboutPageColor(AppConfig.getCustomBgConfig()?.customBgColor))
     }
 
     override fun createViewModel() = DefaultVM()

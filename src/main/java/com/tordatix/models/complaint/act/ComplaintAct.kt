@@ -205,7 +205,7 @@ class ComplaintAct : BaseComposeActivity<DefaultVM>() {
 
     private fun openForm(title: String) {
         // Only one in-progress complaint is allowed at a time.
-        if (records.any { inProgress(it) }) {
+        if (records.any { it.inProgress() }) {
             toast("有申请正在处理，处理完后才能再提交")
             return
         }
@@ -218,7 +218,7 @@ class ComplaintAct : BaseComposeActivity<DefaultVM>() {
         if (!state.ready()) return
         // The list may have refreshed since the form opened, so the rule is checked again; if it
         // fails, the form is closed instead of submitted.
-        if (records.any { inProgress(it) }) {
+        if (records.any { it.inProgress() }) {
             form.value = null
             toast("有申请正在处理，处理完后才能再提交")
             return

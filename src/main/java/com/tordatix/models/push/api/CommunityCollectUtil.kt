@@ -39,7 +39,7 @@ class CommunityCollectUtil {
                 .addJson(JsonUtils.toJson(isLikeRequest))
             val result = try {
                 Result.success(withContext(Dispatchers.IO) {
-                    val response = execute(request, coreService)
+                    val response = request.execute(coreService)
                     val body = response.body()
                     // A missing body has its error body closed to release the connection, then
                     // throws; the catch below turns this into a failure carrying the status code.

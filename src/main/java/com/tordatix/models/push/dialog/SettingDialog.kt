@@ -16,7 +16,7 @@ class SettingDialog {
         delete: () -> Unit,
         visibility: () -> Unit
     ) {
-        showComposeDialog(context, false) { dialog ->
+        context.showComposeDialog(false) { dialog ->
             val title = if (isPublic) "设为隐藏" else "设为公开"
             val drawable = if (isPublic)
                 R.drawable.ic_visibility_off

@@ -295,7 +295,7 @@ fun CommunityDetailScreen(
 ) {
     // item may be null. Every use below is null-safe and falls back to empty text, an empty image
     // list or defaultAvatar.
-    val item = CommunityDetailUtil.getItem()
+    val item = CommunityDetailUtil.item
     val discuss by viewModel.discussListLiveData.observeAsState(initial = emptyList())
     val isLike by viewModel.isLike.observeAsState(initial = false)
     val isCollect by viewModel.isCollect.observeAsState(initial = false)

@@ -27,11 +27,11 @@ suspend fun reportView() {
     val communityId = item?.id?.toInt() ?: 0
 
     val request = CommunityViewRequest(communityId)
-    val newHeader = addCommonHeard(HttpUtils.put("community-info/user/community/view").addJson(JsonUtil.toJson(request)))
+    val newHeader = HttpUtils.put("community-info/user/community/view").addJson(JsonUtil.toJson(request)).addCommonHeard()
 
     val resultDeferred = try {
         Result.success(withContext(Dispatchers.IO) {
-            val response = execute(newHeader, coreService)
+            val response = newHeader.execute(coreService)
             val body = response.body()
             if (body == null) {
                 // Closes the error body so the connection is released; the throw then ends up as a

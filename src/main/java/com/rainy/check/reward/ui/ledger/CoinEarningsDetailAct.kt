@@ -15,7 +15,7 @@ class CoinEarningsDetailAct : BaseComposeActivity<CoinEarningsDetailVm>() {
 
     override fun doDataBind() {
         val l = WelfareLooks.current
-        val bg = welfareHex(l.pageBg)
+        val bg = l.pageBg.welfareHex()
         ImmersionBar.with(this)
             .statusBarColor(bg)
             .navigationBarColor(bg)

@@ -37,7 +37,7 @@ class ComplaintUploadImage {
                     return
                 }
 
-                val httpRequest = addCommonHeard(HttpUtils.post("file-oss/store/upload"))
+                val httpRequest = HttpUtils.post("file-oss/store/upload").addCommonHeard()
                 // Registers a supplier that copies this request's headers; the loop below then
                 // reads every registered supplier, including this one.
                 HttpConfig.registerCommonHead { headers -> headers.putAll(httpRequest.head) }
