@@ -75,5 +75,8 @@ object ActionBarAdapter {
         }
     }
 
-
+    // Static-call forms of the extensions above, for Kotlin callers that write
+    // ActionBarAdapter.setTitle(bar, title) as Java does.
+    @JvmName("setTitleOf") fun setTitle(bar: ActionBar, into: String) = bar.setTitle(into)
+    @JvmName("setBackOf") fun setBack(bar: ActionBar, action: () -> Unit) = bar.setBack(action)
 }

@@ -135,4 +135,12 @@ object SettingItemAdapter {
         binding.titleColor = titleColor
     }
 
+    // Static-call forms of the extensions above, for Kotlin callers that write
+    // SettingItemAdapter.setTitle(item, title) as Java does.
+    @JvmName("setTitleOf") fun setTitle(item: SettingItem, into: String) = item.setTitle(into)
+    @JvmName("setDetailOf") fun setDetail(item: SettingItem, into: String) = item.setDetail(into)
+    @JvmName("setBgColorOf") fun setBgColor(item: SettingItem, color: Any) = item.setBgColor(color)
+    @JvmName("setTitleColorOf") fun setTitleColor(item: SettingItem, @ColorInt titleColor: Int) = item.setTitleColor(titleColor)
+    @JvmName("setGoneImageOf") fun setGoneImage(item: SettingItem, goneImage: Boolean) = item.setGoneImage(goneImage)
+    @JvmName("setGoneLineOf") fun setGoneLine(item: SettingItem, goneLine: Boolean) = item.setGoneLine(goneLine)
 }

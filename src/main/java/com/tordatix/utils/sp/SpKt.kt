@@ -7,7 +7,8 @@ package com.tordatix.utils.sp
 import com.tordatix.base.constant.CommonSPConstant
 import kvstore.KeyValueStore
 
-private val store by lazy { KeyValueStore(CommonSPConstant.SP_NAME) }
+// Opened on each call (the system caches the file), so it always follows Utils' current context.
+private val store: KeyValueStore get() = KeyValueStore(CommonSPConstant.SP_NAME)
 
 fun spGetBoolean(key: String, def: Boolean = false): Boolean = store.getBoolean(key, def)
 fun spGetInt(key: String, def: Int = 0): Int = store.getInt(key, def)
