@@ -18,21 +18,15 @@ import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import o000o0OO.o00Ooo_2
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 
 class LoginUtil {
     companion object {
         suspend fun active(success: (() -> Unit)? = null, failed: (Throwable) -> Unit) {
-            val request = addCommonInfoRequest(
-                addCommonRequest(
-                    addCommonHeard(
-                        HttpUtils.post(
-                            "user-info/active/device"
-                        )
-                    )
-                )
-            )
+            val request = HttpUtils.post(
+                "user-info/active/device"
+            ).addCommonHeard().addCommonRequest().addCommonInfoRequest()
             // The call and the parsing both run on the IO dispatcher. Any exception thrown there,
             // including a missing body or a JSON error, goes to failed, and active then returns
             // without calling getToken.
@@ -51,7 +45,7 @@ class LoginUtil {
                     } else {
                         HttpManager.gson.fromJson(
                             body.string(),
-                            object : o00Ooo_2<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }
@@ -79,9 +73,7 @@ class LoginUtil {
          */
         suspend fun getToken(success: (() -> Unit)? = null, failed: (Throwable) -> Unit) {
             KLog.i("设备号登录获取 token")
-            val request = addCommonInfoRequest(
-                addCommonRequest(addCommonHeard(HttpUtils.post("user-info/login/device")))
-            )
+            val request = HttpUtils.post("user-info/login/device").addCommonHeard().addCommonRequest().addCommonInfoRequest()
             val response: BaseResponse<String> = try {
                 withContext(Dispatchers.IO) {
                     val httpResponse = request.execute(coreService)
@@ -95,7 +87,7 @@ class LoginUtil {
                     } else {
                         HttpManager.gson.fromJson(
                             body.string(),
-                            object : o00Ooo_2<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }
