@@ -1,5 +1,5 @@
 /*
- * Application base that splits start-up around the privacy consent: onCreate always calls
+ * Application base that hands itself to Utils, then splits start-up around the privacy consent: onCreate always calls
  * onBeforeAgree, then onAgreePrivacy either at once (agreed in an earlier run, BaseSp) or once,
  * when AppStatus.privacyStatus turns true after the user agrees in the privacy dialog.
  */
@@ -8,6 +8,7 @@ package com.tordatix.base.view.app
 import android.app.Application
 import androidx.lifecycle.Observer
 import com.tordatix.base.utils.AppStatus
+import com.tordatix.utils.Utils
 
 abstract class AgreeApplication : Application() {
 
@@ -19,6 +20,7 @@ abstract class AgreeApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        Utils.init(this)
         onBeforeAgree()
         if (AppStatus.isAgree) {
             onAgreePrivacy()
