@@ -6,8 +6,10 @@ package com.tordatix.coin.vm
 
 import androidx.lifecycle.MutableLiveData
 import com.tordatix.utils.sp.spGetBoolean
+import com.tordatix.utils.sp.spGetInt
 import com.tordatix.utils.sp.spGetString
 import com.tordatix.utils.sp.spPutBoolean
+import com.tordatix.utils.sp.spPutInt
 import com.tordatix.utils.sp.spPutString
 
 /**
@@ -36,6 +38,32 @@ object ShareVM {
         MutableLiveData<Boolean>().apply {
             value = spGetBoolean("sp_constant.category_mode", false)
             observeForever { spPutBoolean("sp_constant.category_mode", it) }
+        }
+
+    // 朗读音量、语速（0-100）与发音人
+    val voiceSize: MutableLiveData<Int> =
+        MutableLiveData<Int>().apply {
+            value = spGetInt("sp_constant.voice_size", 50)
+            observeForever { spPutInt("sp_constant.voice_size", it) }
+        }
+
+    val speakerSize: MutableLiveData<Int> =
+        MutableLiveData<Int>().apply {
+            value = spGetInt("sp_constant.speaker_size", 50)
+            observeForever { spPutInt("sp_constant.speaker_size", it) }
+        }
+
+    val speakerName: MutableLiveData<String> =
+        MutableLiveData<String>().apply {
+            value = spGetString("sp_constant.speaker_name", "")
+            observeForever { spPutString("sp_constant.speaker_name", it) }
+        }
+
+    // 拍照后是否裁剪
+    val shouldCrop: MutableLiveData<Boolean> =
+        MutableLiveData<Boolean>().apply {
+            value = spGetBoolean("sp_constant.should_crop", false)
+            observeForever { spPutBoolean("sp_constant.should_crop", it) }
         }
 
     /**

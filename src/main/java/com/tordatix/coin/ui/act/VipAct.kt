@@ -44,7 +44,7 @@ class VipAct : BaseVipAct<ActVipBinding>() {
     }
 
     override fun onPageCreate() {
-        ShareVM.fromVIP = true
+        ShareVM.isFromVIP = true
         ViewBindingAdapter.setOnClickAnim(binding.ivBack) {
             finish()
         }
