@@ -7,7 +7,6 @@
 package stubserver
 
 import java.text.SimpleDateFormat
-import java.util.Base64
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicLong
@@ -168,13 +167,13 @@ class Routes {
             val device = c.opt("deviceId") ?: u.deviceId
             linkedMapOf("records" to users.values.filter { it.deviceId == device && it.appId == u.appId }.map(::userInfo))
         },
-        // pkg-info: the channel config, its JSON sent Base64-encoded as the app's Decoder expects
+        // pkg-info: the channel config as plain JSON (the app's Decoder passes the value through)
         "pkg-info/real/time/config/channel" to { c ->
             c.need("channel")
             val info = remoteConfig.map { (k, v) -> mapOf("key" to k, "value" to v.map { (ek, ev) -> mapOf("key" to ek, "value" to listOf(ev, ev)) }) }
             val config = linkedMapOf("status" to true, "onlineStatus" to false, "goodFree" to false,
                 "configInfo" to BackendStandIn.gson.toJson(info))
-            Base64.getEncoder().encodeToString(BackendStandIn.gson.toJson(config).toByteArray())
+            BackendStandIn.gson.toJson(config)
         },
         // system-info
         "system-info/system/config/page" to { c -> page(c, systemConfig) },
