@@ -201,6 +201,7 @@ public final class R {
         public static int ivWord3 = 0x7f09030d;
         public static int ivWord4 = 0x7f09030e;
         public static int iv_audio = 0x7f090311;
+        public static int iv_audio_icon = 0x7f090f00;
         public static int iv_back = 0x7f090313;
         public static int iv_background = 0x7f090314;
         public static int iv_bg = 0x7f090315;
@@ -215,6 +216,7 @@ public final class R {
         public static int iv_clothes = 0x7f09031f;
         public static int iv_clothes_detail = 0x7f090320;
         public static int iv_delete = 0x7f090324;
+        public static int iv_image = 0x7f090f01;
         public static int iv_left = 0x7f090329;
         public static int iv_right = 0x7f090332;
         public static int iv_settings = 0x7f090334;
@@ -275,6 +277,7 @@ public final class R {
         public static int tv_mastered_value = 0x7f0907ed;
         public static int tv_mastery_level = 0x7f0907ee;
         public static int tv_name = 0x7f0907f3;
+        public static int tv_next_review = 0x7f090f02;
         public static int tv_next_review_time = 0x7f0907f4;
         public static int tv_phonetic = 0x7f0907fb;
         public static int tv_price = 0x7f0907fd;
@@ -287,7 +290,9 @@ public final class R {
         public static int tv_speed_value = 0x7f09080f;
         public static int tv_start = 0x7f090813;
         public static int tv_statistics = 0x7f090814;
+        public static int tv_status = 0x7f090f03;
         public static int tv_study_language = 0x7f090816;
+        public static int tv_study_stage = 0x7f090f04;
         public static int tv_study_status_value = 0x7f090817;
         public static int tv_subtitle = 0x7f090819;
         public static int tv_sure = 0x7f09081a;
@@ -432,6 +437,32 @@ public final class R {
         public static int agc_plugin_EB3381D0A0BF05A68A3A3BB3A0A5F32CA98503EC69D0CA217FC3A1403801B633 = 0x7f12005c;
         public static int agc_plugin_F8EBEB2E04C248348C1BA7F1864FC2965663846860E09D6B39E6EA5DE4E88862 = 0x7f12005d;
         public static int app_name = 0x7f1201b9;
+        public static int calendar_title = 0x7f120f00;
+        public static int category_animal = 0x7f120f01;
+        public static int category_building = 0x7f120f02;
+        public static int category_clothes = 0x7f120f03;
+        public static int category_daily = 0x7f120f04;
+        public static int category_electronics = 0x7f120f05;
+        public static int category_food = 0x7f120f06;
+        public static int category_furniture = 0x7f120f07;
+        public static int category_instrument = 0x7f120f08;
+        public static int category_nature = 0x7f120f09;
+        public static int category_other = 0x7f120f0a;
+        public static int category_plant = 0x7f120f0b;
+        public static int category_sport = 0x7f120f0c;
+        public static int category_stationery = 0x7f120f0d;
+        public static int category_transport = 0x7f120f0e;
+        public static int detail_menu_delete = 0x7f120f0f;
+        public static int detail_menu_edit = 0x7f120f10;
+        public static int detail_menu_save = 0x7f120f18;
+        public static int week_fri = 0x7f120f11;
+        public static int week_mon = 0x7f120f12;
+        public static int week_sat = 0x7f120f13;
+        public static int week_sun = 0x7f120f14;
+        public static int week_thu = 0x7f120f15;
+        public static int week_tue = 0x7f120f16;
+        public static int week_wed = 0x7f120f17;
+        public static int word_count = 0x7f120f19;
     }
 
     public static final class style {

@@ -26,7 +26,27 @@ import androidx.compose.ui.graphics.TransformOrigin
 import androidx.compose.ui.graphics.graphicsLayer
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.unit.IntSize
+import android.view.View
+import android.widget.PopupMenu
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.tabs.TabLayoutMediator
+import com.tordatix.base.utils.BasicUtil
+import com.tordatix.base.view.act.base.BaseMVVMActivity
+import com.tordatix.coin.R
+import com.tordatix.coin.databinding.ActClothesDetailBinding
+import com.tordatix.coin.db.ClothesDB
+import com.tordatix.coin.event.DeleteEvent
+import com.tordatix.coin.event.SaveEvent
+import com.tordatix.coin.ui.adapter.ClothesDetailImageAdapter
 import com.tordatix.coin.ui.compose.theme.CapMotion
+import com.tordatix.coin.ui.dialog.EditNameDialog
+import com.tordatix.coin.utils.CategoryLabels
+import com.tordatix.coin.vm.ClothesDetailViewModel
+import com.tordatix.coin.vm.EditWordViewModel
+import com.tordatix.databinding.view.ViewBindingAdapter
+import com.tordatix.utils.PlayerUtil
+import com.tordatix.utils.time.time2Format
 import kotlinx.coroutines.launch
 
 /**
@@ -92,5 +112,129 @@ private fun DetailExpandContainer(
         // The body calls triggerExit to start the reverse animation, and onFinish fires when it
         // ends.
         body(triggerExit)
+    }
+}
+
+/**
+ * A word card's detail: pages through the cards of the tapped card's day (or of its category when
+ * EXTRA_CATEGORY is given), starting at that card. The menu renames the current card, saves its
+ * picture to the gallery or deletes it; renames post a SaveEvent and deletions a DeleteEvent.
+ */
+class ClothesDetailAct : BaseMVVMActivity<ActClothesDetailBinding, ClothesDetailViewModel>() {
+
+    companion object {
+        const val EXTRA_CREATE_TIME = "extra_create_time"
+        const val EXTRA_CATEGORY = "extra_category"
+    }
+
+    private val clothesList = mutableListOf<ClothesDB>()
+    private val editViewModel by lazy { ViewModelProvider(this)[EditWordViewModel::class.java] }
+    private var tabMediator: TabLayoutMediator? = null
+    private var category: String? = null
+
+    override fun getContentViewId(): Int = R.layout.act_clothes_detail
+
+    override fun createViewModel(): ClothesDetailViewModel = ClothesDetailViewModel()
+
+    override fun doDataBind() {
+    }
+
+    override fun onCreate() {
+        category = intent.getStringExtra(EXTRA_CATEGORY)
+        ViewBindingAdapter.setOnClickAnim(binding.ivBack) { finish() }
+        ViewBindingAdapter.setOnClickAnim(binding.ivDelete) { showMenu() }
+        load(intent.getLongExtra(EXTRA_CREATE_TIME, -1L))
+    }
+
+    override fun onDestroy() {
+        PlayerUtil.releasePlayer()
+        super.onDestroy()
+    }
+
+    /** The card on screen, or null before the cards are loaded. */
+    fun currentClothes(): ClothesDB? = clothesList.getOrNull(binding.viewPager.currentItem)
+
+    private fun load(createTime: Long) {
+        val onResult: (List<ClothesDB>) -> Unit = { show(it, createTime) }
+        val category = category
+        if (category.isNullOrEmpty()) {
+            viewModel.loadClothesAndLocate(createTime, onResult)
+        } else {
+            viewModel.loadClothesByCategory(category, createTime, onResult)
+        }
+    }
+
+    private fun show(list: List<ClothesDB>, createTime: Long) {
+        if (list.isEmpty()) {
+            finish()
+            return
+        }
+        clothesList.clear()
+        clothesList.addAll(list)
+        val position = list.indexOfFirst { it.createTime == createTime }.coerceAtLeast(0)
+        binding.viewPager.adapter = ClothesDetailImageAdapter(clothesList, position)
+        tabMediator?.detach()
+        tabMediator = TabLayoutMediator(binding.tabLayout, binding.viewPager) { tab, index ->
+            tab.text = clothesList[index].sourceWord
+        }.also { it.attach() }
+        binding.viewPager.setCurrentItem(position, false)
+        val category = category
+        binding.tvDate.text = if (category.isNullOrEmpty()) {
+            time2Format(list[position].createTime, "MM月dd")
+        } else {
+            CategoryLabels.display(this, category)
+        }
+        binding.tvWordCount.text = getString(R.string.word_count, list.size)
+        binding.viewPager.post { revealTexts(position) }
+    }
+
+    /**
+     * The adapter hides the texts of the opening page for their entry; this brings them in.
+     */
+    private fun revealTexts(position: Int) {
+        val pages = binding.viewPager.getChildAt(0) as? RecyclerView ?: return
+        val page = pages.findViewHolderForAdapterPosition(position)?.itemView ?: return
+        listOf(R.id.tv_text_origin, R.id.tv_text_translation, R.id.iv_audio_icon, R.id.tv_audio_text)
+            .forEachIndexed { index, id ->
+                page.findViewById<View>(id)?.animate()?.alpha(1f)?.translationY(0f)
+                    ?.setStartDelay(index * 80L)?.setDuration(240L)?.start()
+            }
+    }
+
+    private fun showMenu() {
+        val clothes = currentClothes() ?: return
+        PopupMenu(this, binding.ivDelete).apply {
+            menu.add(0, R.string.detail_menu_edit, 0, R.string.detail_menu_edit)
+            menu.add(0, R.string.detail_menu_save, 1, R.string.detail_menu_save)
+            menu.add(0, R.string.detail_menu_delete, 2, R.string.detail_menu_delete)
+            setOnMenuItemClickListener { item ->
+                when (item.itemId) {
+                    R.string.detail_menu_edit -> EditNameDialog().show(this@ClothesDetailAct) { rename(clothes, it) }
+                    R.string.detail_menu_save -> viewModel.downloadSticker(this@ClothesDetailAct, binding.viewPager.currentItem)
+                    R.string.detail_menu_delete -> delete(clothes)
+                }
+                true
+            }
+        }.show()
+    }
+
+    /** Stores the new word of the card and reloads the pages on it. */
+    fun rename(clothes: ClothesDB, newWord: String) {
+        editViewModel.updateSourceWord(clothes.createTime, newWord) { updated ->
+            if (updated) {
+                BasicUtil.postEvent(SaveEvent())
+                load(clothes.createTime)
+            }
+        }
+    }
+
+    /** Deletes the card and shows its neighbour; the page closes with the last card. */
+    fun delete(clothes: ClothesDB) {
+        viewModel.deleteClothes(clothes.createTime)
+        BasicUtil.postEvent(DeleteEvent(clothes.createTime))
+        val position = clothesList.indexOf(clothes)
+        clothesList.remove(clothes)
+        val next = clothesList.getOrNull(position.coerceAtMost(clothesList.size - 1))
+        show(clothesList.toList(), next?.createTime ?: -1L)
     }
 }

@@ -11,11 +11,11 @@ import androidx.compose.animation.core.spring
 import androidx.compose.animation.core.tween
 
 object CapMotion {
-    val FastOutSlowIn = CubicBezierEasing(0.22f, 1f, 0.36f, 1f)
+    val fastOutSlowIn = CubicBezierEasing(0.22f, 1f, 0.36f, 1f)
 
     fun <T> cardFadeTween(durationMs: Int = 220): TweenSpec<T> = tween(
         durationMillis = durationMs,
-        easing = FastOutSlowIn,
+        easing = fastOutSlowIn,
     )
 
     /**
