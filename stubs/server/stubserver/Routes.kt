@@ -49,12 +49,16 @@ class Routes {
     /** system-info config page records ({configKey, configValue}); it holds no keys or accounts. */
     val systemConfig = mutableListOf(mapOf("configKey" to "feed.max.length", "configValue" to "200"))
     val sensitiveWords = mutableSetOf("赌博", "色情", "暴力", "gamble", "porn")
+    /** Member products in PriceDTO's shape; memberType is VipConfig's code (3 month, 2 year, 1 lifetime), prices in fen. */
     val products = listOf(
-        product(1, "月会员", "MONTH", 1800, 2500), product(2, "年会员", "YEAR", 6800, 9800), product(3, "终身会员", "LIFE_TIME", 12800, 19800),
+        product(1, "月会员", 3, 31, 1800, 2500), product(2, "年会员", 2, 365, 6800, 9800), product(3, "终身会员", 1, 36500, 12800, 19800),
     )
+    private val memberTypeNames = mapOf(1 to "LIFE_TIME", 2 to "YEAR", 3 to "MONTH")
 
-    private fun product(id: Int, name: String, type: String, price: Int, original: Int) = linkedMapOf<String, Any?>(
-        "id" to id, "name" to name, "memberType" to type, "price" to price, "originalPrice" to original, "validPoints" to 0,
+    private fun product(id: Int, name: String, type: Int, days: Int, price: Int, original: Int) = linkedMapOf<String, Any?>(
+        "id" to id, "sort" to id, "memberType" to type, "validDay" to days, "memberName" to name, "title" to name, "angleInfo" to "",
+        "oriPrice" to original, "realPrice" to price, "isEnableDisCount" to false, "description" to "", "type" to "PRICE",
+        "needRetry" to 0, "value" to 0,
     )
 
     private fun now() = SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date())
@@ -190,7 +194,11 @@ class Routes {
         // mall-info
         "mall-info/member/product/app" to { _ -> products },
         "mall-info/good/info/app/random" to { _ -> listOf("界面清爽，拍照识词很方便", "单词卡片复习很实用", "识别准确，学单词轻松多了").random() },
-        "mall-info/order/create/wx" to { c -> mapOf("orderId" to createOrder(c, "WECHAT"), "pay" to null) },
+        // The WeChat order carries request fields for the client SDK but no merchant signature: no WeChat
+        // Pay service stands behind it, so the payment can't go through.
+        "mall-info/order/create/wx" to { c -> createOrder(c, "WECHAT").let { id -> mapOf("orderId" to id, "pay" to mapOf(
+            "appId" to "", "partnerId" to "", "prepayId" to "standin$id", "nonceStr" to UUID.randomUUID().toString().replace("-", ""),
+            "timeStamp" to (System.currentTimeMillis() / 1000).toString(), "packageValue" to "Sign=WXPay", "sign" to "")) } },
         "mall-info/order/create/ali" to { c -> createOrder(c, "ALI").toString() },
         // Nothing was paid here, so a reported payment is refused and the order stays unpaid.
         "mall-info/order/pay/success" to { c ->
@@ -278,7 +286,7 @@ class Routes {
         orders.add(linkedMapOf("id" to id, "createTime" to now(), "modifyTime" to now(), "clientType" to "android", "appUserId" to u.id,
             "appId" to u.appId, "versionCode" to (call.opt("versionCode")?.toIntOrNull() ?: 0), "versionName" to call.opt("versionName"),
             "memberProductId" to productId, "useDiscount" to (call.opt("useDiscount") == "true"), "channelId" to 0, "payId" to "",
-            "price" to product["price"], "memberType" to product["memberType"], "payType" to payType, "payStatus" to "UNPAID",
+            "price" to product["realPrice"], "memberType" to memberTypeNames[product["memberType"]], "payType" to payType, "payStatus" to "UNPAID",
             "payDate" to "", "isBlack" to 0, "uploadFlag" to false))
         return id
     }

@@ -22,7 +22,7 @@ import reflect.ResponseTypeToken
  * 加载商品评论并复制到剪贴板
  */
 
-private  suspend fun fetchRandomGoodComment() {
+internal suspend fun fetchRandomGoodComment() {
     val req = HttpUtils.get("mall-info/good/info/app/random").addCommonHeard()
     // 协程取消异常继续抛出，其它异常记为失败
     val result = try {

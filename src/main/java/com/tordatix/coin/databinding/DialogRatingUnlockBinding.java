@@ -34,11 +34,15 @@ public abstract class DialogRatingUnlockBinding extends ViewDataBinding {
 
   public final AppCompatTextView messageText;
 
+  public final AppCompatTextView tvRate;
+
+  public final AppCompatTextView tvCancel;
+
   public DialogRatingUnlockBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatImageView starImage1, AppCompatImageView starImage2, AppCompatImageView starImage3,
       AppCompatImageView starImage4, AppCompatImageView starImage5,
       LinearLayoutCompat buttonContainer, AppCompatTextView titleText,
-      AppCompatTextView messageText) {
+      AppCompatTextView messageText, AppCompatTextView tvRate, AppCompatTextView tvCancel) {
     super(_bindingComponent, _root, _localFieldCount);
     this.starImage1 = starImage1;
     this.starImage2 = starImage2;
@@ -48,5 +52,7 @@ public abstract class DialogRatingUnlockBinding extends ViewDataBinding {
     this.buttonContainer = buttonContainer;
     this.titleText = titleText;
     this.messageText = messageText;
+    this.tvRate = tvRate;
+    this.tvCancel = tvCancel;
   }
 }

@@ -135,7 +135,7 @@ fun BasicUtil.payWechat(
             failed(it)
         }
         weChatOrder.onSuccess { response ->
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 createOrderSuccess(response.result, loadDialog, failed, success)
             } else {
                 loadDialog.hideDialog()

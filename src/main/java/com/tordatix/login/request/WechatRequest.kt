@@ -65,7 +65,7 @@ class WechatRequest {
         val response = result.getOrElse {
             return Result.failure(it)
         }
-        if (!response.isSuccess()) {
+        if (!response.isSuccess) {
             return Result.failure(Throwable(response.msg))
         }
         CommonUserVM.openId.value = wxTokenBean.openid

@@ -45,7 +45,7 @@ class VipAct : BaseVipAct<ActVipBinding>() {
 
     override fun onPageCreate() {
         ShareVM.isFromVIP = true
-        ViewBindingAdapter.setOnClickAnim(binding.ivBack) {
+        ViewBindingAdapter.setOnClickAnim(binding.backButton) {
             finish()
         }
 

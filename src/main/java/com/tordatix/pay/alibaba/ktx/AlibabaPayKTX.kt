@@ -82,7 +82,7 @@ fun BasicUtil.payAlibaba(
                     it.hideDialog()
                     failed(throwable)
                 }.onSuccess { response ->
-                    if (response.isSuccess()) {
+                    if (response.isSuccess) {
                         // response.result may be null; createOrderSuccess treats null and empty
                         // alike as a failure.
                         createOrderSuccess(response.result, act, it, failed,success)
