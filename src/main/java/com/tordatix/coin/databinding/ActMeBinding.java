@@ -34,25 +34,25 @@ public abstract class ActMeBinding extends ViewDataBinding {
   public final AppCompatImageView imageViewFour;
 
   @NonNull
-  public final AppCompatImageButton imageButton;
+  public final AppCompatImageButton ivBack;
 
   @Bindable
-  public MeVM meVm;
+  public MeVM mMeVm;
 
   @Bindable
-  public CommonUserVM commonUserVm;
+  public CommonUserVM mCommonUserVm;
 
   @Bindable
-  public ShareVM shareVm;
+  public ShareVM mShareVm;
 
   @NonNull
   public final ConstraintLayout constraintLayoutOne;
 
   @NonNull
-  public final ConstraintLayout constraintLayoutTwo;
+  public final ConstraintLayout clMastered;
 
   @NonNull
-  public final ConstraintLayout constraintLayoutThree;
+  public final ConstraintLayout clReview;
 
   @NonNull
   public final View viewOne;
@@ -123,8 +123,8 @@ public abstract class ActMeBinding extends ViewDataBinding {
    */
   public ActMeBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout constraintLayoutOne,
-      ConstraintLayout constraintLayoutTwo,
-      ConstraintLayout constraintLayoutThree,
+      ConstraintLayout clMastered,
+      ConstraintLayout clReview,
       View viewOne,
       View viewTwo,
       AppCompatImageView imageViewOne,
@@ -133,7 +133,7 @@ public abstract class ActMeBinding extends ViewDataBinding {
       AppCompatImageView imageViewThree,
       AppCompatImageView imageViewFour,
       AppCompatImageView imageViewFive,
-      AppCompatImageButton imageButton,
+      AppCompatImageButton ivBack,
       SeekBar seekBarOne,
       SeekBar seekBarTwo,
       SwitchButton switchButton,
@@ -151,8 +151,8 @@ public abstract class ActMeBinding extends ViewDataBinding {
       AppCompatTextView textViewTwelve) {
     super(_bindingComponent, _root, _localFieldCount);
     this.constraintLayoutOne = constraintLayoutOne;
-    this.constraintLayoutTwo = constraintLayoutTwo;
-    this.constraintLayoutThree = constraintLayoutThree;
+    this.clMastered = clMastered;
+    this.clReview = clReview;
     this.viewOne = viewOne;
     this.viewTwo = viewTwo;
     this.imageViewOne = imageViewOne;
@@ -161,7 +161,7 @@ public abstract class ActMeBinding extends ViewDataBinding {
     this.imageViewThree = imageViewThree;
     this.imageViewFour = imageViewFour;
     this.imageViewFive = imageViewFive;
-    this.imageButton = imageButton;
+    this.ivBack = ivBack;
     this.seekBarOne = seekBarOne;
     this.seekBarTwo = seekBarTwo;
     this.switchButton = switchButton;
@@ -221,7 +221,7 @@ public abstract class ActMeBinding extends ViewDataBinding {
 
   @Nullable
   public ShareVM getShareVm() {
-    return shareVm;
+    return mShareVm;
   }
 
   /**
@@ -231,14 +231,14 @@ public abstract class ActMeBinding extends ViewDataBinding {
 
   @Nullable
   public CommonUserVM getCommonUserVm() {
-    return commonUserVm;
+    return mCommonUserVm;
   }
 
   public abstract void setCommonUserVm(@Nullable CommonUserVM commonUserVm);
 
   @Nullable
   public MeVM getMeVm() {
-    return meVm;
+    return mMeVm;
   }
 
   public abstract void setMeVm(@Nullable MeVM meVm);

@@ -141,8 +141,8 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
             );
         // Clears the binding tags mapBindings used to locate these views.
         this.linearLayout.setTag(null);
-        this.mboundView4.setTag(null);
-        this.mboundView5.setTag(null);
+        this.imageViewFour.setTag(null);
+        this.imageViewFive.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView10 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[10];
@@ -163,8 +163,8 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
         this.mboundView8.setTag(null);
         this.mboundView9 = (androidx.appcompat.widget.LinearLayoutCompat) bindings[9];
         this.mboundView9.setTag(null);
-        this.tvId.setTag(null);
-        this.tvName.setTag(null);
+        this.textViewEight.setTag(null);
+        this.textViewNine.setTag(null);
         setRootTag(root);
         // listeners
         mCallback5 = new ClickCallbacks(this, 5);
@@ -391,7 +391,7 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
         if ((dirtyFlags & 0x80L) != 0) {
             ViewBindingAdapter.setOnClickAnim(this.linearLayout, mCallback3);
             // Avatar and name both lead to clickLogin.
-            ViewBindingAdapter.throttleClick(this.mboundView4, mCallback1, null);
+            ViewBindingAdapter.throttleClick(this.imageViewFour, mCallback1, null);
             ViewBindingAdapter.setOnClickAnim(this.mboundView10, mCallback6);
             ViewBindingAdapter.setOnClickAnim(this.mboundView11, mCallback7);
             ViewBindingAdapter.setOnClickAnim(this.mboundView12, mCallback8);
@@ -400,21 +400,21 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
             ViewBindingAdapter.radius(this.mboundView6, 20.0f);
             ViewBindingAdapter.setOnClickAnim(this.mboundView8, mCallback4);
             ViewBindingAdapter.setOnClickAnim(this.mboundView9, mCallback5);
-            ViewBindingAdapter.throttleClick(this.tvName, mCallback2, null);
+            ViewBindingAdapter.throttleClick(this.textViewNine, mCallback2, null);
         }
         if (vipApplyFlags != 0) {
             this.linearLayout.setVisibility(vipEntryVisibility);
-            ImageViewBindingAdapter.setSrc(this.mboundView5, vipTagRes);
+            ImageViewBindingAdapter.setSrc(this.imageViewFive, vipTagRes);
             this.mboundView7.setVisibility(vipInfoVisibility);
         }
         if ((dirtyFlags & 0xa4L) != 0) {
-            ImageViewBindingAdapter.loadCircleImage(this.mboundView4, userHead, defaultHeadRes, defaultHeadRes);
+            ImageViewBindingAdapter.loadCircleImage(this.imageViewFour, userHead, defaultHeadRes, defaultHeadRes);
         }
         if ((dirtyFlags & 0xa1L) != 0) {
-            TextViewBindingAdapter.setText(this.tvId, userIdText);
+            TextViewBindingAdapter.setText(this.textViewEight, userIdText);
         }
         if ((dirtyFlags & 0xa2L) != 0) {
-            TextViewBindingAdapter.setText(this.tvName, userNickName);
+            TextViewBindingAdapter.setText(this.textViewNine, userNickName);
         }
     }
 

@@ -323,7 +323,7 @@ class ReviewViewModel : BaseViewModel() {
                 withContext(Dispatchers.Main) {
                     // Falls back to a state with only the daily goal set. Any other fields keep
                     // the defaults of ReviewHomeUiState.
-                    onLoaded(ReviewHomeUiState(false, goal = getDailyGoal()))
+                    onLoaded(ReviewHomeUiState(false, dailyGoal = getDailyGoal()))
                 }
             }
         }
@@ -425,7 +425,7 @@ class ReviewViewModel : BaseViewModel() {
                         ReviewDeckUiState(
                             false,
                             textMode = getTextMode(),
-                            isEmpty = true
+                            isFinished = true
                         )
                     )
                 }

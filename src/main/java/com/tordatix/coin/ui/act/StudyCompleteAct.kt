@@ -42,7 +42,7 @@ class StudyCompleteAct : BaseMVVMActivity<ActStudyCompleteBinding, StudyComplete
     }
 
     override fun doDataBind() {
-        binding.setViewModel(viewModel)
+        binding.setModel(viewModel)
     }
 
     override fun createViewModel(): StudyCompleteViewModel {
