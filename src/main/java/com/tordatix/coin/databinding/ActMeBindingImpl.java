@@ -420,7 +420,7 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
 
     // callback impls
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         switch (sourceId) {
             case 1: {
                 MeVM meVm = mMeVm;
