@@ -64,6 +64,7 @@ class BackendStandIn private constructor(private val server: HttpServer, val rou
         val path = ex.requestURI.rawPath.trimStart('/')
         val reply: Any? = try {
             val call = parse(ex, path)
+            routes.failures[path]?.let { throw ApiError("500000", "failure set by the test", it) }
             val route = routes.table[path]
             when {
                 route != null -> route(call)

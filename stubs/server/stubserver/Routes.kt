@@ -22,6 +22,9 @@ class Routes {
                val imageUrl: List<String>, val fileUrl: List<String>, val tag: List<String>, val extParams: Any?,
                val createTime: String, var isPublic: Boolean = false, var viewCount: Int = 0)
 
+    /** Paths a test makes fail, each with the HTTP status to answer (200 carries an error envelope). */
+    val failures = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
     private val ids = AtomicLong(1000)
     private val apps = HashMap<String, Long>()
     private val devices = HashMap<String, Device>()

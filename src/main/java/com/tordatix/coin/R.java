@@ -309,6 +309,7 @@ public final class R {
         public static int view_bottom_space = 0x7f09084b;
         public static int view_pager = 0x7f090854;
         public static int view_point = 0x7f090855;
+        public static int loadingView = 0x7f090e00;
     }
 
     public static final class layout {

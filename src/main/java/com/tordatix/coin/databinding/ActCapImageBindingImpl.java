@@ -17,7 +17,7 @@ import com.tordatix.coin.ui.view.DotsView;
 import com.tordatix.databinding.view.ViewBindingAdapter;
 
 /**
- * Binds act_cap_image; the only value it applies is a fixed corner radius on ivImage, and it has
+ * Binds act_cap_image; the only value it applies is a fixed corner radius on btnCancel, and it has
  * no variables or observed fields.
  */
 public class ActCapImageBindingImpl extends ActCapImageBinding {
@@ -28,7 +28,7 @@ public class ActCapImageBindingImpl extends ActCapImageBinding {
     public static final SparseIntArray sViewsWithIds;
     static {
         // Views without binding expressions are found by id and given slots 2 to 7; the root (0)
-        // and ivImage (1) are found through their binding tags instead.
+        // and btnCancel (1) are found through their binding tags instead.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.dotsView, 2);
         sViewsWithIds.put(R.id.cap_view, 3);
@@ -55,8 +55,8 @@ public class ActCapImageBindingImpl extends ActCapImageBinding {
             , (LinearLayoutCompat) bindings[7]
             , (View) bindings[4]
             );
-        // Clears the tag that identified ivImage during mapping, now that it sits in its slot.
-        this.ivImage.setTag(null);
+        // Clears the tag that identified btnCancel during mapping, now that it sits in its slot.
+        this.btnCancel.setTag(null);
         this.mRootLayout = (ConstraintLayout) bindings[0];
         this.mRootLayout.setTag(null);
         setRootTag(root);
@@ -104,7 +104,7 @@ public class ActCapImageBindingImpl extends ActCapImageBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // Applied only on a full rebind, since the radius is a constant.
-            ViewBindingAdapter.radius(ivImage, 46.0f);
+            ViewBindingAdapter.radius(btnCancel, 46.0f);
         }
     }
 

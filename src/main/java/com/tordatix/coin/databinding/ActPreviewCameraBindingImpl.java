@@ -27,6 +27,7 @@ public class ActPreviewCameraBindingImpl extends ActPreviewCameraBinding {
         sViewsWithIds.put(R.id.fullScreenFlash, 3);
         sViewsWithIds.put(R.id.ivCancel, 4);
         sViewsWithIds.put(R.id.ivCamera, 5);
+        sViewsWithIds.put(R.id.loadingView, 6);
     }
     /**
      * Starts at -1 so hasPendingBindings is true before the first pass.
@@ -34,8 +35,8 @@ public class ActPreviewCameraBindingImpl extends ActPreviewCameraBinding {
     public long mDirtyFlags = -1L;
 
     public ActPreviewCameraBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        // Six slots: the root at 0 and the five ids above at 1 to 5.
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
+        // Seven slots: the root at 0 and the six ids above at 1 to 6.
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     public ActPreviewCameraBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
@@ -45,6 +46,7 @@ public class ActPreviewCameraBindingImpl extends ActPreviewCameraBinding {
             , (androidx.appcompat.widget.AppCompatImageView) bindings[4]
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             , (com.tordatix.coin.ui.view.SplitEffectImageView) bindings[1]
+            , (com.tordatix.coin.ui.view.anim.ScanLoadingView) bindings[6]
             );
         this.splitEffectView.setTag(null);
         setRootTag(root);

@@ -1,7 +1,6 @@
 /*
- * Holds nine views of a layout as final fields: four images, a container, two StrokeTextView texts
- * and two dividers. The file declares only these fields and a constructor that stores them, so a
- * concrete subclass must supply every view through that constructor.
+ * Holds final references to the views of view_cap_image: the ripple and background behind the
+ * sticker, the two stars, the sticker image and the block with the word and its translation.
  */
 package com.tordatix.coin.databinding;
 
@@ -17,10 +16,10 @@ import com.tordatix.coin.ui.view.StrokeTextView;
 public abstract class ViewCapImageBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageView capImage1;
+    public final View vBg;
 
     @NonNull
-    public final AppCompatImageView capImage2;
+    public final AppCompatImageView imgBg;
 
     @NonNull
     public final AppCompatImageView capImage3;
@@ -29,41 +28,29 @@ public abstract class ViewCapImageBinding extends ViewDataBinding {
     public final AppCompatImageView capImage4;
 
     @NonNull
-    public final LinearLayout container;
-
-    /**
-     * The dividers are typed as plain View, so any view placed at those positions fits.
-     */
-    @NonNull
-    public final View divider1;
+    public final AppCompatImageView imgCap;
 
     @NonNull
-    public final View divider2;
+    public final LinearLayout layoutTexts;
 
     @NonNull
-    public final StrokeTextView strokeText1;
+    public final StrokeTextView tvTextOrigin;
 
     @NonNull
-    public final StrokeTextView strokeText2;
+    public final StrokeTextView tvTextTranslation;
 
-    /**
-     * The argument order is not the field order: both StrokeTextView arguments come before the two
-     * dividers, so callers must follow this signature rather than the field list.
-     */
     public ViewCapImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            AppCompatImageView capImage1, AppCompatImageView capImage2,
-            AppCompatImageView capImage3, AppCompatImageView capImage4,
-            LinearLayout container, StrokeTextView strokeText1, StrokeTextView strokeText2,
-            View divider1, View divider2) {
+            View vBg, AppCompatImageView imgBg, AppCompatImageView capImage3,
+            AppCompatImageView capImage4, AppCompatImageView imgCap, LinearLayout layoutTexts,
+            StrokeTextView tvTextOrigin, StrokeTextView tvTextTranslation) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.capImage1 = capImage1;
-        this.capImage2 = capImage2;
+        this.vBg = vBg;
+        this.imgBg = imgBg;
         this.capImage3 = capImage3;
         this.capImage4 = capImage4;
-        this.container = container;
-        this.strokeText1 = strokeText1;
-        this.strokeText2 = strokeText2;
-        this.divider1 = divider1;
-        this.divider2 = divider2;
+        this.imgCap = imgCap;
+        this.layoutTexts = layoutTexts;
+        this.tvTextOrigin = tvTextOrigin;
+        this.tvTextTranslation = tvTextTranslation;
     }
 }

@@ -15,6 +15,7 @@ data class ClothesDB(
     val note: String = "",
     val imagePath: String = "",
     val clipPath: String = "",
+    val audioPath: String = "",
     val createTime: Long,
     var reviewCount: Int = 0,
     var lastReviewTime: Long = 0,

@@ -20,6 +20,7 @@ import androidx.core.view.isVisible
 import com.tordatix.coin.R
 import com.tordatix.coin.databinding.ActPreviewCameraBinding
 import com.tordatix.coin.ui.act.PreviewCameraAct
+import com.tordatix.coin.ui.view.shatter
 import com.tordatix.utils.dp2px
 
 class PreviewAnimUtil {
@@ -104,7 +105,7 @@ class PreviewAnimUtil {
             // Recycled bitmaps are passed on as null, so shatter never receives one that cannot be
             // drawn.
             val safeSubject = subject?.takeIf { !it.isRecycled }
-            binding.splitEffectImageView.shatter(
+            binding.splitEffectView.shatter(
                 subject = safeSubject,
                 onShatter = onShatter,
                 onDustComplete = onDustComplete?.let { cb -> { cb() } },
@@ -118,7 +119,7 @@ class PreviewAnimUtil {
         fun startSplitParticleEffect(binding: ActPreviewCameraBinding) {
             binding.ivCancel.visibility = View.INVISIBLE
             binding.ivCamera.visibility = View.INVISIBLE
-            PreviewBitmapCache.tempBitmap?.let { binding.splitEffectImageView.setImage(it) }
+            PreviewBitmapCache.tempBitmap?.let { binding.splitEffectView.setImage(it) }
         }
     }
 }

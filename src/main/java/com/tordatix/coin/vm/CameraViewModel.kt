@@ -9,6 +9,7 @@
 package com.tordatix.coin.vm
 
 import android.graphics.Bitmap
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.tordatix.base.BaseViewModel
 import com.tordatix.coin.bean.CaptureShot
@@ -19,6 +20,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class CameraViewModel : BaseViewModel() {
+
+    /** Outcome of the last processed picture, for the camera page to open the preview or log. */
+    sealed class ProcessResult {
+        object Success : ProcessResult()
+        class Error(val message: String) : ProcessResult()
+    }
+
+    val processingResult = MutableLiveData<ProcessResult>()
 
     /**
      * 处理拍照按钮点击（预览视野裁剪）
@@ -53,16 +62,18 @@ class CameraViewModel : BaseViewModel() {
         // Runs in viewModelScope, so if the ViewModel is cleared first, neither callback fires.
         viewModelScope.launch(Dispatchers.Default) {
             try {
-                PreviewBitmapCache.setTempBitmap(bitmap)
+                PreviewBitmapCache.tempBitmap = bitmap
                 // Callbacks run as child coroutines on Main, so UI code can run inside them.
                 launch(Dispatchers.Main) {
                     KLog.i("图片处理成功完成")
+                    processingResult.value = ProcessResult.Success
                     onSuccess()
                 }
             } catch (e: Exception) {
                 val error = "图片处理失败: ${e.message}"
                 KLog.e(error)
                 launch(Dispatchers.Main) {
+                    processingResult.value = ProcessResult.Error(error)
                     onError(error)
                 }
             }
@@ -95,16 +106,18 @@ class CameraViewModel : BaseViewModel() {
                     qualityLevel
                 )
 
-                PreviewBitmapCache.setTempBitmap(processedBitmap)
+                PreviewBitmapCache.tempBitmap = processedBitmap
 
                 launch(Dispatchers.Main) {
                     KLog.i("图片处理成功完成")
+                    processingResult.value = ProcessResult.Success
                     onSuccess()
                 }
             } catch (e: Exception) {
                 val error = "图片处理失败: ${e.message}"
                 KLog.e(error)
                 launch(Dispatchers.Main) {
+                    processingResult.value = ProcessResult.Error(error)
                     onError(error)
                 }
             }

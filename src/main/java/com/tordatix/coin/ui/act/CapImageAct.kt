@@ -183,13 +183,13 @@ class CapImageAct : BaseMVVMActivity<ActCapImageBinding, DefaultVM>() {
         val clothes = ClothesDB(
             sourceLanguage = aiResult.sourceLanguage ?: "",
             targetLanguage = aiResult.targetLanguage ?: "",
-            sourceWorld = aiResult.sourceWord ?: "",
-            targetWorld = aiResult.translatedWord ?: "",
+            sourceWord = aiResult.sourceWord ?: "",
+            translatedWord = aiResult.translatedWord ?: "",
             phonetic = aiResult.phonetic ?: "",
-            info = aiResult.note ?: "",
+            note = aiResult.note ?: "",
             imagePath = savePath ?: "",
             audioPath = audioPath ?: aiResult.audioPath ?: "",
-            timestamp = System.currentTimeMillis()
+            createTime = System.currentTimeMillis()
         )
         
         // The save event is posted and the page closed only when the save succeeds. On failure the

@@ -10,6 +10,7 @@ import com.tordatix.base.view.act.base.BaseMVVMActivity
 import com.tordatix.coin.R
 import com.tordatix.coin.databinding.ActPreviewCameraBinding
 import com.tordatix.coin.utils.AiDecodeCache
+import com.tordatix.coin.utils.BitmapStrokeUtil
 import com.tordatix.coin.utils.DeepSeekUtil
 import com.tordatix.coin.utils.PreviewAnimUtil
 import com.tordatix.coin.utils.PreviewBitmapCache
@@ -24,6 +25,9 @@ import com.tordatix.utils.runUIThread
 import com.tordatix.viewmodel.DefaultVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileOutputStream
 
 class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() {
 
@@ -51,7 +55,7 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
                 getTempUrl(imgUrl)
                 // The listener is set before the load call so it is in place when the loaded image
                 // is reported.
-                binding.imgCap.onImageLoadedListener = {
+                binding.imgCap.setOnImageLoadedListener {
                     KLog.i("图片加载完成")
                     // 成功后启动弹性动画
                     VibratorUtil.vibrate(20)
@@ -94,11 +98,11 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
         // Cleared first so a failed decode leaves null rather than an earlier result.
         AiDecodeCache.bean = null
         DeepSeekUtil.aiDecode(
-            url = imgUrl,
-            onError = {
+            path = imgUrl,
+            failed = {
                 KLog.i("失败")
                 PreviewAnimUtil.startEntranceAnimations(binding)
-            }, onSuccess = {
+            }, success = {
                 KLog.i("解析成功:$it")
                 AiDecodeCache.bean = it
                 PreviewAnimUtil.startEntranceAnimations(binding)
@@ -112,7 +116,7 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
         binding.loadingView.stopLoading()//停止loadingview动画并移除view
         binding.container.removeView(binding.loadingView)
         binding.imgCap.visible(true)
-        PreviewAnimUtil.startSplit(binding)
+        PreviewAnimUtil.startSplit(binding, null, { binding.fullScreenFlash.flash() })
     }
 
     private fun startCapImageActivityWithAnimation() {
@@ -157,6 +161,32 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
         lifecycleScope.launch(Dispatchers.IO) {
             savePreviewBitmapInBackground(bitmap, function)
         }
+    }
+
+    /**
+     * Writes the photo as a JPEG into the cache, then hands its path to function on the main thread.
+     */
+    private suspend fun savePreviewBitmapInBackground(bitmap: Bitmap, function: (path: String) -> Unit) {
+        val file = File(cacheDir, "preview/${System.currentTimeMillis()}.jpg")
+        file.parentFile?.mkdirs()
+        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }
+        KLog.i("预览图保存到本地 end: ${file.absolutePath}")
+        withContext(Dispatchers.Main) { function(file.absolutePath) }
+    }
+
+    /**
+     * Outlines the cut-out in white twice: trimmed to the subject (the card's sticker) and at the
+     * photo's own size (aligned with it), both kept in PreviewBitmapCache.
+     */
+    private fun addImageStrokeInBackground(bmp: Bitmap) {
+        val trimmed = RemoveBgUtil.cropToOpaque(bmp)
+        val stroke = BitmapStrokeUtil.addWhiteStrokeFast(trimmed)
+        if (trimmed !== bmp) trimmed.recycle()
+        val width = BitmapStrokeUtil.widthForShorterSide(minOf(bmp.width, bmp.height).toFloat()).toInt()
+        val aligned = BitmapStrokeUtil.addWhiteStrokeSameSize(bmp, width)
+        PreviewBitmapCache.clearStrokeBitmap()
+        PreviewBitmapCache.strokeBitmap = stroke
+        PreviewBitmapCache.alignedStrokeBitmap = aligned
     }
 
     override fun createViewModel(): DefaultVM {
