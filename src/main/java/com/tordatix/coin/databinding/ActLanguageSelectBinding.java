@@ -22,7 +22,7 @@ import com.tordatix.coin.vm.RyLanguageSelectVM;
  */
 public abstract class ActLanguageSelectBinding extends ViewDataBinding {
   @NonNull
-  public final AppCompatImageButton btnBack;
+  public final AppCompatImageButton ivBack;
 
   @NonNull
   public final AppCompatImageView ivBg;
@@ -37,9 +37,9 @@ public abstract class ActLanguageSelectBinding extends ViewDataBinding {
   public RyLanguageSelectVM mViewModel;
 
   public ActLanguageSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      AppCompatImageButton btnBack, AppCompatImageView ivBg, AppCompatTextView tvTitle) {
+      AppCompatImageButton ivBack, AppCompatImageView ivBg, AppCompatTextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.btnBack = btnBack;
+    this.ivBack = ivBack;
     this.ivBg = ivBg;
     this.tvTitle = tvTitle;
   }

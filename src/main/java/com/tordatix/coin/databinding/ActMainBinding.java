@@ -23,7 +23,7 @@ public abstract class ActMainBinding extends ViewDataBinding {
   public final FrameLayout firstFrame;
 
   @NonNull
-  public final FrameLayout secondFrame;
+  public final FrameLayout ivCamera;
 
   @NonNull
   public final View dividerView;
@@ -35,10 +35,10 @@ public abstract class ActMainBinding extends ViewDataBinding {
   public MainVM mViewModel;
 
   public ActMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout firstFrame, FrameLayout secondFrame, View dividerView) {
+      FrameLayout firstFrame, FrameLayout ivCamera, View dividerView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.firstFrame = firstFrame;
-    this.secondFrame = secondFrame;
+    this.ivCamera = ivCamera;
     this.dividerView = dividerView;
   }
 

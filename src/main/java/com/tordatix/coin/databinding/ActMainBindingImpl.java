@@ -81,7 +81,7 @@ public class ActMainBindingImpl extends ActMainBinding {
     @Override
     public void setViewModel(@Nullable com.tordatix.coin.vm.MainVM ViewModel) {
         // This sets no dirty bit and requests no rebind.
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
     }
 
     @Override

@@ -39,7 +39,7 @@ class PackageInstallShield : OnShieldingListener {
     }
 
     /** 服务器黑名单（失败时用上次缓存） */
-    private fun blackApps(): List<String> {
+    private suspend fun blackApps(): List<String> {
         try {
             val response = HttpUtils.get(CommonRequestConstant.BLACK_APP_LIST).addCommonHeard()
                 .execute(coreService)

@@ -88,7 +88,7 @@ object UploadBlackTool {
                 Result.failure(e)
             }
             response.onSuccess {
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     synchronized(UploadBlackTool) {
                         markReported(reportType)
                         pending.remove(reportType)

@@ -36,7 +36,6 @@ import com.tordatix.base.view.dialog.PrivacyDialog
 import com.tordatix.base.view.dialog.PrivacyDialogConfig
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.log.KLog
-import com.tordatix.utils.getDeviceId
 
 import kotlin.random.Random
 import kotlin.system.exitProcess
@@ -119,7 +118,7 @@ abstract class BaseSplashAct : BaseAct() {
         // 创建 TextView 来显示标识
         val badgeTextView = TextView(this).apply {
             // Shows the user id when one is held, otherwise the device id.
-            text = CommonUserVM.userId.value ?: getDeviceId()
+            text = CommonUserVM.userId.value ?: com.tordatix.utils.getDeviceId()
         }
 
         // 设置 FrameLayout 的布局参数（带有边距）
