@@ -24,7 +24,7 @@ object BaseSp {
     /**
      * Created on first access, so the store is not opened until one of these methods is called.
      */
-    private val mSp: KeyValueStore by lazy { KeyValueStore("com.tordatix.basic") }
+    private val mSp: KeyValueStore get() = KeyValueStore("com.tordatix.basic")
 
     fun setAgree() {
         mSp.putBoolean(KEY_AGREE, true)

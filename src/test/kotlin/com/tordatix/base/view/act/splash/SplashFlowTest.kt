@@ -2,6 +2,7 @@ package com.tordatix.base.view.act.splash
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.test.core.app.ApplicationProvider
@@ -53,6 +54,8 @@ class SplashFlowTest {
     @Before
     fun fresh() {
         AppStatus.isFirstCreate = true
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
         AppConfig.backTime = 30_000
     }
 
@@ -107,11 +110,11 @@ class SplashFlowTest {
         AppStatus.setAgree()
         AppConfig.backTime = 60_000
         val away = Robolectric.buildActivity(Activity::class.java).setup()
-        away.pause().stop().restart().start().resume()
+        away.pause().stop().restart().resume()
         assertNull(shadowOf(away.get()).nextStartedActivity)
 
         AppConfig.backTime = 0
-        away.pause().stop().restart().start().resume()
+        away.pause().stop().restart().resume()
         val intent = shadowOf(away.get()).nextStartedActivity
         assertEquals(TestSplashAct::class.java.name, intent.component?.className)
         assertTrue(intent.getBooleanExtra(BaseSplashAct.IS_HOST_START, false))
