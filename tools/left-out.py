@@ -45,7 +45,7 @@ while True:
     keep = [f for f in files if f not in out]
     shutil.rmtree(T + '/left-out-classes', ignore_errors=True)
     k = subprocess.run(['java', '-Xmx6g', '-cp', ':'.join(kcp), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
-                        '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', f'-Xplugin={plugin}',
+                        '-no-stdlib', '-no-reflect', '-jvm-target', '17', '-nowarn', '-Xnullability-annotations=@android.annotation:warn', f'-Xplugin={plugin}',
                         '-cp', ':'.join(cp), '-d', T + '/left-out-classes'] + keep,
                        stdout=subprocess.PIPE, stderr=subprocess.STDOUT, text=True)
     if k.returncode:

@@ -39,7 +39,7 @@ class MainAct : BaseChinaMainAct<ActMainBinding, MainVM>() {
         // 布局完成后设置相机按钮动画，再开始进入过渡
         binding.ivCamera.post {
             CenterViewAnimUtil.cameraView(
-                fragment.viewPager,
+                fragment.getViewPager(),
                 binding.ivCamera.findViewById(R.id.v_main),
                 binding.ivCamera
             )
