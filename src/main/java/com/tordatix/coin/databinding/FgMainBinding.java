@@ -6,10 +6,9 @@ package com.tordatix.coin.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
-public abstract class FgMainBinding extends ViewDataBinding {
+public abstract class FgMainBinding extends NoExpressionBinding {
   public final ViewPager2 viewPager;
 
   public FgMainBinding(Object _bindingComponent, View _root, int _localFieldCount,
