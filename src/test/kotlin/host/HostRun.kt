@@ -8,7 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import org.junit.AfterClass
 import org.junit.Assume.assumeTrue
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,11 +30,29 @@ import java.io.File
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class HostRun {
 
+    companion object {
+        private var backend: BackendStandIn? = null
+
+        /** Before the app is created, so that its HttpPlugin takes the stand-in's address. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            if (System.getProperty("host") != "true") return
+            backend = BackendStandIn.start().also {
+                System.setProperty("coin.baseUrl", "http://127.0.0.1:${it.port}/")
+            }
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend?.stop()
+        }
+    }
+
     @Test
     fun start() {
         assumeTrue(System.getProperty("host") == "true")
-        val backend = BackendStandIn.start()
-        System.setProperty("coin.baseUrl", "http://127.0.0.1:${backend.port}/")
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val out = File("target/host").apply { mkdirs() }
@@ -52,7 +72,6 @@ class HostRun {
             texts(root).forEach { println("   $it") }
             intent = shadowOf(act).nextStartedActivity
         }
-        backend.stop()
     }
 
     private fun texts(v: View): List<String> = when (v) {
