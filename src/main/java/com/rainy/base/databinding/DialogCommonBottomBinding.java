@@ -6,9 +6,10 @@ package com.rainy.base.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
-public abstract class DialogCommonBottomBinding extends ViewDataBinding {
+import com.tordatix.coin.databinding.NoExpressionBinding;
+
+public abstract class DialogCommonBottomBinding extends NoExpressionBinding {
   public final android.widget.LinearLayout rootLayout;
 
   public final android.widget.TextView titleView;

@@ -6,9 +6,10 @@ package com.rainy.base.databinding;
 
 import android.view.View;
 
-import androidx.databinding.ViewDataBinding;
 
-public abstract class DialogLoadingBinding extends ViewDataBinding {
+import com.tordatix.coin.databinding.NoExpressionBinding;
+
+public abstract class DialogLoadingBinding extends NoExpressionBinding {
   public final android.widget.FrameLayout rootLayout;
 
   public DialogLoadingBinding(Object _bindingComponent, View _root, int _localFieldCount,

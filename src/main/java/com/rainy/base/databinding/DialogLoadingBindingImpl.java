@@ -1,7 +1,7 @@
 /*
  * Turns an inflated dialog_loading root into its binding: mapBindings fills slot 0 with the root and the
- * other slots with the views of the id table. The layout has no variables, so mDirtyFlags is the
- * only state.
+ * other slots with the views of the id table. The layout has no variables: the
+ * dirty-flag handling is NoExpressionBinding's.
  */
 package com.rainy.base.databinding;
 
@@ -35,38 +35,4 @@ public class DialogLoadingBindingImpl extends DialogLoadingBinding {
   public DialogLoadingBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-
-  @Override
-  public void invalidateAll() {
-    synchronized(this) {
-        mDirtyFlags = 0x1L;
-    }
-    requestRebind();
-  }
-
-  @Override
-  public boolean hasPendingBindings() {
-    synchronized(this) {
-        return mDirtyFlags != 0;
-    }
-  }
-
-  @Override
-  public boolean setVariable(int variableId, Object variable) {
-    return false;
-  }
-
-  @Override
-  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-    return false;
-  }
-
-  @Override
-  protected void executeBindings() {
-    synchronized(this) {
-        mDirtyFlags = 0;
-    }
-  }
-
-  private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -15,7 +15,7 @@ import com.tordatix.coin.R;
  * Exposes the item_study_card views (one card of StudyAct's stack); ItemStudyCardBindingImpl
  * fills the fields.
  */
-public abstract class ItemStudyCardBinding extends ViewDataBinding {
+public abstract class ItemStudyCardBinding extends NoExpressionBinding {
   @NonNull
   public final androidx.appcompat.widget.AppCompatImageView ivClothes;
 

@@ -15,7 +15,7 @@ import com.tordatix.coin.R;
  * Exposes the item_study_complete_word views (one word of StudyCompleteAct's grid);
  * ItemStudyCompleteWordBindingImpl fills the fields.
  */
-public abstract class ItemStudyCompleteWordBinding extends ViewDataBinding {
+public abstract class ItemStudyCompleteWordBinding extends NoExpressionBinding {
   @NonNull
   public final androidx.appcompat.widget.AppCompatImageView ivClothes;
 
