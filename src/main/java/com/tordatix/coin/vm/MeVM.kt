@@ -7,17 +7,14 @@ package com.tordatix.coin.vm
 
 import androidx.lifecycle.viewModelScope
 import com.tordatix.base.BaseViewModel
-import com.tordatix.base.utils.BaseSp
 import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.view.act.FeedAct
 import com.tordatix.coin.ui.act.LanguageSelectAct
-import com.tordatix.coin.ui.act.LearningReportAct
 import com.tordatix.coin.ui.act.VipAct
 import com.tordatix.coin.utils.tts.MinimaxVoiceCatalog
 import com.tordatix.log.KLog
 import com.tordatix.models.about.act.AboutAct
 import com.tordatix.models.account.act.AccountAct
-import com.tordatix.utils.QQGroupHelper
 import com.tordatix.utils.Utils
 import com.tordatix.utils.startAct
 import kotlinx.coroutines.Dispatchers
@@ -80,16 +77,4 @@ class MeVM : BaseViewModel() {
     fun clickAccount() = startAct(AccountAct::class.java)
 
     fun clickAbout() = startAct(AboutAct::class.java)
-
-    fun clickLearningReport() = startAct(LearningReportAct::class.java)
-
-    /** The group key comes from the remote app config, like the policy address. */
-    fun clickQQGroup() {
-        val key = BaseSp.getAppConfigWithKey("qq_group_key")
-        if (key.isBlank()) {
-            KLog.e("QQ群 key 未配置")
-            return
-        }
-        QQGroupHelper.joinQQGroup(key = key)
-    }
 }
