@@ -16,13 +16,16 @@ class Routes {
 
     class Device(val deviceId: String, val pkg: String?, val channel: String?, val activeTime: String)
     class User(val id: Long, val appId: Long, var deviceId: String, val loginType: String, val openId: String,
-               var nickname: String, var avatarUrl: String?, val createTime: String)
+               var nickname: String, var avatarUrl: String?, val createTime: String, var memberType: String = "NONE")
     class Post(val id: Long, val userId: Long, val appId: Long, val contentType: String, val introduce: String,
                val imageUrl: List<String>, val fileUrl: List<String>, val tag: List<String>, val extParams: Any?,
                val createTime: String, var isPublic: Boolean = false, var viewCount: Int = 0)
 
     /** Paths a test makes fail, each with the HTTP status to answer (200 carries an error envelope). */
     val failures = java.util.concurrent.ConcurrentHashMap<String, Int>()
+
+    /** Whether an order was paid. No payment service stands behind this stand-in, so none is; only a test answers otherwise. */
+    @Volatile var isPaid: (orderId: Long) -> Boolean = { false }
 
     private val ids = AtomicLong(1000)
     private val apps = HashMap<String, Long>()
@@ -93,7 +96,7 @@ class Routes {
     }
 
     private fun userInfo(u: User) = linkedMapOf<String, Any?>("id" to u.id, "appId" to u.appId, "nickname" to u.nickname,
-        "avatarUrl" to u.avatarUrl, "memberType" to "NONE", "expireTime" to null, "loginType" to u.loginType,
+        "avatarUrl" to u.avatarUrl, "memberType" to u.memberType, "expireTime" to null, "loginType" to u.loginType,
         "openId" to u.openId, "createTime" to u.createTime)
 
     private fun store(call: Call): String {
@@ -202,11 +205,14 @@ class Routes {
             "appId" to "", "partnerId" to "", "prepayId" to "standin$id", "nonceStr" to UUID.randomUUID().toString().replace("-", ""),
             "timeStamp" to (System.currentTimeMillis() / 1000).toString(), "packageValue" to "Sign=WXPay", "sign" to "")) } },
         "mall-info/order/create/ali" to { c -> createOrder(c, "ALI").toString() },
-        // Nothing was paid here, so a reported payment is refused and the order stays unpaid.
+        // A reported payment of an unpaid order is refused; a paid one gives its user the order's membership.
         "mall-info/order/pay/success" to { c ->
             val id = c.needLong("orderId")
-            orders.firstOrNull { it["id"] == id } ?: throw ApiError("100003", "no such order")
-            throw ApiError("300001", "order $id is not paid")
+            val order = orders.firstOrNull { it["id"] == id } ?: throw ApiError("100003", "no such order")
+            if (!isPaid(id)) throw ApiError("300001", "order $id is not paid")
+            order["payStatus"] = "PAID"; order["payDate"] = now()
+            users[order["appUserId"]]?.memberType = order["memberType"] as String
+            null
         },
         "mall-info/order/self" to { c -> user(c).let { u -> orders.filter { it["appUserId"] == u.id } } },
         "mall-info/cost/point/account/detail" to { c -> linkedMapOf("id" to user(c).id.toString(), "balance" to 0) },
