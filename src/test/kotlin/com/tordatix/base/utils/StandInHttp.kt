@@ -11,6 +11,7 @@ import stubserver.BackendStandIn
 /** Starts the backend stand-in for each test and points the app's HTTP layer at it. */
 class StandInHttpRule : ExternalResource() {
     lateinit var standIn: BackendStandIn
+        private set
 
     override fun before() {
         standIn = BackendStandIn.start()
