@@ -26,10 +26,10 @@ import androidx.compose.ui.viewinterop.AndroidView
 import com.tordatix.ui.view.ActionBar
 import com.tordatix.ui.view.ActionBarAdapter
 
-/** 文档页：标题栏(PageBar) + 背景整页滚动内容；页面背色通过 bg 传入 */
+/** 文档页：标题栏(PageBar) + 背景整页滚动内容；页面背色通过 pageBg 传入 */
 @Composable
-fun DocPage(title: String, bg: Color, ink: Color, onBack: () -> Unit, blocks: List<DocBlock>) {
-    Column(modifier = Modifier.fillMaxSize().background(bg)) {
+fun DocPage(title: String, pageBg: Color, textMain: Color, onBack: () -> Unit, blocks: List<DocBlock>) {
+    Column(modifier = Modifier.fillMaxSize().background(pageBg)) {
         PageBar(title, onBack)
         // weight(1f) gives this column all height left below the bar, so only the content scrolls
         // and the bar stays put.
@@ -39,14 +39,14 @@ fun DocPage(title: String, bg: Color, ink: Color, onBack: () -> Unit, blocks: Li
         ) {
             blocks.forEach {
                 // Line height is always font size plus 6, so a default 14 sp block gets 20 sp
-                // lines; top adds space above each block.
+                // lines; spaceBefore adds space above each block.
                 Text(
                     text = it.text,
-                    fontSize = it.size.sp,
-                    color = ink,
+                    fontSize = it.textSize.sp,
+                    color = textMain,
                     fontWeight = if (it.bold) FontWeight.Bold else FontWeight.Normal,
-                    modifier = Modifier.padding(top = it.top.dp),
-                    lineHeight = (it.size + 6).sp,
+                    modifier = Modifier.padding(top = it.spaceBefore.dp),
+                    lineHeight = (it.textSize + 6).sp,
                 )
             }
         }

@@ -3,4 +3,4 @@
  */
 package com.tordatix.models.about.ui
 
-data class DocBlock(val text: String, val bold: Boolean = false, val size: Int = 14, val top: Int = 12)
+data class DocBlock(val text: String, val bold: Boolean = false, val textSize: Int = 14, val spaceBefore: Int = 12)

@@ -1,0 +1,17 @@
+/*
+ * Starts an activity named by its class name, for screens of parts that are not compiled in yet
+ * (the complaint and developer screens). A screen the app does not declare is logged, not started.
+ */
+package com.tordatix.utils
+
+import android.content.Intent
+import com.tordatix.log.KLog
+
+fun startActByName(className: String) {
+    val intent = Intent().setClassName(Utils.app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    if (intent.resolveActivity(Utils.app.packageManager) == null) {
+        KLog.e("$className is not in this build")
+        return
+    }
+    Utils.app.startActivity(intent)
+}
