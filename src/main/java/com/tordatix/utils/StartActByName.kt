@@ -4,14 +4,15 @@
  */
 package com.tordatix.utils
 
+import android.content.ComponentName
 import android.content.Intent
 import com.tordatix.log.KLog
 
 fun startActByName(className: String) {
-    val intent = Intent().setClassName(Utils.app, className).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-    if (intent.resolveActivity(Utils.app.packageManager) == null) {
+    val component = ComponentName(Utils.app, className)
+    if (runCatching { Utils.app.packageManager.getActivityInfo(component, 0) }.isFailure) {
         KLog.e("$className is not in this build")
         return
     }
-    Utils.app.startActivity(intent)
+    Utils.app.startActivity(Intent().setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 }
