@@ -64,6 +64,7 @@ class VipBuyTest {
     @After
     fun restore() {
         AliPayHelper.newPayTask = defaultTask
+        CommonUserVM.exit()
     }
 
     private fun idleUntil(check: () -> Boolean) {
