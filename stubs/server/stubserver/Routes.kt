@@ -31,7 +31,8 @@ class Routes {
     private val tokens = HashMap<String, Long>()
     private val uploads = HashMap<String, Upload>()
     private val events = ArrayList<Map<String, Any?>>()
-    private val feedback = ArrayList<Map<String, Any?>>()
+    /** Feedback received, read by tests. */
+    val feedback = ArrayList<Map<String, Any?>>()
     private val blackReports = ArrayList<Map<String, Any?>>()
     private val adReports = ArrayList<Map<String, Any?>>()
     private val orders = ArrayList<MutableMap<String, Any?>>()

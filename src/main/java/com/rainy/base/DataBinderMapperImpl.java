@@ -1,5 +1,5 @@
 /*
- * Maps this module's three dialog layouts (dialog_common_bottom, dialog_loading, dialog_privacy)
+ * Maps this module's four dialog layouts (dialog_common_bottom, dialog_loading, dialog_privacy, dialog_feed_type)
  * to their binding classes; a layout is bound only when its root carries the "layout/<name>_0" tag.
  */
 package com.rainy.base;
@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.rainy.base.databinding.DialogCommonBottomBindingImpl;
+import com.rainy.base.databinding.DialogFeedTypeBindingImpl;
 import com.rainy.base.databinding.DialogLoadingBindingImpl;
 import com.rainy.base.databinding.DialogPrivacyBindingImpl;
 
@@ -26,17 +27,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_DIALOGPRIVACY = 3;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
+  private static final int LAYOUT_DIALOGFEEDTYPE = 4;
 
-  private static final HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new HashMap<>(4);
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(4);
+
+  private static final HashMap<String, Integer> LAYOUT_IDS_BY_TAG = new HashMap<>(6);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_common_bottom, LAYOUT_DIALOGCOMMONBOTTOM);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_loading, LAYOUT_DIALOGLOADING);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_privacy, LAYOUT_DIALOGPRIVACY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_feed_type, LAYOUT_DIALOGFEEDTYPE);
     LAYOUT_IDS_BY_TAG.put("layout/dialog_common_bottom_0", R.layout.dialog_common_bottom);
     LAYOUT_IDS_BY_TAG.put("layout/dialog_loading_0", R.layout.dialog_loading);
     LAYOUT_IDS_BY_TAG.put("layout/dialog_privacy_0", R.layout.dialog_privacy);
+    LAYOUT_IDS_BY_TAG.put("layout/dialog_feed_type_0", R.layout.dialog_feed_type);
   }
 
   @Override
@@ -60,6 +65,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           return new DialogLoadingBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for dialog_loading is invalid. Received: " + tag);
+      case LAYOUT_DIALOGFEEDTYPE:
+        if ("layout/dialog_feed_type_0".equals(tag)) {
+          return new DialogFeedTypeBindingImpl(component, view);
+        }
+        throw new IllegalArgumentException("The tag for dialog_feed_type is invalid. Received: " + tag);
       default:
         if ("layout/dialog_privacy_0".equals(tag)) {
           return new DialogPrivacyBindingImpl(component, view);
