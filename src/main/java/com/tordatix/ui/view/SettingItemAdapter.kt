@@ -143,4 +143,5 @@ object SettingItemAdapter {
     @JvmName("setTitleColorOf") fun setTitleColor(item: SettingItem, @ColorInt titleColor: Int) = item.setTitleColor(titleColor)
     @JvmName("setGoneImageOf") fun setGoneImage(item: SettingItem, goneImage: Boolean) = item.setGoneImage(goneImage)
     @JvmName("setGoneLineOf") fun setGoneLine(item: SettingItem, goneLine: Boolean) = item.setGoneLine(goneLine)
+    @JvmName("setHeightOf") fun setHeight(item: SettingItem, height: Int) = item.setHeight(height)
 }
