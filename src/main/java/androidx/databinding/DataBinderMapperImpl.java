@@ -2,7 +2,7 @@
  * The mapper DataBindingUtil loads: the app's mapper com.tordatix.coin.DataBinderMapperImpl, which
  * brings in the module mappers it depends on. It is added by package name (loaded when a lookup
  * first misses), so the runtime works while the app mapper is not in the build; the base module's
- * dialogs and the shared views are added directly.
+ * dialogs, the shared views and the login module's dialog are added directly.
  */
 package androidx.databinding;
 
@@ -10,6 +10,7 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
     addMapper(new com.rainy.base.DataBinderMapperImpl());
     addMapper(new com.rainy.ui.view.DataBinderMapperImpl());
+    addMapper(new com.rainy.login.DataBinderMapperImpl());
     addMapper("com.tordatix.coin");
   }
 }

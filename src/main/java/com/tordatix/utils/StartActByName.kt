@@ -1,0 +1,18 @@
+/*
+ * Starts an activity named by its class name, for screens of parts that are not compiled in yet
+ * (the complaint and developer screens). A screen the app does not declare is logged, not started.
+ */
+package com.tordatix.utils
+
+import android.content.ComponentName
+import android.content.Intent
+import com.tordatix.log.KLog
+
+fun startActByName(className: String) {
+    val component = ComponentName(Utils.app, className)
+    if (runCatching { Utils.app.packageManager.getActivityInfo(component, 0) }.isFailure) {
+        KLog.e("$className is not in this build")
+        return
+    }
+    Utils.app.startActivity(Intent().setComponent(component).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+}
