@@ -8,12 +8,17 @@ package com.tordatix.base.utils
 
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
+import com.tordatix.base.bean.member.MemberResult
+import com.tordatix.base.constant.CommonRequestConstant
 import com.tordatix.base.constant.CommonSPConstant
 import com.tordatix.base.constant.CommonStarConstant
 import com.tordatix.base.event.AppEvent
 import com.tordatix.base.ktx.startWebAct
 import com.tordatix.base.mode.shield.ShieldManager
+import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.base.view.vm.CommonUserVM
+import com.tordatix.core.request.asResponse
+import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
 import com.tordatix.utils.sp.spGetBoolean
 import com.tordatix.utils.sp.spGetLong
@@ -64,6 +69,10 @@ object BasicUtil {
     fun getOAID(action: (String) -> Unit) = OaIdUtil.getOAID(action)
 
     fun logout() = CommonUserVM.exit()
+
+    /** 会员商品列表（validPoints 为可用积分） */
+    suspend fun getMember(): Result<BaseResponse<List<MemberResult>>> =
+        HttpUtils.get(CommonRequestConstant.URL_MEMBER).addCommonHeard().asResponse()
 
     /** 刷新用户信息与积分账户 */
     fun notifyUserInfo() {

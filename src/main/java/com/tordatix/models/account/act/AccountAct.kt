@@ -38,13 +38,13 @@ class AccountAct : BaseComposeActivity<AccountVM>() {
         // text against it.
         val pageColor = aboutPageColor(customAppColor)
         AccountScreen(
-            vm = viewModel,
-            pageColor = pageColor,
-            cardColor = aboutCardColor(customLlColor),
-            rowColor = pageColor.ink(),
+            viewModel = viewModel,
+            backgroundColor = pageColor,
+            itemColor = aboutCardColor(customLlColor),
+            textColor = pageColor.ink(),
             logoutColor = customLogoutColor.toLogoutColor(),
             onBack = { finish() },
-            onPointsClick = { showDevices() },
+            onDevices = { showDevices() },
         )
     }
 

@@ -37,10 +37,27 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.fragment.app.FragmentActivity
 import com.rainy.base.account.R
+import com.tordatix.base.config.AppConfig
 import com.tordatix.base.config.VipConfig
+import com.tordatix.base.view.dialog.showComposeBottomSheet
+import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.databinding.imageView.ImageViewBindingAdapter
 import com.tordatix.models.account.dto.DeviceUserDTO
+
+/** 设备绑定账号弹窗：底部面板，当前登录的账号带标记 */
+class DeviceAccountDialog {
+
+    fun show(act: FragmentActivity, list: List<DeviceUserDTO>, cardColor: Color) {
+        // The sheet takes the theme's page colour when customBgConfig sets one it can parse.
+        val bg = AppConfig.customBgConfig?.customBgColor
+            ?.let { runCatching { Color(android.graphics.Color.parseColor(it)) }.getOrNull() }
+        act.showComposeBottomSheet {
+            DeviceAccountSheet(list, CommonUserVM.openId.value ?: "", bg, cardColor)
+        }
+    }
+}
 
 /**
  * Null colours fall back to defaults. isDark is checked on the page background and on the card

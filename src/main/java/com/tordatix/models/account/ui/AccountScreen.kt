@@ -211,7 +211,7 @@ private fun AccountItem(title: String, bgColor: Int, titleColor: Int? = null, on
  * onBack values reach the existing ActionBar after recomposition.
  */
 @Composable
-private fun PageBar(title: String, onBack: () -> Unit) {
+internal fun PageBar(title: String, onBack: () -> Unit) {
     AndroidView(
         modifier = Modifier
             .fillMaxWidth()

@@ -165,7 +165,7 @@ class AccountVM : BaseViewModel() {
             if (response.isSuccess) {
                 // An unchecked cast, so the element type is never verified here.
                 val result2 = (response.getOrNull() as BaseResponse<List<MemberResult>>)
-                if (!result2.isSuccess()) {
+                if (!result2.isSuccess) {
                     KLog.i("is not success")
                     showJiFen.postValue(false)
                     return@launch
@@ -237,7 +237,7 @@ class AccountVM : BaseViewModel() {
             val dataOrNull = result.getOrNull()
             // failed() covers a transport error, a parse error, a response whose isSuccess() is
             // false, and a missing result.
-            if (dataOrNull == null || dataOrNull.isSuccess().not() || dataOrNull.result == null) {
+            if (dataOrNull == null || dataOrNull.isSuccess.not() || dataOrNull.result == null) {
                 failed()
                 return@launch
             }

@@ -89,7 +89,7 @@ class PointFlowVM : BaseViewModel() {
                 runUIThread {
                     // When the server reports a failure, the page number stays the same and
                     // loading is cleared, so the user can retry.
-                    if (!resp.isSuccess()) {
+                    if (!resp.isSuccess) {
                         toast(resp.failedMsg())
                         loading = false
                         loaded = true
