@@ -10,7 +10,8 @@ import stubserver.BackendStandIn
 
 /** Starts the backend stand-in for each test and points the app's HTTP layer at it. */
 class StandInHttpRule : ExternalResource() {
-    private lateinit var standIn: BackendStandIn
+    lateinit var standIn: BackendStandIn
+        private set
 
     override fun before() {
         standIn = BackendStandIn.start()

@@ -4,8 +4,8 @@
 package com.tordatix.base.bean.user.info
 
 data class UserInfo(
-    val id: Any? = null,
-    val appId: Any? = null,
+    val id: String? = null,
+    val appId: String? = null,
     val nickname: String? = null,
     val avatarUrl: String? = null,
     val memberType: String? = null,
