@@ -15,6 +15,7 @@ import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.dialog.CommonBindDialog
 import com.tordatix.models.account.dto.DeviceUserDTO
 import kotlinx.coroutines.launch
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -40,6 +41,10 @@ class AccountVMTest {
         val app = ApplicationProvider.getApplicationContext<Context>()
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
     }
+
+    /** CommonUserVM outlives the test; leave it logged out for the tests after this one. */
+    @After
+    fun logOut() = BasicUtil.logout()
 
     private fun idleUntil(check: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
