@@ -18,6 +18,7 @@ import com.tordatix.utils.toast
 import java.util.Calendar
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import org.litepal.LitePal
 
 class ClothesDetailViewModel : BaseViewModel() {
@@ -26,11 +27,12 @@ class ClothesDetailViewModel : BaseViewModel() {
     private val internalList = mutableListOf<ClothesDB>()
 
     // 删除已保存贴纸
-    fun deleteClothes(createTime: Long) {
+    fun deleteClothes(createTime: Long, onDeleted: () -> Unit = {}) {
         viewModelScope.launch(Dispatchers.IO) {
             // Removes every row whose createTime equals the value; internalList is not changed
             // here.
             LitePal.deleteAll(ClothesDB::class.java, "createTime = ?", createTime.toString())
+            withContext(Dispatchers.Main) { onDeleted() }
         }
     }
 

@@ -16,11 +16,11 @@ public abstract class ViewActionBarBinding extends ViewDataBinding {
 
   public final ImageView iconView;
 
-  public String title;
+  protected String title;
 
-  public Integer titleColor;
+  protected Integer titleColor;
 
-  public Integer bgColor;
+  protected Integer bgColor;
 
   public ViewActionBarBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, ImageView iconView) {
@@ -34,4 +34,16 @@ public abstract class ViewActionBarBinding extends ViewDataBinding {
   public abstract void setTitleColor(Integer titleColor);
 
   public abstract void setBgColor(Integer bgColor);
+
+  public String getTitle() {
+    return title;
+  }
+
+  public Integer getTitleColor() {
+    return titleColor;
+  }
+
+  public Integer getBgColor() {
+    return bgColor;
+  }
 }

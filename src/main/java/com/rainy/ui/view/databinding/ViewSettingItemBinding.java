@@ -24,29 +24,29 @@ public abstract class ViewSettingItemBinding extends ViewDataBinding {
 
   public final AppCompatImageView nextIconView;
 
-  public String title;
+  protected String title;
 
-  public String detail;
+  protected String detail;
 
-  public Integer titleColor;
+  protected Integer titleColor;
 
-  public Integer lineColor;
+  protected Integer lineColor;
 
-  public Integer descColor;
+  protected Integer descColor;
 
   /**
    * The flags and the colour and icon ids are boxed types, so each can hold null as well as a
    * value.
    */
-  public Boolean goneRight;
+  protected Boolean goneRight;
 
-  public Integer icon;
+  protected Integer icon;
 
-  public Integer iconNext;
+  protected Integer iconNext;
 
-  public Boolean isGone;
+  protected Boolean isGone;
 
-  public Boolean goneImage;
+  protected Boolean goneImage;
 
   public ViewSettingItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout rootLayout, AppCompatImageView iconView, AppCompatTextView titleView,
@@ -84,4 +84,40 @@ public abstract class ViewSettingItemBinding extends ViewDataBinding {
   }
 
   public abstract void setGoneImage(Boolean goneImage);
+
+  public String getTitle() {
+    return title;
+  }
+
+  public String getDetail() {
+    return detail;
+  }
+
+  public Integer getTitleColor() {
+    return titleColor;
+  }
+
+  public Integer getLineColor() {
+    return lineColor;
+  }
+
+  public Integer getDescColor() {
+    return descColor;
+  }
+
+  public Boolean getGoneRight() {
+    return goneRight;
+  }
+
+  public Integer getIcon() {
+    return icon;
+  }
+
+  public Integer getIconNext() {
+    return iconNext;
+  }
+
+  public Boolean getGoneImage() {
+    return goneImage;
+  }
 }

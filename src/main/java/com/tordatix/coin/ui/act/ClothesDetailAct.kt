@@ -230,8 +230,7 @@ class ClothesDetailAct : BaseMVVMActivity<ActClothesDetailBinding, ClothesDetail
 
     /** Deletes the card and shows its neighbour; the page closes with the last card. */
     fun delete(clothes: ClothesDB) {
-        viewModel.deleteClothes(clothes.createTime)
-        BasicUtil.postEvent(DeleteEvent(clothes.createTime))
+        viewModel.deleteClothes(clothes.createTime) { BasicUtil.postEvent(DeleteEvent(clothes.createTime)) }
         val position = clothesList.indexOf(clothes)
         clothesList.remove(clothes)
         val next = clothesList.getOrNull(position.coerceAtMost(clothesList.size - 1))

@@ -21,11 +21,14 @@ import com.tordatix.coin.databinding.FgCenterBinding
 import com.tordatix.coin.event.DeleteEvent
 import com.tordatix.coin.event.SaveEvent
 import com.tordatix.coin.ui.act.ClothesDetailAct
+import com.tordatix.coin.ui.act.MeAct
 import com.tordatix.coin.ui.adapter.ClothesGroupAdapter
 import com.tordatix.coin.ui.adapter.ClothesGroupItem
 import com.tordatix.coin.utils.CategoryLabels
 import com.tordatix.coin.vm.CenterVM
 import com.tordatix.coin.vm.ShareVM
+import com.tordatix.databinding.view.ViewBindingAdapter
+import com.tordatix.utils.startAct
 
 class CenterFg : BaseMVVMFragment<FgCenterBinding, CenterVM>() {
 
@@ -60,6 +63,8 @@ class CenterFg : BaseMVVMFragment<FgCenterBinding, CenterVM>() {
             override fun onTabReselected(tab: TabLayout.Tab) {}
         })
 
+        // The user header opens the me page (CategoryViewModel.clickMe on the category page).
+        ViewBindingAdapter.setOnClickAnim(binding.flUserHeard) { startAct(MeAct::class.java) }
         CommonUserVM.userNickName.observe(viewLifecycleOwner) { binding.tvUserNickname.text = it }
         CommonUserVM.userId.observe(viewLifecycleOwner) { binding.tvUserId.text = "ID: $it" }
         CommonUserVM.isVIP.observe(viewLifecycleOwner) {

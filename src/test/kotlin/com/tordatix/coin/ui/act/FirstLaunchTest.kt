@@ -1,0 +1,97 @@
+package com.tordatix.coin.ui.act
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.widget.VideoView
+import java.time.Duration
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.rainy.base.R as BaseR
+import com.tordatix.base.utils.AppStatus
+import com.tordatix.coin.R
+import com.tordatix.coin.vm.ShareVM
+import com.tordatix.utils.sp.spGetBoolean
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** The start job with the app of the manifest: splash → privacy → two language choices → home, then straight home. */
+@RunWith(RobolectricTestRunner::class)
+class FirstLaunchTest {
+
+    @Before
+    fun device() {
+        AppStatus.isFirstCreate = true
+        val app = ApplicationProvider.getApplicationContext<android.app.Application>()
+        Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+    }
+
+    private fun idleUntil(check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!check() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** The splash clip plays to its end (Robolectric's VideoView plays nothing by itself). */
+    private fun clipEnds(splash: SplashAct) {
+        idleUntil { shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener != null }
+        shadowOf(splash.findViewById<VideoView>(R.id.videoView)).onCompletionListener.onCompletion(null)
+    }
+
+    private fun next(from: Activity): Intent {
+        idleUntil { shadowOf(from).peekNextStartedActivity() != null }
+        return shadowOf(from).nextStartedActivity!!
+    }
+
+    private fun recyclerIn(view: android.view.View): RecyclerView? = view as? RecyclerView
+        ?: (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { recyclerIn(g.getChildAt(it)) } }
+
+    /** Picks the language at [position] as a tap on its row does, and returns what the page starts. */
+    private fun pick(intent: Intent, position: Int): Intent {
+        val page = Robolectric.buildActivity(LanguageSelectAct::class.java, intent).setup().get()
+        val list = recyclerIn(page.window.decorView)!!
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        return next(page)
+    }
+
+    @Test
+    fun first_launch_asks_both_languages_then_home_and_the_second_goes_straight_home() {
+        val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(BaseR.id.tv_dialog_privacy_agree)!!.performClick()
+        clipEnds(splash)
+
+        val native = next(splash)
+        assertEquals(LanguageSelectAct::class.java.name, native.component?.className)
+        assertEquals(true, native.getBooleanExtra(LanguageSelectAct.IS_SRC, false))
+
+        val target = pick(native, 1)
+        assertEquals(LanguageSelectAct::class.java.name, target.component?.className)
+        assertEquals(false, target.getBooleanExtra(LanguageSelectAct.IS_SRC, true))
+
+        val home = pick(target, 2)
+        assertEquals(MainAct::class.java.name, home.component?.className)
+        assertFalse("sp_constant.is_first_launch".spGetBoolean(true)!!)
+        assertNotNull(ShareVM.nativeLanguage.value)
+        assertNotNull(ShareVM.targetLanguage.value)
+        val main = Robolectric.buildActivity(MainAct::class.java, home).setup().get()
+        assertFalse(main.isFinishing)
+
+        AppStatus.isFirstCreate = true
+        val again = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+        clipEnds(again)
+        assertEquals(MainAct::class.java.name, next(again).component?.className)
+    }
+}

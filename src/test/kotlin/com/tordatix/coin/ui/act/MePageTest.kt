@@ -1,0 +1,57 @@
+package com.tordatix.coin.ui.act
+
+import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import com.tordatix.base.view.act.FeedAct
+import com.tordatix.coin.db.ClothesDB
+import com.tordatix.login.act.LogInAct
+import com.tordatix.models.about.act.AboutAct
+import com.tordatix.models.account.act.AccountAct
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.litepal.LitePal
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The me page from the home's user header: figures from the saved cards, and each row's screen. */
+@RunWith(RobolectricTestRunner::class)
+class MePageTest {
+
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+
+    private fun opened(): String? {
+        idle()
+        return shadowOf(app).nextStartedActivity?.component?.className
+            ?: shadowOf(me).nextStartedActivity?.component?.className
+    }
+
+    private lateinit var me: MeAct
+
+    @Test
+    fun showsTheFiguresFromTheCardsAndEachRowOpensItsScreen() {
+        LitePal.initialize(app)
+        assertTrue(ClothesDB("en", "zh", "apple", "苹果", createTime = 1, masteryLevel = 5).save())
+        assertTrue(ClothesDB("en", "zh", "cup", "杯子", createTime = 2, masteryLevel = 0).save())
+        assertTrue(ClothesDB("en", "zh", "pear", "梨", createTime = 3, masteryLevel = 0).save())
+        me = Robolectric.buildActivity(MeAct::class.java).setup().get()
+        val end = System.currentTimeMillis() + 5_000
+        while (me.binding.textViewFour.text.toString() != "1" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+        assertEquals("1", me.binding.textViewFour.text.toString())
+        assertEquals("2", me.binding.textViewSix.text.toString())
+
+        val rows = mapOf(
+            me.viewModel::clickVIP to VipAct::class.java, me.viewModel::clickFeedBack to FeedAct::class.java,
+            me.viewModel::clickAccount to AccountAct::class.java, me.viewModel::clickAbout to AboutAct::class.java,
+            me.viewModel::clickLogin to LogInAct::class.java, me.viewModel::clickLanguageTo to LanguageSelectAct::class.java,
+        )
+        rows.forEach { (click, screen) -> click(); assertEquals(screen.name, opened()) }
+        me.binding.clReview.performClick()
+        assertEquals(StudyAct::class.java.name, opened())
+    }
+}
