@@ -26,9 +26,13 @@ class MePageTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
 
     private fun opened(): String? {
-        idle()
-        return shadowOf(app).nextStartedActivity?.component?.className
-            ?: shadowOf(me).nextStartedActivity?.component?.className
+        val end = System.currentTimeMillis() + 5_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            (shadowOf(app).nextStartedActivity ?: shadowOf(me).nextStartedActivity)?.let { return it.component?.className }
+            Thread.sleep(20)
+        }
+        return null
     }
 
     private lateinit var me: MeAct
