@@ -408,7 +408,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity of 25 matches the 25 mappers added below, so the list never grows.
+    // The capacity of 25 was sized for every module of the full app; this build has the modules below.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(25);
     // Mappers of the libraries and modules whose layouts may be inflated alongside this module's.
     // Leaving one out means its layouts get no binding from this set.
