@@ -81,8 +81,7 @@ class DeepSeekUtil{
                     }
                 //尝试获取核心Service
                 val factory = HttpManager.factory
-                // This throw and the null-body throw after the upload both happen outside
-                // runCatching, so failed is not called for them.
+                // This throw happens outside runCatching, so failed is not called for it.
                 if (factory !is CoreFactory) {
                     throw Throwable("this is not core Factory")
                 }
@@ -96,8 +95,12 @@ class DeepSeekUtil{
                     "file", file.name, requestFile
                 )
 
-                val httpResult = service.upload(request.path, request.head, body)
-                val responseBody = httpResult.body() ?: throw Throwable("request body is null")
+                // A network error or an answer without body (an HTTP error) ends the flow through failed.
+                val responseBody = runCatching { service.upload(request.path, request.head, body).body() }.getOrNull()
+                if (responseBody == null) {
+                    failed()
+                    return@launch
+                }
 
                 // Both reading the body and JSON parsing are inside runCatching, so a malformed
                 // upload response ends in failed.

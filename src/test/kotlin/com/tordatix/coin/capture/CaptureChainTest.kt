@@ -90,7 +90,7 @@ class CaptureChainTest {
 
     @Test
     fun uploadOrProxyFailureReachesTheFailurePath() {
-        standIn.routes.failures["file-oss/cache/temp"] = 200
+        standIn.routes.failures["file-oss/cache/temp"] = 500
         assertEquals(null to true, decode(photo("cup.png").path))
         standIn.routes.failures.clear()
         standIn.routes.failures["gpt-llm-chat/deepseek/proxy/no-stream"] = 500
