@@ -223,7 +223,7 @@ class Routes {
             val content = c.need("complaintContent")
             val item = linkedMapOf<String, Any?>("id" to ids.incrementAndGet(), "appUserId" to u.id, "complaintNo" to "C" + ids.get(),
                 "complaintTitle" to (c.opt("complaintTitle") ?: "其他问题"), "complaintContent" to content,
-                "orderId" to c.opt("orderId"), "amount" to (c.opt("amount")?.toIntOrNull() ?: 0), "status" to "处理中", "createTime" to now())
+                "orderId" to c.opt("orderId"), "amount" to (c.opt("amount")?.toIntOrNull() ?: 0), "status" to "PENDING", "createTime" to now())
             complaints.add(item)
             complaintMessages.add(message(item["id"], "APP用户", content, c.params["images"]))
             item
@@ -232,10 +232,10 @@ class Routes {
         "mall-info/complaint/app/message" to { c -> complaint(c, user(c), "complaintId").let { m -> complaintMessages.filter { it["complaintId"] == m["id"] } } },
         "mall-info/complaint/app/reply" to { c ->
             val m = complaint(c, user(c))
-            if (m["status"] == "已结束") throw ApiError("100004", "complaint is finished")
+            if (m["status"] == "COMPLETED") throw ApiError("100004", "complaint is finished")
             complaintMessages.add(message(m["id"], "APP用户", c.need("content"), c.params["images"])); null
         },
-        "mall-info/complaint/app/finish" to { c -> complaint(c, user(c))["status"] = "已结束"; null },
+        "mall-info/complaint/app/finish" to { c -> complaint(c, user(c))["status"] = "COMPLETED"; null },
         // ad
         "ad/ad/show" to { c -> c.need("uuid"); adReports.add(record(c, "uuid", "deviceId", "pkg", "channel", "sdkName", "slotId", "ecpm")); null },
         "ad/ad/operation" to { c -> c.need("uuid"); c.need("operation"); adReports.add(record(c, "uuid", "deviceId", "operation")); null },

@@ -9,6 +9,7 @@ package com.tordatix.base.utils
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.viewModelScope
 import com.tordatix.base.bean.member.MemberResult
+import com.tordatix.base.config.AppConfig
 import com.tordatix.base.constant.CommonRequestConstant
 import com.tordatix.base.constant.CommonSPConstant
 import com.tordatix.base.constant.CommonStarConstant
@@ -20,6 +21,7 @@ import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.core.request.asResponse
 import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
+import com.tordatix.utils.EmailUtil
 import com.tordatix.utils.sp.spGetBoolean
 import com.tordatix.utils.sp.spGetLong
 import kotlinx.coroutines.launch
@@ -87,6 +89,16 @@ object BasicUtil {
 
     /** 隐私政策（远程配置 app_config.privacy_url） */
     fun startPrivacy(action: (() -> Unit)? = null) = startDoc("privacy_url", "隐私政策", action)
+
+    /** 邮件联系（远程配置 app_config.email），模板带上渠道和用户 ID */
+    fun sendEmail() {
+        val email = BaseSp.getAppConfigWithKey("email")
+        if (email.isBlank()) {
+            KLog.e("邮箱未配置")
+            return
+        }
+        EmailUtil.sendEmail(email = email, channel = AppConfig.channel, userID = getUserId())
+    }
 
     private fun startDoc(key: String, title: String, action: (() -> Unit)?) {
         val url = BaseSp.getAppConfigWithKey(key)

@@ -11,6 +11,7 @@ import com.tordatix.models.about.act.PrivacyListActivity
 import com.tordatix.models.about.act.ThirdPartyInfoActivity
 import com.tordatix.models.about.ui.aboutPageColor
 import com.tordatix.models.about.vm.AboutVM
+import com.tordatix.models.complaint.act.ComplaintAct
 import com.tordatix.utils.getAppName
 import com.tordatix.utils.getAppVersionName
 import org.junit.Assert.assertEquals
@@ -47,7 +48,7 @@ class AboutTest {
         vm.clickThirdPartyInfo()
         assertEquals(ThirdPartyInfoActivity::class.java.name, nextStarted())
         vm.clickComplaint()
-        assertNull(nextStarted())
+        assertEquals(ComplaintAct::class.java.name, nextStarted())
         vm.debug()
         assertNull(nextStarted())
     }

@@ -21,7 +21,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.tordatix.base.utils.addCommonHeard
 import com.tordatix.base.view.act.base.BaseComposeActivity
 import com.tordatix.base.view.response.BaseResponse
-import com.tordatix.core.request.asResponse
+import com.tordatix.core.request.await
 import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addJson
 import com.tordatix.http.request.addParam
@@ -107,19 +107,19 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
             ComplaintDetailScreen(
                 record = complaintRecord,
                 messages = messages,
-                completeButtonVisible = ACTIVE_STATUS.contains(complaintRecord.status),
+                resolved = ACTIVE_STATUS.contains(complaintRecord.status),
                 draft = draft.value,
-                draftImage = draftImage.value,
-                isSending = sending.value,
-                isConsecutiveLimitReached = hasConsecutiveUserMessages(),
+                image = draftImage.value,
+                waiting = sending.value,
+                closed = hasConsecutiveUserMessages(),
                 stickToken = stickToken.intValue,
-                onBackClick = { finish() },
-                onFinishComplaint = { finishComplaint() },
-                onDraftChange = { draft.value = it },
+                onBack = { finish() },
+                onResolve = { finishComplaint() },
+                onDraft = { draft.value = it },
                 onSend = { sendDraft() },
-                onPickImage = { pickImage() },
+                onAddImage = { pickImage() },
                 onClearImage = { draftImage.value = null },
-                onRefreshMessages = { loadChatMessages(false) }
+                onReload = { loadChatMessages(false) }
             )
         }
     }
@@ -175,7 +175,7 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                 .addParam("complaintId", complaintId)
             // 取消异常继续抛出，其余异常作为失败结果
             val result = try {
-                Result.success(request.asResponse<ChatMessageResponse>())
+                Result.success(request.await<ChatMessageResponse>())
             } catch (e: CancellationException) {
                 // Rethrown so coroutine cancellation still stops the job instead of being logged
                 // as a failed load.
@@ -235,7 +235,7 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                     .addCommonHeard()
                     .addJson(finishBody)
                 val response = try {
-                    Result.success(request.asResponse<BaseResponse<Any>>())
+                    Result.success(request.await<BaseResponse<Any>>())
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {
@@ -333,7 +333,7 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                     .addCommonHeard()
                     .addJson(Gson().toJson(requestBody))
                 val response = try {
-                    Result.success(request.asResponse<BaseResponse<Any>>())
+                    Result.success(request.await<BaseResponse<Any>>())
                 } catch (e: CancellationException) {
                     throw e
                 } catch (e: Throwable) {

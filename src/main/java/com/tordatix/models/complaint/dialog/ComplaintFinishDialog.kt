@@ -17,7 +17,7 @@ class ComplaintFinishDialog {
         // forwards to action.
         CommonBottomDialog().show(
             act,
-            {
+            { it.run {
                 rootLayout.setBackgroundColor(Color.WHITE)
                 frameBottom.setBackgroundColor(Color.parseColor("#2196F3"))
                 sureView.text = "确认"
@@ -26,7 +26,7 @@ class ComplaintFinishDialog {
                 ViewBindingAdapter.gone(flCancel, true)
                 titleView.text = "问题已解决"
                 descView.text = "确认后，这张申请会标记为已完成。"
-            },
+            } },
             {},
             { action() }
         )

@@ -134,7 +134,7 @@ fun ComplaintDetailScreen(
         ComplaintBar(
             title = if (record.complaintNo.isBlank()) "申请详情" else "单号 ${noTail(record.complaintNo)}",
             onBack = onBack,
-            trailing = { StatusChip(status = record.status) }
+            content = { StatusChip(status = record.status) }
         )
         SummaryCard(
             record = record,
@@ -152,12 +152,12 @@ fun ComplaintDetailScreen(
             if (resolved) {
                 item(key = "intro") { IntroLine() }
             }
-            // Both "客服" and "系统" use the merchant bubble, and "用户" uses the user bubble. Any other
+            // Both "商家" and "管理员" use the merchant bubble, and "APP用户" uses the user bubble. Any other
             // sender type falls back to the centred SystemBubble.
             items(messages, key = { it.id }) { message ->
                 when (message.senderType) {
-                    "客服", "系统" -> MerchantBubble(record = message)
-                    "用户" -> UserBubble(record = message)
+                    "商家", "管理员" -> MerchantBubble(record = message)
+                    "APP用户" -> UserBubble(record = message)
                     else -> SystemBubble(record = message)
                 }
             }
@@ -266,7 +266,7 @@ private fun SummaryCard(
 }
 
 @Composable
-private fun IntroLine() {
+internal fun IntroLine() {
     Text(
         text = "已受理，一般 1 个工作日内首次回复。\n客服时间：工作日 09:30-18:30，休息日 10:00-17:00",
         color = subColor,

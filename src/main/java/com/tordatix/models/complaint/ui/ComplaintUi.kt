@@ -41,13 +41,13 @@ import com.rainy.base.complaint.R
 import com.tordatix.base.config.VipConfig
 import com.tordatix.models.complaint.model.ComplaintRecord
 
-val Blue = Color(0xFF2196F3)
-val Page = Color(0xFFF5F6F8)
-val TitleColor = Color(0xFF151515)
-val SubColor = Color(0xFF666666)
-val HintColor = Color(0xFF8E939A)
-val Line = Color(0xFFE6E8EB)
-val Field = Color(0xFFF7F8FA)
+val blue = Color(0xFF2196F3)
+val page = Color(0xFFF5F6F8)
+val titleColor = Color(0xFF151515)
+val subColor = Color(0xFF666666)
+val hintColor = Color(0xFF8E939A)
+val line = Color(0xFFE6E8EB)
+val field = Color(0xFFF7F8FA)
 /**
  * IN_PROGRESS holds the same codes that complaintStatusLabel shows as 处理中, so inProgress and the
  * chip agree; ATTENTION adds the refund-failed codes shown as 退款异常.
@@ -60,14 +60,14 @@ fun ComplaintBar(title: String, onBack: () -> Unit, content: @Composable (() -> 
     // The status-bar padding comes before height, so the bar's total height is the inset plus 48dp
     // rather than the inset eating into the 48dp.
     Row(Modifier.fillMaxWidth().complaintStatusPad().height(48.dp).padding(horizontal = 8.dp), verticalAlignment = Alignment.CenterVertically) {
-        Image(painterResource(R.drawable.ic_back_white), "返回", Modifier.size(40.dp).clickable(onClick = onBack).padding(8.dp), colorFilter = ColorFilter.tint(TitleColor))
+        Image(painterResource(R.drawable.ic_back_white), "返回", Modifier.size(40.dp).clickable(onClick = onBack).padding(8.dp), colorFilter = ColorFilter.tint(titleColor))
         // With no trailing content, a 40dp spacer mirrors the 40dp back icon so the centred title
         // stays centred across the full width.
         if (content == null) {
-            Text(title, Modifier.weight(1f), color = TitleColor, fontSize = 17.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
+            Text(title, Modifier.weight(1f), color = titleColor, fontSize = 17.sp, fontWeight = FontWeight.Bold, textAlign = TextAlign.Center)
             Spacer(Modifier.size(40.dp))
         } else {
-            Text(title, Modifier.weight(1f).padding(start = 4.dp), color = TitleColor, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
+            Text(title, Modifier.weight(1f).padding(start = 4.dp), color = titleColor, fontSize = 17.sp, fontWeight = FontWeight.Bold, maxLines = 1, overflow = TextOverflow.Ellipsis)
             content()
         }
     }
