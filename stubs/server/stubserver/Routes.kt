@@ -223,7 +223,7 @@ class Routes {
             val content = c.need("complaintContent")
             val item = linkedMapOf<String, Any?>("id" to ids.incrementAndGet(), "appUserId" to u.id, "complaintNo" to "C" + ids.get(),
                 "complaintTitle" to (c.opt("complaintTitle") ?: "其他问题"), "complaintContent" to content,
-                "orderId" to c.opt("orderId"), "amount" to (c.opt("amount")?.toIntOrNull() ?: 0), "status" to "PENDING", "createTime" to now())
+                "orderId" to c.opt("orderId"), "amount" to (c.opt("amount")?.toIntOrNull() ?: orders.firstOrNull { it["id"] == c.opt("orderId")?.toLongOrNull() && it["appUserId"] == u.id }?.get("price") ?: 0), "status" to "PENDING", "createTime" to now())
             complaints.add(item)
             complaintMessages.add(message(item["id"], "APP用户", content, c.params["images"]))
             item
