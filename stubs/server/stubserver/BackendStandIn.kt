@@ -86,8 +86,9 @@ class BackendStandIn private constructor(private val server: HttpServer, val rou
         }
     }
 
+    /** The BaseResponse envelope; the app reads its text as msg in some places and as message in others. */
     private fun envelope(code: String, result: Any?, msg: String?) =
-        Raw(linkedMapOf("code" to code, "result" to result, "msg" to msg))
+        Raw(linkedMapOf("code" to code, "result" to result, "msg" to msg, "message" to msg))
 
     private fun HttpExchange.sendText(status: Int, body: Any) {
         val value = if (body is Raw) body.body else body
