@@ -11,11 +11,10 @@ import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.view.act.FeedAct
 import com.tordatix.coin.ui.act.LanguageSelectAct
 import com.tordatix.coin.ui.act.VipAct
-import com.tordatix.coin.utils.tts.MinimaxVoiceCatalog
+import com.tordatix.coin.ui.act.VoiceSelectAct
 import com.tordatix.log.KLog
 import com.tordatix.models.about.act.AboutAct
 import com.tordatix.models.account.act.AccountAct
-import com.tordatix.utils.Utils
 import com.tordatix.utils.startAct
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -59,16 +58,7 @@ class MeVM : BaseViewModel() {
     private fun openLanguageSelect(isNative: Boolean) =
         startAct(LanguageSelectAct::class.java) { it.putExtra(LanguageSelectAct.IS_SRC, isNative) }
 
-    /** The voice row steps to the next voice of the target language and shows its name. */
-    fun clickVoiceSelect() {
-        val lang = ShareVM.targetLanguage.value
-        val voices = MinimaxVoiceCatalog.voicesForLanguage(Utils.app, lang)
-        if (voices.isEmpty()) return
-        val current = voices.indexOfFirst { it.voiceId == MinimaxVoiceCatalog.getSelectedVoiceId(lang, Utils.app) }
-        val next = voices[(current + 1) % voices.size]
-        MinimaxVoiceCatalog.setSelectedVoiceId(lang, next.voiceId)
-        ShareVM.speakerName.value = next.displayName
-    }
+    fun clickVoiceSelect() = startAct(VoiceSelectAct::class.java)
 
     fun clickFeedBack() = startAct(FeedAct::class.java)
 

@@ -53,6 +53,7 @@ class MePageTest {
             me.viewModel::clickVIP to VipAct::class.java, me.viewModel::clickFeedBack to FeedAct::class.java,
             me.viewModel::clickAccount to AccountAct::class.java, me.viewModel::clickAbout to AboutAct::class.java,
             me.viewModel::clickLogin to LogInAct::class.java, me.viewModel::clickLanguageTo to LanguageSelectAct::class.java,
+            me.viewModel::clickVoiceSelect to VoiceSelectAct::class.java,
         )
         rows.forEach { (click, screen) -> click(); assertEquals(screen.name, opened()) }
         me.binding.clReview.performClick()
