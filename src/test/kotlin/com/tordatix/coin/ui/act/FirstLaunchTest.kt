@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import android.widget.TextView
 import android.widget.VideoView
 import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
@@ -11,11 +12,13 @@ import androidx.test.core.app.ApplicationProvider
 import com.rainy.base.R as BaseR
 import com.tordatix.base.utils.AppStatus
 import com.tordatix.coin.R
+import com.tordatix.coin.constant.LanguageConstant
 import com.tordatix.coin.vm.ShareVM
 import com.tordatix.utils.sp.spGetBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,7 +65,9 @@ class FirstLaunchTest {
         val page = Robolectric.buildActivity(LanguageSelectAct::class.java, intent).setup().get()
         val list = recyclerIn(page.window.decorView)!!
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        val row = list.findViewHolderForAdapterPosition(position)!!.itemView
+        assertTrue(row.findViewById<TextView>(R.id.tv_name).text.endsWith(LanguageConstant.TRANSLATE_LANGUAGE_MAP[position].name))
+        row.performClick()
         return next(page)
     }
 
