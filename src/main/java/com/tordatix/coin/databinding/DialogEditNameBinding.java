@@ -10,9 +10,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.ViewDataBinding;
 
-public abstract class DialogEditNameBinding extends ViewDataBinding {
+public abstract class DialogEditNameBinding extends NoExpressionBinding {
   public final EditText nameEditText;
 
   public final LinearLayout contentLayout;

@@ -9,11 +9,10 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageButton;
 import androidx.camera.view.PreviewView;
-import androidx.databinding.ViewDataBinding;
 
 import com.tordatix.coin.ui.view.ScannerFrameView;
 
-public abstract class FgCameraBinding extends ViewDataBinding {
+public abstract class FgCameraBinding extends NoExpressionBinding {
   public final AppCompatImageButton btnAlbum;
 
   public final AppCompatImageButton btnCancel;

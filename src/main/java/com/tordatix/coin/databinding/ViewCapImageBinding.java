@@ -9,11 +9,10 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.databinding.ViewDataBinding;
 
 import com.tordatix.coin.ui.view.StrokeTextView;
 
-public abstract class ViewCapImageBinding extends ViewDataBinding {
+public abstract class ViewCapImageBinding extends NoExpressionBinding {
 
     @NonNull
     public final View vBg;

@@ -11,7 +11,7 @@ import com.tordatix.coin.R;
 
 /**
  * Binding with no variables and no observed LiveData. It only exposes the views found in the
- * layout.
+ * layout; the dirty-flag handling is NoExpressionBinding's.
  */
 public class ViewCapImageBindingImpl extends ViewCapImageBinding {
 
@@ -31,11 +31,6 @@ public class ViewCapImageBindingImpl extends ViewCapImageBinding {
         sViewsWithIds.put(R.id.tv_text_origin, 7);
         sViewsWithIds.put(R.id.tv_text_translation, 8);
     }
-    /**
-     * Starts at -1 so hasPendingBindings is true before the first pass.
-     */
-    public long mDirtyFlags = -1L;
-
     public ViewCapImageBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 9 slots: the root at 0 and the ids above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
@@ -54,44 +49,5 @@ public class ViewCapImageBindingImpl extends ViewCapImageBinding {
         ((android.view.View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
-    }
-
-    @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x1L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            if (mDirtyFlags != 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
-        boolean variableSet = true;
-            return variableSet;
-    }
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        // The local field count is 0, so no observed field can report a change.
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        // Nothing is bound. A pass only clears the flags, which ends the pending state set by
-        // invalidateAll.
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
     }
 }
