@@ -6,31 +6,18 @@ package com.tordatix.coin.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import com.tordatix.coin.dto.TranslateSelectDTO;
 
-public abstract class ItemLanaugeSelctBinding extends ViewDataBinding {
+public abstract class ItemLanaugeSelctBinding extends CheckedTextRowBinding<TranslateSelectDTO> {
 
   @NonNull
   public final AppCompatTextView tvName;
 
-  @Bindable
-  public TranslateSelectDTO mItem;
-
   public ItemLanaugeSelctBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView tvName) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(_bindingComponent, _root, _localFieldCount, tvName);
     this.tvName = tvName;
-  }
-
-  public abstract void setItem(@Nullable TranslateSelectDTO item);
-
-  @Nullable
-  public TranslateSelectDTO getItem() {
-    return mItem;
   }
 }

@@ -6,31 +6,18 @@ package com.tordatix.coin.databinding;
 import android.view.View;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
-import androidx.databinding.Bindable;
-import androidx.databinding.ViewDataBinding;
 
 import com.tordatix.coin.dto.VoiceSelectDTO;
 
-public abstract class ItemVoiceSelectBinding extends ViewDataBinding {
+public abstract class ItemVoiceSelectBinding extends CheckedTextRowBinding<VoiceSelectDTO> {
 
   @NonNull
   public final AppCompatTextView tvVoiceName;
 
-  @Bindable
-  public VoiceSelectDTO mItem;
-
   public ItemVoiceSelectBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AppCompatTextView tvVoiceName) {
-    super(_bindingComponent, _root, _localFieldCount);
+    super(_bindingComponent, _root, _localFieldCount, tvVoiceName);
     this.tvVoiceName = tvVoiceName;
-  }
-
-  public abstract void setItem(@Nullable VoiceSelectDTO item);
-
-  @Nullable
-  public VoiceSelectDTO getItem() {
-    return mItem;
   }
 }

@@ -8,7 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
 
-import com.tordatix.coin.BR;
 import com.tordatix.coin.R;
 import com.tordatix.coin.dto.VoiceSelectDTO;
 
@@ -32,58 +31,13 @@ public class ItemVoiceSelectBindingImpl extends ItemVoiceSelectBinding {
         invalidateAll();
     }
 
-    // Bit 0: item changed; bit 1: full rebind.
-    public long mDirtyFlags = 0xffffffffffffffffL;
-
     @Override
-    public void invalidateAll() {
-        synchronized (this) {
-            mDirtyFlags = 0x2L;
-        }
-        requestRebind();
+    protected String text(VoiceSelectDTO item) {
+        return item.getVoiceInfo().getDisplayName();
     }
 
     @Override
-    public boolean hasPendingBindings() {
-        synchronized (this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (BR.item != variableId) return false;
-        setItem((VoiceSelectDTO) variable);
-        return true;
-    }
-
-    @Override
-    public void setItem(@Nullable VoiceSelectDTO item) {
-        this.mItem = item;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(BR.item);
-        super.requestRebind();
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-        long dirtyFlags;
-        synchronized (this) {
-            dirtyFlags = mDirtyFlags;
-            mDirtyFlags = 0;
-        }
-        VoiceSelectDTO item = mItem;
-        if ((dirtyFlags & 0x3L) != 0 && item != null) {
-            tvVoiceName.setText(item.getVoiceInfo().getDisplayName());
-            tvVoiceName.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0,
-                    item.isSelect() ? R.drawable.ic_check_selected : 0, 0);
-        }
+    protected boolean isSelected(VoiceSelectDTO item) {
+        return item.isSelect();
     }
 }
