@@ -1,6 +1,6 @@
 /*
- * Starts an activity named by its class name, for screens of parts that are not compiled in yet
- * (the complaint and developer screens). A screen the app does not declare is logged, not started.
+ * Starts an activity named by its class name, for a screen of a part that is not compiled in (the
+ * developer menu). A screen the app does not declare is logged, not started.
  */
 package com.tordatix.utils
 
