@@ -17,7 +17,7 @@ fun ReviewTopBarAutoSpeakText(autoSpeak: Boolean) {
         // When the flag is off, leading spaces take the place of the check mark, so the wording
         // keeps roughly the same position.
         val text = if (autoSpeak) "✓ 切卡自动发音" else "   切卡自动发音"
-        val color = if (autoSpeak) CapColors.DeepPurple else Color(0xFF555861)
+        val color = if (autoSpeak) CapColors.deepPurple else Color(0xFF555861)
         val fontWeight = if (autoSpeak) FontWeight.SemiBold else FontWeight.Normal
         
         Text(

@@ -9,19 +9,22 @@ import kotlin.math.abs
 
 /** Palette + glass + accents for the Compose Cap skin. */
 object CapColors {
-    val PageBg = Color(0xFFE1E3FF)
-    val DotColor = Color.White
+    val pageBg = Color(0xFFE1E3FF)
+    val dotColor = Color.White
 
-    val TextPrimary = Color(0xFF000000)
-    val TextSecondary = Color(0xCC000000)
-    val TextHint = Color(0x99000000)
+    val textPrimary = Color(0xFF000000)
+    val textSecondary = Color(0xCC000000)
+    val textHint = Color(0x99000000)
 
-    val AccentPurple = Color(0xFF9382FB)
-    val DeepPurple = Color(0xFF402EAF)
+    val accentPurple = Color(0xFF9382FB)
+    val deepPurple = Color(0xFF402EAF)
 
-    val GlassFillTop = Color(0x99FFFFFF)
-    val GlassFillBottom = Color(0x4DFFFFFF)
-    val GlassStroke = Color(0xCCFFFFFF)
+    val glassFillTop = Color(0x99FFFFFF)
+    val glassFillBottom = Color(0x4DFFFFFF)
+    val glassStroke = Color(0xCCFFFFFF)
+
+    /** Tint behind small labels (chips) on the glass cards. */
+    val chipBg = Color(0x1F402EAF)
 
     /** Soft pastel card colors, picked by category name or by day. */
     val CardPalette = listOf(

@@ -28,12 +28,12 @@ import androidx.compose.ui.unit.sp
  * Only these roles are set, so every other Material role keeps the lightColorScheme defaults.
  */
 private val CapLightColors = lightColorScheme(
-    primary = CapColors.AccentPurple,
+    primary = CapColors.accentPurple,
     onPrimary = Color.White,
-    background = CapColors.PageBg,
-    onBackground = CapColors.TextPrimary,
+    background = CapColors.pageBg,
+    onBackground = CapColors.textPrimary,
     surface = Color.White,
-    onSurface = CapColors.TextPrimary,
+    onSurface = CapColors.textPrimary,
 )
 
 @Composable
@@ -47,8 +47,8 @@ fun CapTheme(content: @Composable () -> Unit) {
 @Composable
 fun DotsBackground(
     modifier: Modifier = Modifier,
-    backgroundColor: Color = CapColors.PageBg,
-    dotColor: Color = CapColors.DotColor.copy(alpha = 0.65f),
+    backgroundColor: Color = CapColors.pageBg,
+    dotColor: Color = CapColors.dotColor.copy(alpha = 0.65f),
     spacing: Dp = 24.dp,
     radius: Dp = 1.dp,
 ) {
@@ -79,7 +79,7 @@ fun StickerStrokeText(
     text: String,
     modifier: Modifier = Modifier,
     fontSize: TextUnit = 16.sp,
-    textColor: Color = CapColors.TextPrimary,
+    textColor: Color = CapColors.textPrimary,
     strokeColor: Color = Color.White,
     strokeWidth: Dp = 5.dp,
     maxLines: Int = 2,
