@@ -25,9 +25,8 @@ open class BaseLifecycleView @JvmOverloads constructor(
         setWillNotDraw(false)
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()

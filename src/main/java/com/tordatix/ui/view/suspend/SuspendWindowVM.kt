@@ -22,7 +22,7 @@ object SuspendWindowVM : ViewModel() {
     /**
      * LinkedHashMap keeps keys in insertion order.
      */
-    private val mapService: MutableMap<String, MutableLiveData<Boolean>> = LinkedHashMap()
+    internal val mapService: MutableMap<String, MutableLiveData<Boolean>> = LinkedHashMap()
 
     /**
      * 检查悬浮窗权限

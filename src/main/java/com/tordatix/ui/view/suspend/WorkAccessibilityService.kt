@@ -77,9 +77,8 @@ abstract class WorkAccessibilityService<T : ViewDataBinding> :
         }
     }
 
-    override fun getLifecycle(): Lifecycle {
-        return lifecycleRegistry
-    }
+    override val lifecycle: Lifecycle
+        get() = lifecycleRegistry
 
     /**
      * Fetches the system service on each call; showFloatView stores its own copy in the
@@ -182,7 +181,7 @@ abstract class WorkAccessibilityService<T : ViewDataBinding> :
         floatLayout = SuspendFrameLayout(this).apply {
             // The layout receives a lambda, so it asks the subclass afresh each time rather than
             // storing one answer.
-            setActionSkip {
+            actionSkip = {
                 this@WorkAccessibilityService.isSkipOnInterceptTouchEvent()
             }
         }
