@@ -18,12 +18,14 @@ import com.tordatix.base.ktx.startWebAct
 import com.tordatix.base.mode.shield.ShieldManager
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.base.view.vm.CommonUserVM
+import com.tordatix.coin.ui.act.VipAct
 import com.tordatix.core.request.asResponse
 import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
 import com.tordatix.utils.EmailUtil
 import com.tordatix.utils.sp.spGetBoolean
 import com.tordatix.utils.sp.spGetLong
+import com.tordatix.utils.startAct
 import kotlinx.coroutines.launch
 
 object BasicUtil {
@@ -83,6 +85,9 @@ object BasicUtil {
             if (isLogin()) UserInfoUtil.getUserDetailInfo()
         }
     }
+
+    /** 会员页 */
+    fun startMember() = startAct(VipAct::class.java)
 
     /** 用户协议（远程配置 app_config.agreement_url） */
     fun startAgreement(action: (() -> Unit)? = null) = startDoc("agreement_url", "用户协议", action)
