@@ -85,7 +85,7 @@ object RewardAccount {
                     val s = o.get("s")?.takeIf { it.isJsonPrimitive }?.asString?.takeIf { it.isNotBlank() } ?: "金币奖励"
                     val a = o.get("a")?.takeIf { it.isJsonPrimitive }?.asInt ?: 0
                     val t = o.get("t")?.takeIf { it.isJsonPrimitive }?.asLong ?: 0L
-                    add(CoinLedgerEntry(source = s, amount = a, at = t))
+                    add(CoinLedgerEntry(source = s, amount = a, timeMs = t))
                 }
             }
         }.getOrElse { emptyList() }

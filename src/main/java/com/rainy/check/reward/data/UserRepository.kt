@@ -163,35 +163,35 @@ class UserRepository private constructor() {
             coins = coins(),
             growth = growth(),
             luck = luck(),
-            vipTierId = tierId,
-            vipRemainLabel = when {
+            vipTier = tierId,
+            vipLabel = when {
                 // Permanent status is checked before remaining days, because vipRemainDays returns
                 // Int.MAX_VALUE for permanent members and would otherwise show a huge day count.
                 VipGrowthEngine.isPermanent(this) -> "永久会员"
                 vipRemain > 0 -> "会员剩余${vipRemain}天"
                 else -> "成长中"
             },
-            redeemProgressPct = if (tierId == VipTierId.PERMANENT) 100
+            permanentProgress = if (tierId == VipTierId.PERMANENT) 100
             else VipGrowthEngine.redeemProgressPercent(this, config),
-            previewSeedCoins = CoinLinearEngine.previewSeedCoins(lastAdEcpm()),
+            linearCoinBase = CoinLinearEngine.previewSeedCoins(lastAdEcpm()),
             chest = ChestState(
-                progressPct = chestProgress(),
+                progress = chestProgress(),
                 level = chestLevel(),
             ),
             todayAds = RewardAccount.todayAds(),
             totalAds = RewardAccount.totalAds(),
-            multiplyCards = multiplyCard(),
-            effects = effectQueue.toList(),
+            multiplyCard = multiplyCard(),
+            pendingEffects = effectQueue.toList(),
             pendingMultiply = pendingMultiply(),
-            redeemVip = buildVipGoalUi(),
-            timedCooldownRemainSec = TimedChestEngine.cooldownRemainSec(this),
-            redCooldownRemainSec = PlayGamesEngine.redPacketCooldownRemainSec(this),
-            wheelCooldownRemainSec = WheelEngine.cooldownRemainSec(this),
-            vipGrowthCooldownRemainSec = VipGrowthEngine.cooldownRemainSec(this),
+            vipGoal = buildVipGoalUi(),
+            chestCooldownSec = TimedChestEngine.cooldownRemainSec(this),
+            redPacketCooldownSec = PlayGamesEngine.redPacketCooldownRemainSec(this),
+            wheelCooldownSec = WheelEngine.cooldownRemainSec(this),
+            vipGrowthCooldownSec = VipGrowthEngine.cooldownRemainSec(this),
             pendingRedPacket = pendingRedPacket(),
             pendingDigitFlip = pendingDigitFlip(),
             digitFlipRoundsToday = digitFlipRoundsToday(),
-            pendingChest = pendingProgressChestOffer()?.let { offer ->
+            pendingProgressChest = pendingProgressChestOffer()?.let { offer ->
                 PendingChest(
                     "coins",
                     offer.baseCoins,
@@ -200,9 +200,9 @@ class UserRepository private constructor() {
                     "progress",
                 )
             },
-            progressChestOffer = pendingProgressChestOffer(),
+            pendingProgressChestOffer = pendingProgressChestOffer(),
             pendingWheel = pendingWheel(),
-            timedChestOffer = pendingTimedChest(),
+            pendingTimedChest = pendingTimedChest(),
         )
     }
 

@@ -53,9 +53,9 @@ object ChestEngine {
             PendingChest(
                 type = "coins",
                 value = offer.baseCoins,
-                raiseYuan = CoinLinearEngine.costYuanForCoins(offer.baseCoins),
-                label = "金币 +${offer.baseCoins}",
-                source = "progress"
+                cost = CoinLinearEngine.costYuanForCoins(offer.baseCoins),
+                detail = "金币 +${offer.baseCoins}",
+                kind = "progress"
             )
         )
     }

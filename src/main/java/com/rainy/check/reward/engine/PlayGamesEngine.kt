@@ -233,6 +233,6 @@ object PlayGamesEngine {
     private fun digitFlipEffect(state: DigitFlipState): UiEffect.DigitFlipGame =
         UiEffect.DigitFlipGame(
             state = state,
-            titleWin = "翻卡赚金币",
+            title = "翻卡赚金币",
         )
 }

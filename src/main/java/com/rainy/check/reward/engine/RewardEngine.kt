@@ -90,10 +90,10 @@ object RewardEngine {
                 is StrategyAction.GrantGrowth -> repo.addGrowth(action.amount)
 
                 is StrategyAction.GrantCoins -> {
-                    val got = payAd(repo, action.source)
+                    val got = payAd(repo, action.nearMessage)
                     effects += UiEffect.CoinsGranted(
                         amount = got,
-                        title = action.title,
+                        title = action.message,
                         subtitle = "",
                     )
                 }
@@ -129,7 +129,7 @@ object RewardEngine {
                             baseCoins = payout,
                             multipliers = action.multipliers,
                             resultIndex = action.resultIndex,
-                            adEcpm = adEcpm,
+                            unlockEcpm = adEcpm,
                             payoutCoins = payout,
                         ),
                     )
@@ -137,7 +137,7 @@ object RewardEngine {
                         baseCoins = payout,
                         multipliers = action.multipliers,
                         resultIndex = action.resultIndex,
-                        adEcpm = adEcpm,
+                        unlockEcpm = adEcpm,
                         payoutCoins = payout,
                     )
                 }
@@ -146,7 +146,7 @@ object RewardEngine {
                     // Kind is compared as a string: "timed" reads the pending timed chest, and any
                     // other kind reads the progress chest offer. For example, a pending base of 30
                     // plus 12 ad coins credits 42 and records the cost of 42.
-                    val timed = action.pending.kind == "timed"
+                    val timed = action.pendingChest.kind == "timed"
                     // 待结算宝箱的基础币 + 本次广告币
                     val pendingBase = if (timed) {
                         repo.pendingTimedChest()?.baseCoins ?: 0
@@ -162,7 +162,7 @@ object RewardEngine {
                     repo.setPendingChest(null)
                     // Only kind "progress" clears the stored progress offer; the receipt below is
                     // enqueued even when total is 0.
-                    if (action.pending.kind == "progress") repo.setPendingProgressChestOffer(null)
+                    if (action.pendingChest.kind == "progress") repo.setPendingProgressChestOffer(null)
                     if (timed) TimedChestEngine.onInflateSettled(repo)
                     effects += UiEffect.CoinsGranted(total, "任务奖励到账", "")
                 }
@@ -227,13 +227,13 @@ object RewardEngine {
     private fun buildInput(repo: UserRepository, source: AdSource, adEcpm: Int) = StrategyInput(
         metrics = repo.metrics(),
         source = source,
-        userLevel = repo.growth(),
+        growth = repo.growth(),
         luck = repo.luck(),
         coins = repo.coins(),
         vipTierId = repo.vipTierId(),
         adEcpm = adEcpm,
         chest = ChestState(repo.chestProgress(), repo.chestLevel()),
-        pendingFlip = repo.pendingMultiply(),
+        pendingMultiply = repo.pendingMultiply(),
         pendingWheel = repo.pendingWheel(),
         pendingChest = repo.pendingChest(),
         multiplyCard = repo.multiplyCard(),

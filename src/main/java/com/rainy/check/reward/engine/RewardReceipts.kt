@@ -68,8 +68,8 @@ object RewardReceipts {
         },
         coinKind = if (alreadyGranted) null else CoinSettleKind.FLIP_BASE,
         inflateKind = if (multipliers.isNotEmpty()) CoinInflateKind.FLIP else null,
-        multipliers = multipliers,
-        multiplyRound = round,
+        flipMultipliers = multipliers,
+        flipRound = round,
     )
 
     /** 转盘结束回执，金额至少为 1 */

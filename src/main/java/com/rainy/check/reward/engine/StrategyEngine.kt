@@ -55,11 +55,11 @@ object StrategyEngine {
                     val base = offer.baseCoins
                     actions += StrategyAction.SettleChest(
                         pendingChest = PendingChest(
-                            kind = "coins",
-                            coinsAmount = base,
-                            valueCents = CoinLinearEngine.costYuanForCoins(base),
-                            label = "当前 $base + 这次广告",
-                            source = "progress"
+                            type = "coins",
+                            value = base,
+                            cost = CoinLinearEngine.costYuanForCoins(base),
+                            detail = "当前 $base + 这次广告",
+                            kind = "progress"
                         )
                     )
                 } else {
@@ -73,11 +73,11 @@ object StrategyEngine {
                     val base = offer.baseCoins
                     actions += StrategyAction.SettleChest(
                         pendingChest = PendingChest(
-                            kind = "coins",
-                            coinsAmount = base,
-                            valueCents = CoinLinearEngine.costYuanForCoins(base),
-                            label = "金币 +$base",
-                            source = "timed"
+                            type = "coins",
+                            value = base,
+                            cost = CoinLinearEngine.costYuanForCoins(base),
+                            detail = "金币 +$base",
+                            kind = "timed"
                         )
                     )
                 }

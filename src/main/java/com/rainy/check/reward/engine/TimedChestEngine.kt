@@ -70,11 +70,11 @@ object TimedChestEngine {
         repo.setPendingTimedChest(offer)
         repo.setPendingChest(
             PendingChest(
-                title = "coins",
-                amount = offer.baseCoins,
-                valueYuan = CoinLinearEngine.costYuanForCoins(offer.baseCoins),
-                subtitle = "金币 +${offer.baseCoins}",
-                source = "timed",
+                type = "coins",
+                value = offer.baseCoins,
+                cost = CoinLinearEngine.costYuanForCoins(offer.baseCoins),
+                detail = "金币 +${offer.baseCoins}",
+                kind = "timed",
             ),
         )
         repo.enqueueEffect(RewardReceipts.timed(offer))
@@ -111,6 +111,6 @@ object TimedChestEngine {
         // The upper bound of nextInt is exclusive, so this draws 1 to 20 inclusive, and the base
         // and full amounts are always equal.
         val coins = Random.nextInt(MIN_COINS, MAX_COINS + 1)
-        return TimedChestOffer(baseCoins = coins, fullCoins = coins)
+        return TimedChestOffer(baseCoins = coins, inflateCoins = coins)
     }
 }

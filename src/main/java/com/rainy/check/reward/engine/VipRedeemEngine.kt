@@ -120,7 +120,7 @@ object VipRedeemEngine {
         if (tier.days >= beforeDays) {
             repo.setVipTierId(tier.id)
         }
-        repo.applyVipEntitlement(tier.days, isPermanent = false)
+        repo.applyVipEntitlement(tier.days, permanent = false)
         CommonUserVM.setAdVIp()
 
         // Remaining days are read after the extension, so the title shows the new total.
@@ -128,7 +128,7 @@ object VipRedeemEngine {
         repo.enqueueEffects(
             listOf(
                 UiEffect.VipUpgraded(
-                    title = "会员剩余${remain}天",
+                    label = "会员剩余${remain}天",
                     subtitle = "已加上 ${tier.days} 天",
                 ),
             ),

@@ -88,11 +88,10 @@ open class BaseWelfareFg : Fragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 WelfareCenterScreen(
-                    vm = vm,
-                    isResumed = true,
+                    viewModel = vm,
                     title = if (asPage) "福利中心" else "",
                     onBack = if (asPage) ({ if (isAdded) requireActivity().finish() }) else null,
-                    onMemberHide = { syncMember() },
+                    onMember = { syncMember() },
                 )
             }
         }

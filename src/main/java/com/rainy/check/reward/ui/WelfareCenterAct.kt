@@ -49,11 +49,10 @@ open class WelfareCenterAct : BaseAct() {
         vm.bindAct(this)
         setContent {
             WelfareCenterScreen(
-                vm = vm,
-                isResumed = true,
+                viewModel = vm,
                 title = "福利中心",
                 onBack = { finish() },
-                onMemberHide = { finish() },
+                onMember = { finish() },
             )
         }
     }

@@ -132,12 +132,12 @@ fun WelfareCenterScreen(
       verticalArrangement = Arrangement.spacedBy(16.dp),
       horizontalAlignment = Alignment.Start,
     ) {
-      EarningsBanner(uiState, { viewModel.openVipGrowth() }, { viewModel.openVipRedeem() }, { viewModel.openCoinsDetail() }, coinDisplay = displayedCoins, onCoinRowWindowTop = { o -> coinTargetInRoot = o })
+      EarningsBanner(uiState, { viewModel.openVipGrowth() }, { viewModel.openVipRedeem() }, { viewModel.openCoinsDetail() }, coins = displayedCoins, onCoinsPositioned = { o -> coinTargetInRoot = o })
       TaskList(
         uiState,
         chestRemain,
         redPacketRemain,
-        onTaskAction = { a ->
+        onAction = { a ->
           when (a) {
             TaskAction.TimedChest -> viewModel.openTimedChest()
             TaskAction.ProgressChest -> viewModel.openProgressChest()
@@ -158,7 +158,7 @@ fun WelfareCenterScreen(
         modifier = Modifier
           .align(Alignment.TopCenter)
           .onGloballyPositioned { c -> topBarHeightPx = c.size.height },
-        title = title,
+        title = title.orEmpty(),
       )
     }
     // The floating chest is hidden while the red packet rain effect is shown.
@@ -185,14 +185,14 @@ fun WelfareCenterScreen(
     RewardEffectHost(
       effect = currentEffect,
       onDismiss = viewModel::dismissEffect,
-      game = GameEffectCallbacks(
-        onWheelThenRemoveAndClaim = viewModel::claimWheelAfterSpin,
-        onWheelDefer = viewModel::laterWheel,
+      games = GameEffectCallbacks(
+        onWheelClaim = viewModel::claimWheelAfterSpin,
+        onWheelCancel = viewModel::laterWheel,
         onRedPacketFinished = viewModel::onRedPacketRainFinished,
-        onDigitFlipContinueWithAd = viewModel::flipNextDigitWithAd,
-        onDigitFlipTake = viewModel::takeDigitFlipCurrent,
+        onDigitFlipNextAd = viewModel::flipNextDigitWithAd,
+        onDigitFlipTakeCurrent = viewModel::takeDigitFlipCurrent,
         onDigitFlipLater = viewModel::laterDigitFlip,
-        onReceiptInflateComplete = viewModel::inflateReceipt,
+        onInflateReceipt = viewModel::inflateReceipt,
         onWheelBaseRevealed = viewModel::onWheelBaseRevealed,
       ),
     )

@@ -128,7 +128,7 @@ class WelfareCenterVm : BaseViewModel() {
             com.rainy.check.reward.data.model.CoinInflateKind.WHEEL -> {
                 // The receipt's own coins are used when present, otherwise the stored wheel offer
                 // base. coerceAtLeast(1) raises 0 or a negative value to 1.
-                val coins = (effect as? com.rainy.check.reward.data.model.UiEffect.CoinsGranted)?.coins
+                val coins = (effect as? com.rainy.check.reward.data.model.UiEffect.CoinsGranted)?.amount
                     ?: repo.wheelOfferBase()
                 repo.setWheelOfferBase(coins.coerceAtLeast(1))
                 play(AdSource.WHEEL, onCancelled = reopen, onFailed = reopen)
@@ -138,14 +138,14 @@ class WelfareCenterVm : BaseViewModel() {
             com.rainy.check.reward.data.model.CoinInflateKind.FLIP -> {
                 val granted = effect as? com.rainy.check.reward.data.model.UiEffect.CoinsGranted
                 val round = granted?.flipRound ?: 0
-                val baseCoins = granted?.coins ?: 0
+                val baseCoins = granted?.amount ?: 0
                 val allowed = granted?.flipMultipliers.orEmpty()
                 if (baseCoins > 0 && allowed.isNotEmpty()) {
                     // Picks one multiplier at random with equal odds; for example, with allowed
                     // [2, 3, 5] and nextInt(3) = 1, it locks 3. The multiplier is locked together
                     // with the base coins and round before the ad plays.
                     val locked = allowed[Random.nextInt(allowed.size)]
-                    RewardEngine.lockFlipMultiplier(coins = baseCoins, multiplier = locked, round = round)
+                    RewardEngine.lockFlipMultiplier(baseCoins = baseCoins, multiplier = locked, round = round)
                     // On cancel or failure the pending multiply is cleared and the state
                     // republished before reopening, so openMultiply does not find a leftover
                     // locked multiplier.
@@ -172,15 +172,15 @@ class WelfareCenterVm : BaseViewModel() {
         // Only CoinsGranted receipts carry a settle kind; any other effect, or null, settles
         // nothing.
         if (effect !is com.rainy.check.reward.data.model.UiEffect.CoinsGranted) return
-        when (effect.settleOnDismiss) {
+        when (effect.coinKind) {
             com.rainy.check.reward.data.model.CoinSettleKind.PROGRESS_CHEST -> ChestEngine.claimBaseOnly(repo)
             com.rainy.check.reward.data.model.CoinSettleKind.TIMED_CHEST -> TimedChestEngine.claimBaseOnly(repo)
             com.rainy.check.reward.data.model.CoinSettleKind.RED_PACKET -> PlayGamesEngine.takeRedPacketBase(repo)
             com.rainy.check.reward.data.model.CoinSettleKind.WHEEL_OFFER -> {
-                RewardEngine.takeWheelOfferBase(effect.coins)
+                RewardEngine.takeWheelOfferBase(effect.amount)
             }
             com.rainy.check.reward.data.model.CoinSettleKind.DIGIT_FLIP -> PlayGamesEngine.claimDigitFlipCurrent(repo)
-            com.rainy.check.reward.data.model.CoinSettleKind.FLIP_BASE -> RewardEngine.claimBaseWithoutFlip(effect.coins)
+            com.rainy.check.reward.data.model.CoinSettleKind.FLIP_BASE -> RewardEngine.claimBaseWithoutFlip(effect.amount)
             null -> Unit
         }
     }
@@ -243,7 +243,7 @@ class WelfareCenterVm : BaseViewModel() {
                 if (_currentEffect.value == null && refreshed != null) {
                     _currentEffect.value = com.rainy.check.reward.data.model.UiEffect.DigitFlipGame(
                         state = refreshed,
-                        returnTitle = "翻卡赢金币"
+                        title = "翻卡赢金币"
                     )
                 }
             },
@@ -252,7 +252,7 @@ class WelfareCenterVm : BaseViewModel() {
                 if (_currentEffect.value == null && refreshed != null) {
                     _currentEffect.value = com.rainy.check.reward.data.model.UiEffect.DigitFlipGame(
                         state = refreshed,
-                        returnTitle = "翻卡赢金币"
+                        title = "翻卡赢金币"
                     )
                 }
             }
@@ -327,9 +327,9 @@ class WelfareCenterVm : BaseViewModel() {
         val pending = repo.pendingWheel()
         if (pending != null) {
             _currentEffect.value = com.rainy.check.reward.data.model.UiEffect.WheelSpinGame(
-                baseReward = pending.baseCoins,
+                baseCoins = pending.baseCoins,
                 multipliers = pending.multipliers,
-                defaultMultiplierIndex = pending.resultIndex,
+                resultIndex = pending.resultIndex,
                 unlockEcpm = pending.unlockEcpm,
                 payoutCoins = pending.payoutCoins
             )
@@ -403,7 +403,7 @@ class WelfareCenterVm : BaseViewModel() {
             activity = activity,
             source = source,
             onCancelled = onCancelled,
-            onGranted = { pullEffectIfIdle() },
+            onFinished = { pullEffectIfIdle() },
             onFailed = onFailed
         )
     }

@@ -40,10 +40,10 @@ sealed class UiEffect {
      * needs only coins.
      */
     data class CoinsGranted(
-        val coins: Int,
+        val amount: Int,
         val title: String = "福利已解锁",
         val subtitle: String = "继续成长可获得更多奖励",
-        val settleOnDismiss: CoinSettleKind? = null,
+        val coinKind: CoinSettleKind? = null,
         val inflateKind: CoinInflateKind? = null,
         val flipMultipliers: List<Int> = emptyList(),
         val flipRound: Int = 0

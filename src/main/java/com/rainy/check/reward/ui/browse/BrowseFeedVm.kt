@@ -23,7 +23,7 @@ class BrowseFeedVm : BaseViewModel() {
         if (isUnlocked) return false
         // The flag is set before the engine call, so any later call returns false.
         isUnlocked = true
-        RewardEngine.onAdFinished(extraMultiplier = 0, adSource = AdSource.MULTIPLY)
+        RewardEngine.onAdFinished(0, AdSource.MULTIPLY)
         return true
     }
 

@@ -349,4 +349,4 @@ private fun RollingCoins(
  * for the PERMANENT tier and "redeem membership" for any other tier.
  */
 private fun vipBannerTip(state: RewardUiState): String =
-    state.vipGoal.chip.ifBlank { if (state.vipTier == VipTierId.PERMANENT) "永久会员已生效" else "兑换会员" }
+    state.vipGoal.coinsToUnlock.ifBlank { if (state.vipTier == VipTierId.PERMANENT) "永久会员已生效" else "兑换会员" }

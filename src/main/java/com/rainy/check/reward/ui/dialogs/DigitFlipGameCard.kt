@@ -43,7 +43,7 @@ internal fun DigitFlipGameCard(
         // The card starts 96dp below the top of the box, leaving room for the image, and its
         // content starts another 78dp inside so the title clears the lower part of the image.
         Column(
-            modifier = welfareDialogCard(Modifier.fillMaxWidth().padding(top = 96.dp))
+            modifier = Modifier.fillMaxWidth().padding(top = 96.dp).welfareDialogCard()
                 .padding(top = 78.dp, bottom = 22.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -62,9 +62,9 @@ internal fun DigitFlipGameCard(
             // Only these values from the state reach the actions, while the masked amount above
             // reads the whole state.
             DigitFlipDialogActions(
-                canFlipMore = state.canFlipMore,
-                nextPlaceName = state.nextPlaceName,
-                currentCoins = state.currentCoins,
+                isTask = state.canFlipMore,
+                cardName = state.nextPlaceName,
+                coins = state.currentCoins,
                 onFlipNextWithAd = onFlipNextWithAd,
                 onTakeCurrent = onTakeCurrent,
             )

@@ -16,7 +16,7 @@ fun BoxScope.DigitFlipGameFrame(
     onFlipNextWithAd: () -> Unit,
     onTakeCurrent: () -> Unit,
 ) {
-    WelfareDialogFrame(onCancel = onCancel) {
+    WelfareDialogFrame(onDismiss = onCancel) {
         DigitFlipGameCard(
             title = title,
             state = state,

@@ -3,7 +3,7 @@
  */
 package com.rainy.check.reward.ui.dialogs
 
-private data class FallingPacket(
+internal data class FallingPacket(
     val id: Int,
     val xFrac: Float,
     val durationMs: Int,

@@ -96,7 +96,7 @@ fun WheelOfferDialog(
         WelfareDialogRoot(alignment = Alignment.Center) {
             WelfareDialogFrame(onDismiss = onCancel) {
                 Column(
-                    modifier = welfareDialogCard(Modifier.fillMaxWidth(0.88f))
+                    modifier = Modifier.fillMaxWidth(0.88f).welfareDialogCard()
                         .padding(horizontal = 20.dp, vertical = 22.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,
@@ -190,8 +190,8 @@ fun WheelOfferDialog(
                     // Both the label and the enabled state follow spinning, so a repeated tap is
                     // refused by the disabled button and again by the early return.
                     WelfareDialogActions(
-                        confirmText = if (spinning.value) "转动中…" else "旋转获得金币",
-                        onConfirm = {
+                        primaryLabel = if (spinning.value) "转动中…" else "旋转获得金币",
+                        onPrimary = {
                             if (spinning.value) return@WelfareDialogActions
                             spinning.value = true
                             scope.launch {
@@ -206,7 +206,7 @@ fun WheelOfferDialog(
                                 onRevealed(wonCoins)
                             }
                         },
-                        confirmEnabled = !spinning.value,
+                        primaryEnabled = !spinning.value,
                     )
                 }
             }
@@ -252,7 +252,7 @@ fun WheelSpinGameDialog(
         WelfareDialogRoot(alignment = Alignment.Center) {
             WelfareDialogFrame(onDismiss = onCancel) {
                 Column(
-                    modifier = welfareDialogCard(Modifier.fillMaxWidth(0.88f))
+                    modifier = Modifier.fillMaxWidth(0.88f).welfareDialogCard()
                         .padding(horizontal = 20.dp, vertical = 22.dp),
                     verticalArrangement = Arrangement.Top,
                     horizontalAlignment = Alignment.CenterHorizontally,

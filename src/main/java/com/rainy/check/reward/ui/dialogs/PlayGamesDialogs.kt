@@ -111,8 +111,8 @@ fun DigitFlipGameDialog(
     }
     // Back press and outside taps both route to onCancel.
     Dialog(onDismissRequest = onCancel, properties = welfareImmersiveDialogProperties) {
-        WelfareDialogRoot(contentAlignment = Alignment.Center) {
-            digitFlipGameDialogContent(
+        WelfareDialogRoot(alignment = Alignment.Center) {
+            DigitFlipGameFrame(
                 onCancel = onCancel,
                 title = title,
                 state = state,

@@ -54,10 +54,10 @@ internal fun BoxWithConstraintsScope.RedPacketRainContent(
                 }
                 FallingPacketItem(
                     packet = packet,
-                    wPx = wPx,
-                    hPx = hPx,
-                    onHit = onHit,
-                    onGone = onGone,
+                    fieldWidth = wPx,
+                    fieldHeight = hPx,
+                    onTap = onHit,
+                    onFellOff = onGone,
                 )
             }
     }

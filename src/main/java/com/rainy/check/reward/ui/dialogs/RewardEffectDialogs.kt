@@ -69,16 +69,16 @@ fun RewardEffectHost(
         is UiEffect.DigitFlipGame -> DigitFlipGameDialog(
             state = current.state,
             title = current.title,
-            onNextAd = games.onDigitFlipNextAd,
+            onFlipNextWithAd = games.onDigitFlipNextAd,
             onTakeCurrent = games.onDigitFlipTakeCurrent,
-            onLater = games.onDigitFlipLater,
+            onCancel = games.onDigitFlipLater,
         )
 
         is UiEffect.WheelOffer -> WheelOfferDialog(
-            maxBaseCoins = current.maxBaseCoins,
+            coins = current.maxBaseCoins,
             title = current.title,
             subtitle = current.subtitle,
-            onRevealedBaseCoins = games.onWheelBaseRevealed,
+            onRevealed = games.onWheelBaseRevealed,
             onCancel = games.onWheelCancel,
         )
 
@@ -170,7 +170,7 @@ private fun CoinGrantedDialog(
     val coinDrop = remember { Animatable(0.72f) }
     // Keyed on the coin count, so a new grant with a different amount replays the drop. A grant
     // with the same amount does not restart it.
-    LaunchedEffect(granted.coins) {
+    LaunchedEffect(granted.amount) {
         // Resetting first means a restarted effect always grows from 0.72, even if the previous
         // spring had already settled at 1.
         coinDrop.snapTo(0.72f)
@@ -264,7 +264,7 @@ private fun CoinGrantedDialog(
                     Spacer(modifier = Modifier.height(6.dp))
                     // The amount is shown with a plus sign, so 50 coins appears as "+50".
                     Text(
-                        text = "+${granted.coins}",
+                        text = "+${granted.amount}",
                         color = welfareGold,
                         fontSize = 40.sp,
                         fontWeight = FontWeight.Black,
@@ -330,7 +330,7 @@ private fun RewardSpark(modifier: Modifier = Modifier) {
  * 30 金币" and a highlight built from nextPlaceName.
  */
 private fun effectCopy(effect: UiEffect): Triple<String, String, String> = when (effect) {
-    is UiEffect.CoinsGranted -> Triple(effect.title, effect.subtitle, "金币 +${effect.coins}")
+    is UiEffect.CoinsGranted -> Triple(effect.title, effect.subtitle, "金币 +${effect.amount}")
     is UiEffect.VipUpgraded -> Triple("VIP成长升级", effect.subtitle, effect.label)
     is UiEffect.Toast -> Triple("提示", effect.message, "")
     is UiEffect.RedPacketRain -> Triple("红包雨", "点中红包，结束后再揭晓金币", "")

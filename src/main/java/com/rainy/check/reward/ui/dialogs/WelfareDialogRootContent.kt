@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.rainy.check.reward.ui.welfareTextPrimary
 
-private class WelfareDialogRootContent(
+internal class WelfareDialogRootContent(
     private val onCancel: () -> Unit,
     private val title: String,
     private val content: @Composable ColumnScope.() -> Unit,
@@ -41,7 +41,7 @@ private class WelfareDialogRootContent(
      */
     @Composable
     operator fun BoxScope.invoke() {
-        WelfareDialogFrame(onCancel = onCancel) {
+        WelfareDialogFrame(onDismiss = onCancel) {
             // The card takes 88 percent of the available width; padding follows welfareDialogCard
             // in the chain, so it applies inside what that modifier sets up.
             Column(

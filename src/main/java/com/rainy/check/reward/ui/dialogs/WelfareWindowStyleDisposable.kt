@@ -8,7 +8,7 @@ import android.view.View
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.core.view.ViewCompat
 
-private class WelfareWindowStyleDisposable(
+internal class WelfareWindowStyleDisposable(
     private val decor: View,
     private val layoutListener: View.OnLayoutChangeListener
 ) : DisposableEffectResult {

@@ -5,6 +5,6 @@ package com.rainy.check.reward.ui.dialogs
 
 import androidx.compose.runtime.DisposableEffectResult
 
-private class WelfareWindowStyleNoOpDisposable : DisposableEffectResult {
+internal class WelfareWindowStyleNoOpDisposable : DisposableEffectResult {
     override fun dispose() = Unit
 }
