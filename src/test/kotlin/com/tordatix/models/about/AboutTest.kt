@@ -12,10 +12,10 @@ import com.tordatix.models.about.act.ThirdPartyInfoActivity
 import com.tordatix.models.about.ui.aboutPageColor
 import com.tordatix.models.about.vm.AboutVM
 import com.tordatix.models.complaint.act.ComplaintAct
+import com.tordatix.models.dev.DevAct
 import com.tordatix.utils.getAppName
 import com.tordatix.utils.getAppVersionName
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -41,7 +41,7 @@ class AboutTest {
     }
 
     @Test
-    fun rowsOpenTheLegalListsAndLeaveOutScreensNotInTheBuild() {
+    fun rowsOpenTheirScreens() {
         val vm = AboutVM()
         vm.clickGeRen()
         assertEquals(PrivacyListActivity::class.java.name, nextStarted())
@@ -50,6 +50,6 @@ class AboutTest {
         vm.clickComplaint()
         assertEquals(ComplaintAct::class.java.name, nextStarted())
         vm.debug()
-        assertNull(nextStarted())
+        assertEquals(DevAct::class.java.name, nextStarted())
     }
 }

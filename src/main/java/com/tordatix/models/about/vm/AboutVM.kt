@@ -12,8 +12,8 @@ import com.tordatix.base.utils.BasicUtil
 import com.tordatix.models.about.act.PrivacyListActivity
 import com.tordatix.models.about.act.ThirdPartyInfoActivity
 import com.tordatix.models.complaint.startLineMe
+import com.tordatix.models.dev.DevAct
 import com.tordatix.utils.startAct
-import com.tordatix.utils.startActByName
 import com.tordatix.utils.toast
 
 class AboutVM : BaseViewModel() {
@@ -52,6 +52,6 @@ class AboutVM : BaseViewModel() {
     }
 
     fun debug() {
-        startActByName("com.tordatix.models.dev.DevAct")
+        startAct(DevAct::class.java)
     }
 }
