@@ -10,6 +10,8 @@ T=$PWD/target
 FW=/usr/share/android-framework-res/framework-res.apk   # API 29; aapt2 can't read android-all jars
 APP_PKG=com.tordatix.coin
 APP_R=src/main/java/com/tordatix/coin/R.java             # hand-written, ids must not change
+DEBUG=${1:-false}   # true for a debug build (mvn -Ddebug.build=true): the manifest says android:debuggable
+MANIFEST=$T/AndroidManifest.xml
 # own packages whose code imports their own R
 EXTRA=com.rainy.base:com.rainy.util:com.rainy.ui.view:com.rainy.check:com.rainy.base.community:com.rainy.base.account:com.rainy.base.complaint:com.rainy.base.vip:com.rainy.login
 
@@ -20,6 +22,9 @@ if [ -d stubs/android ]; then cp -r stubs/android/. "$T/app-sources/"; fi
 sed -e 's/#.*//' -e 's/[[:space:]].*//' left-out.txt | while read -r f; do
   if [ -n "$f" ]; then rm -f "$T/app-sources/$f"; fi
 done
+
+if [ "$DEBUG" = true ]; then sed 's/<application/<application android:debuggable="true"/' src/main/AndroidManifest.xml
+else cat src/main/AndroidManifest.xml; fi > "$MANIFEST"
 
 rm -rf "$T/aar-res" "$T/flat" "$T/generated-sources/aapt"
 mkdir -p "$T/aar-res" "$T/flat" "$T/generated-sources/aapt" "$T/test-classes/com/android/tools"
@@ -77,7 +82,7 @@ awk -v pkg="$APP_PKG" '
 # 5. link: the first library is the base, the others and then the app are overlays (the last one wins)
 ASSETS=(); if [ -d src/main/assets ]; then ASSETS=(-A src/main/assets); fi
 BASE=${R_ARGS[1]}; R_ARGS=("${R_ARGS[@]:2}")
-aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest src/main/AndroidManifest.xml "${ASSETS[@]}" \
+aapt2 link -o "$T/resources.ap_" -I "$FW" --manifest "$MANIFEST" "${ASSETS[@]}" \
   --stable-ids "$T/stable-ids.txt" --auto-add-overlay --non-final-ids --no-version-vectors \
   --java "$T/generated-sources/aapt" --extra-packages "$EXTRA" --output-text-symbols "$T/R.txt" \
   "$BASE" "${R_ARGS[@]}" -R "$T/flat/app.zip"
@@ -109,7 +114,7 @@ done
 
 # 7. Robolectric (binary resources) finds the app through this file on the test class path
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_merged_manifest=$MANIFEST
 android_resource_apk=$T/resources.ap_
 android_custom_package=$APP_PKG
 PROPS

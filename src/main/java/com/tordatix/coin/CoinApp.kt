@@ -1,9 +1,11 @@
 package com.tordatix.coin
 
+import com.tordatix.base.config.AppConfig
 import com.tordatix.base.config.CustomBgConfig
 import com.tordatix.base.config.LogInConfig
 import com.tordatix.base.view.app.BaseChinaApp
 import com.tordatix.coin.ui.act.SplashAct
+import com.tordatix.utils.hook.util.DeveloperUtil
 
 /** 应用入口：开屏页为 SplashAct，其余沿用基类的默认配置 */
 class CoinApp : BaseChinaApp() {
@@ -11,7 +13,10 @@ class CoinApp : BaseChinaApp() {
     override val logInDto: LogInConfig get() = LogInConfig()
     override val customBgConfig: CustomBgConfig? get() = null
 
-    override fun setConfig() {}
+    override fun setConfig() {
+        // 可调试的安装包（debug 构建）即开发者模式
+        AppConfig.dev.isDebug = DeveloperUtil.isAppDebuggable(this)
+    }
 
     override fun create() {}
 }

@@ -1,20 +1,22 @@
 /*
- * Builds the AppPlugin list once, during construction, and passes both privacy-consent callbacks
- * to every plugin in list order; create() runs only in the main process.
+ * Builds the AppPlugin list once, when the base context is attached, and passes both
+ * privacy-consent callbacks to every plugin in list order; create() runs only in the main process.
  */
 package com.tordatix.base.view.app
 
+import android.content.Context
 import com.tordatix.basic.AppPlugin
 import com.tordatix.utils.isMainProcess
 
 abstract class BaseApp : AgreeApplication() {
-    private val plugins: List<AppPlugin>
+    private lateinit var plugins: List<AppPlugin>
 
     /**
-     * This runs from the base constructor, so overrides of setConfig and addPlugin execute before
-     * any subclass property initializers.
+     * This runs once the base context is attached, before onCreate, so setConfig can read the
+     * installed app's info.
      */
-    init {
+    override fun attachBaseContext(base: Context?) {
+        super.attachBaseContext(base)
         val list = arrayListOf<AppPlugin>()
         setConfig()
         addPlugin(list)
