@@ -2,8 +2,8 @@
 # Android resources and the source set for the Maven build (run by exec-maven-plugin in generate-sources):
 # the sources to compile (src/main/java less left-out.txt, plus stubs/android), the AARs' classes in
 # target/classes, Debian's aapt2 linking the app's res/ and every AAR's res/ into target/resources.ap_
-# with the ids of the hand-written R.java, R classes for the own and library packages, and Robolectric's
-# test_config.properties.
+# with the ids of the hand-written R.java, R classes for the own and library packages, BuildConfig (the
+# channel) and Robolectric's test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 T=$PWD/target
@@ -23,6 +23,10 @@ done
 
 rm -rf "$T/aar-res" "$T/flat" "$T/generated-sources/aapt"
 mkdir -p "$T/aar-res" "$T/flat" "$T/generated-sources/aapt" "$T/test-classes/com/android/tools"
+# the app's build settings: the channel (app store) it is built for, pom.xml's app.channel
+mkdir -p "$T/generated-sources/aapt/${APP_PKG//.//}"
+printf 'package %s;\n\n/** Build settings (written by build-res.sh). */\npublic final class BuildConfig {\n    public static final String CHANNEL = "%s";\n}\n' \
+  "$APP_PKG" "$APP_CHANNEL" > "$T/generated-sources/aapt/${APP_PKG//.//}/BuildConfig.java"
 
 # 1. unpack the AARs that maven-dependency-plugin copied to target/aars; their classes go to target/classes
 rm -rf "$T/aar"

@@ -1,6 +1,7 @@
 package com.tordatix.login.dialog
 
 import com.tordatix.base.utils.ReviewLogin
+import com.tordatix.base.utils.UserInfoUtil
 import com.tordatix.base.utils.addCommonHeard
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.core.request.coreService
@@ -24,7 +25,7 @@ import kotlinx.coroutines.withContext
  *   KEY_PWD  (test.pwd)     -> 密码
  *
  * 流程:
- *   - 拉取成功 且 传入的邮箱(忽略大小写)、密码与上述配置一致 -> ReviewLogin.grant() -> [EmailLoginResult.SUCCESS];
+ *   - 拉取成功 且 传入的邮箱(忽略大小写)、密码与上述配置一致 -> ReviewLogin.grant() -> 用户信息 -> [EmailLoginResult.SUCCESS];
  *   - 拉取成功但任一配置为空 或 输入与配置不匹配 -> [EmailLoginResult.MISMATCH] -> 不授权;
  *   - 拉取失败 -> [EmailLoginResult.FAILED]。
  *
@@ -86,6 +87,7 @@ object EmailLogin {
                 val pwd = items.valueOf(KEY_PWD)
                 result = if (mail.isNotEmpty() && pwd.isNotEmpty() && email.equals(mail, true) && password == pwd) {
                     ReviewLogin.grant()                // 记录审核授权
+                    UserInfoUtil.getUserInfo()         // 取登录用户的资料（昵称、ID）
                     EmailLoginResult.SUCCESS           // 一致
                 } else {
                     EmailLoginResult.MISMATCH          // 取不到/任一缺失/邮箱或密码不匹配 -> 不授权

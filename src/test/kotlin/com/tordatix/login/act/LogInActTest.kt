@@ -2,13 +2,16 @@ package com.tordatix.login.act
 
 import android.app.Activity
 import android.os.Looper
+import android.provider.Settings
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.rainy.login.databinding.DialogEmailLoginBinding
+import com.tordatix.base.utils.LoginUtil
 import com.tordatix.base.utils.StandInHttpRule
 import com.tordatix.base.view.vm.CommonUserVM
+import com.tordatix.coin.ui.act.MeAct
 import com.tordatix.dialog.CommonBindDialog
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,6 +22,8 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -57,6 +62,9 @@ class LogInActTest {
 
     @Test
     fun emailLoginWaitsForTheAgreementAndLogsInOnlyWithTheReviewAccount() {
+        // The device was activated at the start, as the splash does.
+        Settings.System.putString(compose.activity.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        runBlocking { LoginUtil.active(failed = { throw it }) }
         standIn.standIn.routes.systemConfig += listOf(
             mapOf("configKey" to "test.email", "configValue" to "review@example.com"),
             mapOf("configKey" to "test.pwd", "configValue" to "pass-1"),
@@ -79,5 +87,7 @@ class LogInActTest {
         idleUntil { compose.activity.isFinishing }
         assertTrue(CommonUserVM.isLogIn.value == true)
         assertEquals(Activity.RESULT_OK, shadowOf(compose.activity).resultCode)
+        // The me page shows the logged-in user.
+        assertEquals("用户cdef", Robolectric.buildActivity(MeAct::class.java).setup().get().binding.textViewNine.text.toString())
     }
 }

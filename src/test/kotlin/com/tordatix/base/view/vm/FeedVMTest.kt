@@ -55,7 +55,7 @@ class FeedVMTest {
         settle { closed > 0 }
         assertEquals(1, closed)
         assertEquals(1, feedback.size)
-        assertEquals(listOf("识别结果不对", "a@b.c", "3"), listOf("describeInfo", "contactWay", "feedTypeId").map { feedback[0][it] })
+        assertEquals(listOf("识别结果不对", "a@b.c", "3", "1.0"), listOf("describeInfo", "contactWay", "feedTypeId", "version").map { feedback[0][it] })
         assertFalse(act.supportFragmentManager.fragments.any { it.isAdded })
     }
 

@@ -10,32 +10,70 @@ import java.time.Duration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.rainy.base.R as BaseR
+import com.garletro.http.plugin.BASE_URL_PROPERTY
+import com.tordatix.base.config.AppConfig
 import com.tordatix.base.utils.AppStatus
+import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
 import com.tordatix.coin.constant.LanguageConstant
 import com.tordatix.coin.vm.ShareVM
+import com.tordatix.utils.security.SecurityManager
 import com.tordatix.utils.sp.spGetBoolean
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.AfterClass
 import org.junit.Before
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubserver.BackendStandIn
 
-/** The start job with the app of the manifest: splash → privacy → two language choices → home, then straight home. */
+/**
+ * The start job with the app of the manifest and the backend stand-in, in the code's debug mode: splash → privacy →
+ * two language choices → home, then straight home.
+ */
 @RunWith(RobolectricTestRunner::class)
 class FirstLaunchTest {
+
+    companion object {
+        private lateinit var backend: BackendStandIn
+
+        /** Before the app is created, so that its HttpPlugin takes the stand-in's address. */
+        @BeforeClass
+        @JvmStatic
+        fun startBackend() {
+            backend = BackendStandIn.start()
+            System.setProperty(BASE_URL_PROPERTY, backend.baseUrl)
+        }
+
+        @AfterClass
+        @JvmStatic
+        fun stopBackend() {
+            backend.stop()
+            System.clearProperty(BASE_URL_PROPERTY)
+        }
+    }
 
     @Before
     fun device() {
         AppStatus.isFirstCreate = true
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         Settings.System.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "0123456789abcdef")
+        SecurityManager.initialize(app, true)
+        CommonUserVM.userId.value = ""
+    }
+
+    @After
+    fun leave() {
+        CommonUserVM.exit()
+        AppConfig.backTime = 30_000
     }
 
     private fun idleUntil(check: () -> Boolean) {
@@ -73,6 +111,7 @@ class FirstLaunchTest {
 
     @Test
     fun first_launch_asks_both_languages_then_home_and_the_second_goes_straight_home() {
+        backend.routes.remoteConfig["common_config"]!!["time_out"] = "45000"
         val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(BaseR.id.tv_dialog_privacy_agree)!!.performClick()
@@ -91,8 +130,15 @@ class FirstLaunchTest {
         assertFalse("sp_constant.is_first_launch".spGetBoolean(true)!!)
         assertNotNull(ShareVM.nativeLanguage.value)
         assertNotNull(ShareVM.targetLanguage.value)
+        // The channel's config was applied, and the home and me pages show the device user's id.
+        assertEquals(45_000, AppConfig.backTime)
         val main = Robolectric.buildActivity(MainAct::class.java, home).setup().get()
         assertFalse(main.isFinishing)
+        val shownId = { main.findViewById<TextView>(R.id.tv_user_id).text.toString() }
+        idleUntil { shownId().matches(Regex("ID: \\d+")) }
+        assertEquals("ID: " + CommonUserVM.userId.value, shownId())
+        assertTrue(shownId().matches(Regex("ID: \\d+")))
+        assertEquals("ID:" + CommonUserVM.userId.value, Robolectric.buildActivity(MeAct::class.java).setup().get().binding.textViewEight.text.toString())
 
         AppStatus.isFirstCreate = true
         val again = Robolectric.buildActivity(SplashAct::class.java).setup().get()

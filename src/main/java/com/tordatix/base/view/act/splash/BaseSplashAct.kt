@@ -2,8 +2,8 @@
  * Base splash flow: onCreate counts a cold or hot start, shows the subclass's inflated layout
  * inside Compose, then either shows the privacy dialog or goes straight to next. After privacy is
  * accepted, registerUser fetches the OAID and checks for a user token. Without a token it calls
- * activeDevice, whose success and failure callbacks both load the common config. With a token it
- * loads the config directly. getCommonConfig calls next from its completion callback, and
+ * activeDevice, whose success and failure callbacks both load the common config (a success also
+ * requests the user's info). With a token it requests the user's info and loads the config. getCommonConfig calls next from its completion callback, and
  * subclasses implement next as the single way onward. The badge is added on every path except a
  * failed activation.
  */
@@ -99,6 +99,7 @@ abstract class BaseSplashAct : BaseAct() {
         LoginUtil.active({
             KLog.i("激活成功")
             EventCreateUtil.event(TrackingEvent.USER_TRIGGER_ACTIVATE)
+            BasicUtil.notifyUserInfo()
             getCommonConfig()
             lifecycleScope.launch {
                 addBadgeToTopRightCorner()
@@ -211,6 +212,7 @@ abstract class BaseSplashAct : BaseAct() {
                 }
             } else {
                 KLog.i("请求用户信息")
+                BasicUtil.notifyUserInfo()
                 lifecycleScope.launch {
                     addBadgeToTopRightCorner()
                     getCommonConfig()
