@@ -8,6 +8,7 @@ import com.tordatix.base.view.act.base.BaseMVVMActivity
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
 import com.tordatix.coin.databinding.ActMeBinding
+import com.tordatix.coin.utils.tts.MinimaxVoiceCatalog
 import com.tordatix.coin.vm.MeVM
 import com.tordatix.coin.vm.ShareVM
 import com.tordatix.databinding.view.ViewBindingAdapter
@@ -87,7 +88,9 @@ class MeAct : BaseMVVMActivity<ActMeBinding, MeVM>() {
             binding.textViewSeven.text = (it ?: 50).toString()
         }
         ShareVM.speakerName.observe(this){
-            binding.textViewEleven.text = it ?: "温柔男声"
+            // Before any pick, the voice the catalog speaks with for the target language.
+            binding.textViewEleven.text = it?.ifEmpty { null }
+                ?: MinimaxVoiceCatalog.getSelectedVoice(this, ShareVM.targetLanguage.value).displayName
         }
     }
 

@@ -1,9 +1,14 @@
 package com.tordatix.coin.ui.act
 
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tordatix.base.view.act.FeedAct
+import com.tordatix.coin.databinding.ActMeBindingImpl
 import com.tordatix.coin.db.ClothesDB
+import com.tordatix.coin.utils.tts.MinimaxVoiceCatalog
+import com.tordatix.coin.vm.ShareVM
 import com.tordatix.login.act.LogInAct
 import com.tordatix.models.about.act.AboutAct
 import com.tordatix.models.account.act.AccountAct
@@ -17,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The me page from the home's user header: figures from the saved cards, and each row's screen. */
+/** The me page from the home's user header: figures from the saved cards, each row's label and screen. */
 @RunWith(RobolectricTestRunner::class)
 class MePageTest {
 
@@ -43,7 +48,18 @@ class MePageTest {
         assertTrue(ClothesDB("en", "zh", "apple", "苹果", createTime = 1, masteryLevel = 5).save())
         assertTrue(ClothesDB("en", "zh", "cup", "杯子", createTime = 2, masteryLevel = 0).save())
         assertTrue(ClothesDB("en", "zh", "pear", "梨", createTime = 3, masteryLevel = 0).save())
+        ShareVM.speakerName.value = ""   // no voice picked yet
         me = Robolectric.buildActivity(MeAct::class.java).setup().get()
+        // Each row reads its label; the voice row shows the voice speaking before any pick.
+        val page = me.binding as ActMeBindingImpl
+        val labelled = listOf(page.linearLayout, page.mboundView8, page.mboundView9, page.mboundView10, page.textViewTwelve.parent,
+            page.textViewSeven.parent, page.switchButton.parent, page.mboundView11, page.mboundView12, page.mboundView13, page.mboundView14)
+        assertEquals(
+            listOf("开通会员", "母语", "学习语言", "朗读音色", "朗读音量", "朗读语速", "拍照后裁剪", "意见反馈", "隐私政策", "账号管理", "关于我们"),
+            labelled.map { ((it as ViewGroup).getChildAt(0) as TextView).text.toString() },
+        )
+        assertEquals("登录", me.binding.textViewNine.hint.toString())
+        assertEquals(MinimaxVoiceCatalog.getSelectedVoice(app, ShareVM.targetLanguage.value).displayName, me.binding.textViewEleven.text.toString())
         val end = System.currentTimeMillis() + 5_000
         while (me.binding.textViewFour.text.toString() != "1" && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
         assertEquals("1", me.binding.textViewFour.text.toString())
