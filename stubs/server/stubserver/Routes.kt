@@ -139,26 +139,54 @@ class Routes {
         val parts = messages.flatMap { (it["content"] as? List<Map<String, Any?>>).orEmpty() }
         val text = parts.mapNotNull { it["text"] as? String }.joinToString("\n")
         val image = parts.firstNotNullOfOrNull { (it["image_url"] as? Map<*, *>)?.get("url") as? String }
+        val stored = image?.substringAfter(FILES, "")?.substringBefore('/')?.let { synchronized(this) { uploads[it] } }
         val content = when {
             // The community image check asks for a bare 0 (clean) or 1 (violating): only a file it
             // stored itself, whose name holds no listed word, counts as clean.
             text.contains("只需返回单个数字0或1") -> {
-                val stored = image?.substringAfter(FILES, "")?.substringBefore('/')?.let { synchronized(this) { uploads[it] } }
                 if (stored != null && sensitiveWords.none { stored.name.contains(it, true) }) "0" else "1"
             }
+            // The naming asks for the object in the source language and its translation into the
+            // target language: the object is named by the picture's main colour, in Chinese or
+            // English where asked, else the English word marked with the asked language.
             text.contains("\"sourceWord\"") -> {
                 fun field(name: String) = Regex("\"$name\":\\s*\"([^\"]*)\"").find(text)?.groupValues?.get(1).orEmpty()
-                val word = image?.substringAfterLast('/')?.substringBefore('?')?.substringBeforeLast('.')
-                    ?.replace(Regex("[_\\-]+"), " ")?.replace(Regex("\\d+"), "")?.trim().orEmpty()
+                val (en, zh) = stored?.let { mainColour(it.bytes) } ?: ("object" to "物品")
+                fun say(language: String) = when (language) { "中文" -> zh; "英语" -> en; else -> "$en ($language)" }
                 BackendStandIn.gson.toJson(linkedMapOf("sourceLanguage" to field("sourceLanguage"), "targetLanguage" to field("targetLanguage"),
-                    "sourceWord" to word, "translatedWord" to "", "phonetic" to "", "note" to "stand-in: named from the file $word",
-                    "audioPath" to ""))
+                    "sourceWord" to say(field("sourceLanguage")), "translatedWord" to say(field("targetLanguage")), "phonetic" to "",
+                    "note" to "stand-in: named from the picture's main colour", "audioPath" to ""))
             }
             else -> "stand-in reply to: " + text.split(Regex("\\s+")).filter { it.isNotBlank() }.take(12).joinToString(" ")
         }
         return Raw(linkedMapOf("id" to "chat-" + ids.incrementAndGet(), "object" to "chat.completion", "model" to call.opt("model"),
             "choices" to listOf(linkedMapOf("index" to 0, "finish_reason" to "stop",
                 "message" to linkedMapOf("role" to "assistant", "content" to content)))))
+    }
+
+    /**
+     * The main colour of a picture as its English and Chinese word: the hue most of its opaque,
+     * coloured pixels share when it covers a fifth of the picture at least, else white, grey or
+     * black by the mean brightness of the grey pixels.
+     */
+    private fun mainColour(bytes: ByteArray): Pair<String, String> {
+        val picture = javax.imageio.ImageIO.read(bytes.inputStream()) ?: return "object" to "物品"
+        val hues = IntArray(6)
+        var greys = 0
+        var brightness = 0f
+        for (x in 0 until picture.width) for (y in 0 until picture.height) {
+            val argb = picture.getRGB(x, y)
+            if (argb ushr 24 < 128) continue
+            val (h, s, b) = java.awt.Color.RGBtoHSB(argb shr 16 and 255, argb shr 8 and 255, argb and 255, null)
+            if (s < 0.25f || b < 0.2f) { greys++; brightness += b } else hues[(h * 6 + 0.5f).toInt() % 6]++
+        }
+        val hue = hues.indices.maxBy { hues[it] }
+        return when {
+            hues[hue] * 5 >= hues.sum() + greys -> COLOURS[hue]
+            greys == 0 || brightness / greys > 0.8f -> "white" to "白色"
+            brightness / greys < 0.3f -> "black" to "黑色"
+            else -> "grey" to "灰色"
+        }
     }
 
     private fun sync(route: (Call) -> Any?): (Call) -> Any? = { call -> synchronized(this) { route(call) } }
@@ -302,5 +330,7 @@ class Routes {
 
     companion object {
         const val FILES = "file-oss/files/"
+        /** Colour words by hue, a sixth of the circle each, from red. */
+        private val COLOURS = listOf("red" to "红色", "yellow" to "黄色", "green" to "绿色", "cyan" to "青色", "blue" to "蓝色", "purple" to "紫色")
     }
 }

@@ -17,6 +17,7 @@ import com.tordatix.coin.utils.DeepSeekUtil
 import com.tordatix.coin.utils.PreviewBitmapCache
 import com.tordatix.coin.utils.RemoveBgUtil
 import com.tordatix.coin.vm.CameraViewModel
+import com.tordatix.coin.vm.ShareVM
 import com.tordatix.mvvm.launcher.PictureSelector
 import com.tordatix.removebg.RemoveBackground
 import com.tordatix.mvvm.launcher.bean.PictureRequest
@@ -83,9 +84,12 @@ class CaptureChainTest {
 
     @Test
     fun cutOutIsUploadedAndNamedByTheProxy() {
+        ShareVM.nativeLanguage.value = "zh"
+        ShareVM.targetLanguage.value = "en"
         val (bean, failed) = decode(photo("red_apple.png").path)
         assertEquals(false, failed)
-        assertEquals("red apple", bean!!.sourceWord)
+        // The stand-in names the picture by its main colour, in the asked languages.
+        assertEquals("红色" to "red", bean!!.sourceWord to bean.translatedWord)
     }
 
     @Test

@@ -42,6 +42,8 @@ class CapImageAct : BaseMVVMActivity<ActCapImageBinding, DefaultVM>() {
 
     private var savePath: String? = null
     private var audioPath: String? = null
+    /** The word the user renamed the card to, saved in place of the proxy's. */
+    private var renamedWord: String? = null
     
     // DotsView 动画引用，用于取消动画
     private var dotsViewAnimator: ValueAnimator? = null
@@ -140,6 +142,7 @@ class CapImageAct : BaseMVVMActivity<ActCapImageBinding, DefaultVM>() {
 
         ViewBindingAdapter.setOnClickAnim(binding.llEditRename) {
             EditNameDialog().show(this) {
+                renamedWord = it
                 binding.capImageView.reName(it)
             }
         }
@@ -183,7 +186,7 @@ class CapImageAct : BaseMVVMActivity<ActCapImageBinding, DefaultVM>() {
         val clothes = ClothesDB(
             sourceLanguage = aiResult.sourceLanguage ?: "",
             targetLanguage = aiResult.targetLanguage ?: "",
-            sourceWord = aiResult.sourceWord ?: "",
+            sourceWord = renamedWord ?: aiResult.sourceWord ?: "",
             translatedWord = aiResult.translatedWord ?: "",
             phonetic = aiResult.phonetic ?: "",
             note = aiResult.note ?: "",

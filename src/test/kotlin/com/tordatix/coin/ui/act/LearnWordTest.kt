@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.tordatix.base.utils.StandInHttpRule
 import com.tordatix.coin.R
+import com.tordatix.coin.bean.detail.AiDetailBean
+import com.tordatix.coin.databinding.DialogEditNameBinding
 import com.tordatix.coin.db.ClothesDB
 import com.tordatix.coin.ui.fg.MainFg
 import com.tordatix.coin.utils.AiDecodeCache
+import com.tordatix.dialog.CommonBindDialog
 import com.tordatix.utils.sp.spPutInt
 import java.io.File
 import java.time.Duration
@@ -24,9 +27,14 @@ import org.litepal.LitePal
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 
-/** Learn a word from the home screen: the camera's photo is cut out, named by the proxy, saved and listed. */
+/**
+ * Learn words from the home screen: each camera photo is cut out, named by the proxy, saved and listed.
+ * Real pictures need the NATIVE graphics mode (as the host run uses).
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LearnWordTest {
 
     @get:Rule
@@ -46,22 +54,17 @@ class LearnWordTest {
 
     private fun started(): android.content.Intent? = shadowOf(app).nextStartedActivity
 
-    @Test
-    fun aPhotoFromTheCameraEndsAsASavedCardOnTheHomeList() {
-        LitePal.initialize(app)
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        spPutInt("sp_constant.ABC", 3)
-        // What the camera sees: a dark red square on white.
+    /** Puts what the camera sees: a [colour] square on white. */
+    private fun photo(colour: Int) =
         File(app.filesDir, "fotoapparat/photo.jpg").apply { parentFile!!.mkdirs() }.outputStream().use { out ->
             Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).apply {
                 eraseColor(Color.WHITE)
-                for (x in 30 until 90) for (y in 30 until 90) setPixel(x, y, Color.rgb(150, 0, 0))
+                for (x in 30 until 90) for (y in 30 until 90) setPixel(x, y, colour)
             }.compress(Bitmap.CompressFormat.JPEG, 95, out)
         }
 
-        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
-        settle()
-        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFg>().single()
+    /** Takes the picture from the home, has the proxy name its cut-out and opens the card page; returns the proxy's answer. */
+    private fun capture(home: MainFg, rename: String? = null): AiDetailBean {
         home.onCameraButtonClick()   // to the camera page
         settle()
         home.onCameraButtonClick()   // takes the picture
@@ -72,7 +75,7 @@ class LearnWordTest {
         AiDecodeCache.bean = null
         val cut = Robolectric.buildActivity(PreviewCameraAct::class.java, preview).setup().get()
         waitFor { AiDecodeCache.bean != null }
-        val word = AiDecodeCache.bean!!.sourceWord!!
+        val answer = AiDecodeCache.bean!!
         cut.binding.ivCamera.performClick()
         var card: android.content.Intent? = null
         waitFor { shadowOf(cut).nextStartedActivity?.also { card = it } != null }
@@ -80,12 +83,45 @@ class LearnWordTest {
 
         val save = Robolectric.buildActivity(CapImageAct::class.java, card).setup().get()
         settle()   // the buttons come in before they are tapped
+        if (rename != null) {
+            save.binding.llEditRename.performClick()
+            settle()
+            @Suppress("UNCHECKED_CAST")
+            val dialog = save.supportFragmentManager.fragments.filterIsInstance<CommonBindDialog<*>>().single() as CommonBindDialog<DialogEditNameBinding>
+            dialog.binding.nameEditText.setText(rename)
+            dialog.binding.confirmButton.performClick()
+            settle()
+        }
         save.binding.ivCamera.performClick()
         waitFor { save.isFinishing }
-        assertEquals(listOf(word), LitePal.findAll(ClothesDB::class.java).map { it.sourceWord })
+        return answer
+    }
+
+    @Test
+    fun twoPhotosFromTheCameraEndAsTwoSavedCardsOnTheHomeList() {
+        LitePal.initialize(app)
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        spPutInt("sp_constant.ABC", 3)
+
+        val main = Robolectric.buildActivity(MainAct::class.java).setup().get()
+        settle()
+        val home = main.supportFragmentManager.fragments.filterIsInstance<MainFg>().single()
+        photo(Color.rgb(150, 0, 0))
+        val red = capture(home, rename = "apple")
+        photo(Color.rgb(0, 0, 160))
+        val blue = capture(home)
+
+        // The proxy names each picture from what it shows, with a translation.
+        assertTrue(red.sourceWord != blue.sourceWord && red.translatedWord != blue.translatedWord)
+        assertTrue(listOf(red, blue).all { !it.translatedWord.isNullOrEmpty() })
+        // The renamed card is saved under its new name.
+        val cards = LitePal.findAll(ClothesDB::class.java)
+        assertEquals(listOf("apple", blue.sourceWord), cards.map { it.sourceWord })
+        assertEquals(listOf(red.translatedWord, blue.translatedWord), cards.map { it.translatedWord })
         val list = main.findViewById<RecyclerView>(R.id.rv_clothes)
         settle()
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
-        assertTrue((0 until list.childCount).any { list.getChildAt(it).findViewById<TextView>(R.id.tv_text_origin)?.text == word })
+        val shown = (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(R.id.tv_text_origin)?.text?.toString() }
+        assertTrue(shown.containsAll(listOf("apple", blue.sourceWord)))
     }
 }
