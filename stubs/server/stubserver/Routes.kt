@@ -285,6 +285,7 @@ class Routes {
         "community-info/sensitive/word" to { c -> c.body.trim('"').let { t -> sensitiveWords.any { t.contains(it, true) } } },
         // chat proxy
         "gpt-llm-chat/deepseek/proxy/no-stream" to ::chat,
+        SpeechStandIn.PATH to SpeechStandIn::synthesize,
     ).mapValues { (_, route) -> sync(route) }
 
     private fun createOrder(call: Call, payType: String): Long {

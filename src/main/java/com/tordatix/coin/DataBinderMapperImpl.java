@@ -38,6 +38,13 @@ import com.tordatix.coin.databinding.ItemStudyCompleteWordBindingImpl;
 import com.tordatix.coin.databinding.ItemTabImageBindingImpl;
 import com.tordatix.coin.databinding.ItemVoiceSelectBindingImpl;
 import com.tordatix.coin.databinding.ViewCapImageBindingImpl;
+import com.tordatix.coin.databinding.ActEditWordBinding;
+import com.tordatix.coin.databinding.ActExampleSentenceBinding;
+import com.tordatix.coin.databinding.ActLanguageGuideBinding;
+import com.tordatix.coin.databinding.ActStoryDialogueBinding;
+import com.tordatix.coin.databinding.DialogLanguageSelectBindingImpl;
+import com.tordatix.coin.databinding.DialogPrivacySplashBindingImpl;
+import com.tordatix.coin.databinding.ItemGuideLanguageBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +121,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_VIEWCAPIMAGE = 30;
 
+  public static final int LAYOUT_ACTEDITWORD = 41;
+
+  public static final int LAYOUT_ACTEXAMPLESENTENCE = 42;
+
+  public static final int LAYOUT_ACTLANGUAGEGUIDE = 43;
+
+  public static final int LAYOUT_ACTSTORYDIALOGUE = 44;
+
+  public static final int LAYOUT_DIALOGLANGUAGESELECT = 45;
+
+  public static final int LAYOUT_DIALOGPRIVACYSPLASH = 46;
+
+  public static final int LAYOUT_ITEMGUIDELANGUAGE = 47;
+
   /**
    * Translates R.layout ids, which are large and sparse, into the dense local ids 1..30 that the
    * switch handles. It is sized for exactly the 30 puts below.
@@ -151,6 +172,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_image, LAYOUT_ITEMTABIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_voice_select, LAYOUT_ITEMVOICESELECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_cap_image, LAYOUT_VIEWCAPIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_edit_word, LAYOUT_ACTEDITWORD);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_example_sentence, LAYOUT_ACTEXAMPLESENTENCE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_language_guide, LAYOUT_ACTLANGUAGEGUIDE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_story_dialogue, LAYOUT_ACTSTORYDIALOGUE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_language_select, LAYOUT_DIALOGLANGUAGESELECT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.dialog_privacy_splash, LAYOUT_DIALOGPRIVACYSPLASH);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_guide_language, LAYOUT_ITEMGUIDELANGUAGE);
   }
 
   @Override
@@ -357,6 +385,48 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_cap_image is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTEDITWORD: {
+          if ("layout/act_edit_word_0".equals(tag)) {
+            return new ActEditWordBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_edit_word is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTEXAMPLESENTENCE: {
+          if ("layout/act_example_sentence_0".equals(tag)) {
+            return new ActExampleSentenceBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_example_sentence is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTLANGUAGEGUIDE: {
+          if ("layout/act_language_guide_0".equals(tag)) {
+            return new ActLanguageGuideBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_language_guide is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTSTORYDIALOGUE: {
+          if ("layout/act_story_dialogue_0".equals(tag)) {
+            return new ActStoryDialogueBinding(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_story_dialogue is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGLANGUAGESELECT: {
+          if ("layout/dialog_language_select_0".equals(tag)) {
+            return new DialogLanguageSelectBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_language_select is invalid. Received: " + tag);
+        }
+        case  LAYOUT_DIALOGPRIVACYSPLASH: {
+          if ("layout/dialog_privacy_splash_0".equals(tag)) {
+            return new DialogPrivacySplashBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for dialog_privacy_splash is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMGUIDELANGUAGE: {
+          if ("layout/item_guide_language_0".equals(tag)) {
+            return new ItemGuideLanguageBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for item_guide_language is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -514,6 +584,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_tab_image_0", R.layout.item_tab_image);
       sKeys.put("layout/item_voice_select_0", R.layout.item_voice_select);
       sKeys.put("layout/view_cap_image_0", R.layout.view_cap_image);
+      sKeys.put("layout/act_edit_word_0", R.layout.act_edit_word);
+      sKeys.put("layout/act_example_sentence_0", R.layout.act_example_sentence);
+      sKeys.put("layout/act_language_guide_0", R.layout.act_language_guide);
+      sKeys.put("layout/act_story_dialogue_0", R.layout.act_story_dialogue);
+      sKeys.put("layout/dialog_language_select_0", R.layout.dialog_language_select);
+      sKeys.put("layout/dialog_privacy_splash_0", R.layout.dialog_privacy_splash);
+      sKeys.put("layout/item_guide_language_0", R.layout.item_guide_language);
     }
   }
 }

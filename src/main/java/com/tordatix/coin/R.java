@@ -46,6 +46,10 @@ public final class R {
         public static int purple_200 = 0x7f0603d2;
         public static int purple_500 = 0x7f0603d3;
         public static int purple_700 = 0x7f0603d4;
+        public static int stats_chart = 0x7f060d80;
+        public static int stats_hero_start = 0x7f060d81;
+        public static int stats_ink = 0x7f060d82;
+        public static int stats_muted = 0x7f060d83;
         public static int teal_200 = 0x7f0603e8;
         public static int teal_700 = 0x7f0603e9;
         public static int white = 0x7f060454;
@@ -65,6 +69,11 @@ public final class R {
         public static int bg_glass_policy = 0x7f0801ba;
         public static int bg_glass_status_tag = 0x7f0801bb;
         public static int bg_glass_study_card = 0x7f0801bc;
+        public static int bg_guide_chip_active = 0x7f080d80;
+        public static int bg_guide_lang_normal = 0x7f080d81;
+        public static int bg_guide_lang_selected = 0x7f080d82;
+        public static int bg_guide_step_active = 0x7f080d83;
+        public static int bg_guide_step_idle = 0x7f080d84;
         public static int bg_oval_frame = 0x7f0801c2;
         public static int bg_popup_settings = 0x7f0801c3;
         public static int bg_preview = 0x7f0801c4;
@@ -72,6 +81,7 @@ public final class R {
         public static int bg_progress_mastery = 0x7f0801c6;
         public static int bg_progress_not_learned = 0x7f0801c7;
         public static int ic_arrow_right = 0x7f080214;
+        public static int ic_back_white = 0x7f080d85;
         public static int ic_camera_album_line = 0x7f08021d;
         public static int ic_camera_back = 0x7f08021e;
         public static int ic_camera_cancel = 0x7f08021f;
@@ -110,6 +120,7 @@ public final class R {
         public static int ic_me_study_1 = 0x7f080256;
         public static int ic_me_study_2 = 0x7f080257;
         public static int ic_me_study_3 = 0x7f080258;
+        public static int ic_more = 0x7f080d86;
         public static int ic_play = 0x7f080261;
         public static int ic_policy_about = 0x7f080262;
         public static int ic_policy_account = 0x7f080263;
@@ -137,6 +148,7 @@ public final class R {
         public static int ic_vip_icon = 0x7f080288;
         public static int ic_vip_pd = 0x7f080289;
         public static int ic_vip_rectangle = 0x7f08028a;
+        public static int img_onboarding_demo_coffee = 0x7f080d87;
         public static int radio_selected = 0x7f080481;
         public static int radio_selected_glass = 0x7f080482;
         public static int radio_unselected = 0x7f080483;
@@ -149,9 +161,11 @@ public final class R {
 
         public static int btnAlbum = 0x7f0901f0;
         public static int btnCancel = 0x7f0901f1;
+        public static int btn_back = 0x7f090d80;
         public static int btn_complete = 0x7f0901f9;
         public static int btn_dont_know = 0x7f0901fa;
         public static int btn_know = 0x7f0901fc;
+        public static int btn_next = 0x7f090d81;
         public static int cap_view = 0x7f090208;
         public static int card_1 = 0x7f09020a;
         public static int card_2 = 0x7f09020b;
@@ -161,6 +175,8 @@ public final class R {
         public static int card_stack_view = 0x7f09020f;
         public static int card_study_status = 0x7f090210;
         public static int categoryHeader = 0x7f090212;
+        public static int chip_native = 0x7f090d82;
+        public static int chip_target = 0x7f090d83;
         public static int cl_accuracy = 0x7f090221;
         public static int cl_mastered = 0x7f090222;
         public static int cl_review = 0x7f090223;
@@ -171,6 +187,7 @@ public final class R {
         public static int divider2 = 0x7f090264;
         public static int dotsView = 0x7f090271;
         public static int dotsViewHeader = 0x7f090272;
+        public static int dots_view = 0x7f090d84;
         public static int ed_text = 0x7f090280;
         public static int fg_content = 0x7f090298;
         public static int fl = 0x7f0902a7;
@@ -180,6 +197,7 @@ public final class R {
         public static int fl_4 = 0x7f0902ab;
         public static int fl_accuracy_icon = 0x7f0902ac;
         public static int fl_clothes_container = 0x7f0902b0;
+        public static int fl_cta_container = 0x7f090d85;
         public static int fl_glass_bg = 0x7f0902b2;
         public static int fl_image_container = 0x7f0902b3;
         public static int fl_mastered_icon = 0x7f0902b4;
@@ -210,6 +228,7 @@ public final class R {
         public static int iv_card_3 = 0x7f090318;
         public static int iv_card_4 = 0x7f090319;
         public static int iv_card_5 = 0x7f09031a;
+        public static int iv_check = 0x7f090d86;
         public static int iv_check_hide_bilingual = 0x7f09031b;
         public static int iv_check_show_bilingual = 0x7f09031c;
         public static int iv_check_study_language = 0x7f09031d;
@@ -230,7 +249,9 @@ public final class R {
         public static int layout_texts = 0x7f0905d9;
         public static int ll_bottom_buttons = 0x7f0905ea;
         public static int ll_edit_rename = 0x7f0905ee;
+        public static int ll_header = 0x7f090d87;
         public static int ll_hide_bilingual = 0x7f0905f0;
+        public static int ll_pair_preview = 0x7f090d88;
         public static int ll_phonetic = 0x7f0905fb;
         public static int ll_show_bilingual = 0x7f0905fe;
         public static int ll_stars = 0x7f0905ff;
@@ -245,13 +266,20 @@ public final class R {
         public static int recycler_price = 0x7f0906c4;
         public static int rvCategory = 0x7f0906db;
         public static int rv_clothes = 0x7f0906de;
+        public static int rv_languages = 0x7f090d89;
         public static int rv_words = 0x7f0906e5;
         public static int scannerFrame = 0x7f0906ee;
         public static int seekbar_speed = 0x7f090702;
         public static int seekbar_volume = 0x7f090703;
         public static int setting_switch = 0x7f090710;
         public static int splitEffectView = 0x7f09072c;
+        public static int step_dot1 = 0x7f090d8a;
+        public static int step_dot2 = 0x7f090d8b;
         public static int tab_layout = 0x7f09074d;
+        public static int tag_word_clip_detach = 0x7f090d8c;
+        public static int tag_word_clip_frames = 0x7f090d8d;
+        public static int tag_word_clip_player = 0x7f090d8e;
+        public static int top_bar = 0x7f090d8f;
         public static int tvCurrentTime = 0x7f0907a7;
         public static int tvDate = 0x7f0907a8;
         public static int tvEmptyTip = 0x7f0907a9;
@@ -269,16 +297,27 @@ public final class R {
         public static int tv_date = 0x7f0907d3;
         public static int tv_delete = 0x7f0907d5;
         public static int tv_detail = 0x7f0907d8;
+        public static int tv_dialog_privacy_agree = 0x7f090d90;
+        public static int tv_dialog_privacy_info = 0x7f090d91;
+        public static int tv_dialog_privacy_refresh = 0x7f090d92;
+        public static int tv_dialog_privacy_title = 0x7f090d93;
         public static int tv_empty_hint = 0x7f0907e1;
+        public static int tv_flag = 0x7f090d94;
+        public static int tv_guide_subtitle = 0x7f090d95;
+        public static int tv_guide_title = 0x7f090d96;
         public static int tv_hide_bilingual = 0x7f0907e6;
         public static int tv_hint = 0x7f0907e7;
+        public static int tv_lang_code = 0x7f090d97;
+        public static int tv_lang_name = 0x7f090d98;
         public static int tv_mastered_label = 0x7f0907eb;
         public static int tv_mastered_title = 0x7f0907ec;
         public static int tv_mastered_value = 0x7f0907ed;
         public static int tv_mastery_level = 0x7f0907ee;
         public static int tv_name = 0x7f0907f3;
+        public static int tv_native_preview = 0x7f090d99;
         public static int tv_next_review = 0x7f090f02;
         public static int tv_next_review_time = 0x7f0907f4;
+        public static int tv_pair_arrow = 0x7f090d9a;
         public static int tv_phonetic = 0x7f0907fb;
         public static int tv_price = 0x7f0907fd;
         public static int tv_progress = 0x7f0907ff;
@@ -287,15 +326,18 @@ public final class R {
         public static int tv_review_label = 0x7f090807;
         public static int tv_review_value = 0x7f090809;
         public static int tv_show_bilingual = 0x7f09080d;
+        public static int tv_skip = 0x7f090d9b;
         public static int tv_speed_value = 0x7f09080f;
         public static int tv_start = 0x7f090813;
         public static int tv_statistics = 0x7f090814;
         public static int tv_status = 0x7f090f03;
+        public static int tv_step_badge = 0x7f090d9c;
         public static int tv_study_language = 0x7f090816;
         public static int tv_study_stage = 0x7f090f04;
         public static int tv_study_status_value = 0x7f090817;
         public static int tv_subtitle = 0x7f090819;
         public static int tv_sure = 0x7f09081a;
+        public static int tv_target_preview = 0x7f090d9d;
         public static int tv_text_origin = 0x7f09081d;
         public static int tv_text_translation = 0x7f09081e;
         public static int tv_title = 0x7f090820;
@@ -323,18 +365,24 @@ public final class R {
         public static int act_cap_image = 0x7f0c001c;
         public static int act_category = 0x7f0c001d;
         public static int act_clothes_detail = 0x7f0c001e;
+        public static int act_edit_word = 0x7f0c0d80;
+        public static int act_example_sentence = 0x7f0c0d81;
+        public static int act_language_guide = 0x7f0c0d82;
         public static int act_language_select = 0x7f0c0022;
         public static int act_main = 0x7f0c0025;
         public static int act_me = 0x7f0c0026;
         public static int act_preview_camera = 0x7f0c0027;
         public static int act_splash = 0x7f0c002a;
         public static int act_start_study = 0x7f0c002b;
+        public static int act_story_dialogue = 0x7f0c0d83;
         public static int act_study = 0x7f0c002c;
         public static int act_study_complete = 0x7f0c002d;
         public static int act_vip = 0x7f0c0030;
         public static int act_voice_select = 0x7f0c0031;
         public static int dialog_delete_confirm = 0x7f0c00e0;
         public static int dialog_edit_name = 0x7f0c00e2;
+        public static int dialog_language_select = 0x7f0c0d84;
+        public static int dialog_privacy_splash = 0x7f0c0d85;
         public static int dialog_rating_unlock = 0x7f0c00ed;
         public static int dialog_study_settings = 0x7f0c00f4;
         public static int fg_camera = 0x7f0c00fa;
@@ -349,6 +397,7 @@ public final class R {
         public static int item_clothes_detail_image = 0x7f0c0110;
         public static int item_date_header = 0x7f0c0117;
         public static int item_empty_state = 0x7f0c0119;
+        public static int item_guide_language = 0x7f0c0d86;
         public static int item_lanauge_selct = 0x7f0c011c;
         public static int item_mote = 0x7f0c011d;
         public static int item_price = 0x7f0c011e;
@@ -357,6 +406,12 @@ public final class R {
         public static int item_tab_image = 0x7f0c0129;
         public static int item_voice_select = 0x7f0c012b;
         public static int view_cap_image = 0x7f0c0257;
+    }
+
+    public static final class plurals {
+        private plurals() {}
+
+        public static int words_count = 0x7f0b0d80;
     }
 
     public static final class mipmap {

@@ -24,33 +24,33 @@ import com.tordatix.coin.R;
 public abstract class ItemGuideLanguageBinding extends ViewDataBinding {
 
     @NonNull
-    public final AppCompatImageView ivCheck;
+    public final AppCompatImageView checkIcon;
 
     @NonNull
-    public final AppCompatTextView tvFlag;
+    public final AppCompatTextView flagText;
 
     @NonNull
-    public final AppCompatTextView tvLangCode;
+    public final AppCompatTextView langCodeText;
 
     @NonNull
-    public final AppCompatTextView tvLangName;
+    public final AppCompatTextView langNameText;
 
     @NonNull
-    public final ConstraintLayout getRoot;
+    public final ConstraintLayout cardRoot;
 
     /**
-     * The parameter order differs from the field order: the root comes first, then ivCheck,
-     * tvFlag, tvLangCode and tvLangName. A subclass must pass its views in exactly this order.
+     * The parameter order differs from the field order: the root comes first, then checkIcon,
+     * flagText, langCodeText and langNameText. A subclass must pass its views in exactly this order.
      */
     public ItemGuideLanguageBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ConstraintLayout getRoot, AppCompatImageView ivCheck, AppCompatTextView tvFlag,
-            AppCompatTextView tvLangCode, AppCompatTextView tvLangName) {
+            ConstraintLayout cardRoot, AppCompatImageView checkIcon, AppCompatTextView flagText,
+            AppCompatTextView langCodeText, AppCompatTextView langNameText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.getRoot = getRoot;
-        this.ivCheck = ivCheck;
-        this.tvFlag = tvFlag;
-        this.tvLangCode = tvLangCode;
-        this.tvLangName = tvLangName;
+        this.cardRoot = cardRoot;
+        this.checkIcon = checkIcon;
+        this.flagText = flagText;
+        this.langCodeText = langCodeText;
+        this.langNameText = langNameText;
     }
 
     @NonNull

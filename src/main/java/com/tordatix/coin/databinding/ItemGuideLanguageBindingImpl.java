@@ -52,7 +52,7 @@ public class ItemGuideLanguageBindingImpl extends ItemGuideLanguageBinding {
                 (AppCompatTextView) bindings[3],
                 (AppCompatTextView) bindings[2]);
         // Clears the tag that marked the root for mapping, now that the root has been found.
-        getRoot.setTag(null);
+        cardRoot.setTag(null);
 
         setRootTag(root);
         invalidateAll();

@@ -16,7 +16,7 @@ class BitmapShortUtil {
         suspend fun compressImage(bitmap: Bitmap): String {
             return withContext(Dispatchers.IO) {
                 val filePath =
-                    File(RemoveBgUtil.path, System.currentTimeMillis()
+                    File(RemoveBgUtil.getPath(), System.currentTimeMillis()
                         .toString() + ".png")
                 if (filePath.parentFile != null && !filePath.parentFile!!
                         .exists()

@@ -4,6 +4,8 @@ import com.tordatix.base.utils.addCommonHeard
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.coin.bean.ai.DeepResultBean
 import com.tordatix.coin.bean.detail.AiDetailBean
+import com.tordatix.coin.bean.example.ExampleSentenceItem
+import com.tordatix.coin.bean.example.ExampleSentencesBean
 import com.tordatix.coin.bean.input.Content
 import com.tordatix.coin.bean.input.DeepInput
 import com.tordatix.coin.bean.input.ImageUrl
@@ -195,6 +197,22 @@ class DeepSeekUtil{
         }
 
 
+
+        /**
+         * 生成单词例句：走后端 DeepSeek 代理，回复内容为 ExampleSentencesBean 的 JSON；
+         * 请求或解析失败时返回空列表，由调用方换成模板句。
+         */
+        suspend fun getExampleSentences(word: String, targetLanguageName: String, sourceLanguageName: String): List<ExampleSentenceItem> {
+            val text = "请用${targetLanguageName}写5个包含单词「$word」的简短日常例句，并给出${sourceLanguageName}翻译。" +
+                    "严格按照以下JSON格式返回：\n{\"examples\": [{\"sentence\": \"例句\", \"translation\": \"翻译\"}]}"
+            val input = DeepInput(listOf(Message(listOf(Content(text = text, type = "text")), "user")), response_format = ResponseFormat(type = "json_object"))
+            val request = HttpUtils.post("gpt-llm-chat/deepseek/proxy/no-stream").addCommonHeard().addJson(GsonUtils.toJson(input))
+            return runCatching {
+                val body = request.execute(getCoreService()).body() ?: throw Throwable("request body is null")
+                val content = HttpManager.gson.fromJson(body.string(), DeepResultBean::class.java).choices?.firstOrNull()?.message?.content
+                GsonUtils.fromJson(content, ExampleSentencesBean::class.java).examples.filter { it.sentence.isNotBlank() }
+            }.onFailure { KLog.i("例句请求失败:$it") }.getOrDefault(emptyList())
+        }
 
         fun getDeekTypeFormImage(url: String): String {
             // When no language is chosen yet, the source defaults to zh and the target to en.

@@ -254,10 +254,10 @@ class ExampleSentenceViewModel : BaseViewModel() {
         val cn = translatedWord.ifBlank { "（译文待生成）" }
         return listOf(
             ExampleSentenceItem("I like $word.", "我喜欢$cn。"),
-            ExampleSentenceItem("This $word is very useful.", "这个$cn很有用。"),
+            ExampleSentenceItem("This $word is very useful.", "这个${cn}很有用。"),
             ExampleSentenceItem("Where can I find a $word?", "我在哪里能找到$cn？"),
             ExampleSentenceItem("I bought a new $word yesterday.", "我昨天买了一个新的$cn。"),
-            ExampleSentenceItem("Please give me that $word.", "请把那个$cn给我。")
+            ExampleSentenceItem("Please give me that $word.", "请把那个${cn}给我。")
         )
     }
 }

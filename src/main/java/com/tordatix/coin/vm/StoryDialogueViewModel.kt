@@ -55,9 +55,9 @@ class StoryDialogueViewModel : BaseViewModel() {
                     onState(
                         StoryDialogueUiState(
                             loading = false,
-                            error = "先拍几张身边的物品贴纸，就能帮你串联成生活情景对话啦",
+                            errorMessage = "先拍几张身边的物品贴纸，就能帮你串联成生活情景对话啦",
                             words = emptyList(),
-                            targetLanguage = targetLanguage
+                            languageCode = targetLanguage
                         )
                     )
                 }
@@ -72,7 +72,7 @@ class StoryDialogueViewModel : BaseViewModel() {
                     StoryDialogueUiState(
                         loading = true,
                         words = candidates,
-                        targetLanguage = targetLanguage
+                        languageCode = targetLanguage
                     )
                 )
             }
@@ -85,7 +85,7 @@ class StoryDialogueViewModel : BaseViewModel() {
                                 loading = false,
                                 words = candidates,
                                 dialogue = dialogue,
-                                targetLanguage = targetLanguage
+                                languageCode = targetLanguage
                             )
                         )
                     }
@@ -98,8 +98,8 @@ class StoryDialogueViewModel : BaseViewModel() {
                             StoryDialogueUiState(
                                 loading = false,
                                 words = candidates,
-                                error = error.message ?: "生成情景对话失败，请稍后重试",
-                                targetLanguage = targetLanguage
+                                errorMessage = error.message ?: "生成情景对话失败，请稍后重试",
+                                languageCode = targetLanguage
                             )
                         )
                     }

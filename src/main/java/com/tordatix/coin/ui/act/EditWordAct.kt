@@ -45,10 +45,10 @@ class EditWordAct : BaseMVVMActivity<ActEditWordBinding, EditWordViewModel>() {
         binding.composeView.setContent {
             EditWordComposeScreen(
                 imagePath = imagePath,
-                sourceWord = oldSource,
-                translatedWord = oldTranslated,
+                initialSourceWord = oldSource,
+                initialTranslatedWord = oldTranslated,
                 initialCategory = oldCategoryNormalized,
-                onSaveClick = { source, translated, category ->
+                onSave = { source, translated, category ->
                     if (createTime == -1L) {
                         toast("数据错误，无法保存")
                     } else {
@@ -56,9 +56,9 @@ class EditWordAct : BaseMVVMActivity<ActEditWordBinding, EditWordViewModel>() {
                         // together, and the trailing lambda reports the outcome.
                         viewModel.updateWordAll(
                             createTime = createTime,
-                            newSourceWord = source,
-                            newTranslatedWord = translated,
-                            newCategory = category
+                            sourceWord = source,
+                            translatedWord = translated,
+                            category = category
                         ) { success ->
                             if (success) {
                                 toast("修改成功")
@@ -71,7 +71,7 @@ class EditWordAct : BaseMVVMActivity<ActEditWordBinding, EditWordViewModel>() {
                         }
                     }
                 },
-                onBackClick = { finish() }
+                onCancel = { finish() }
             )
         }
     }

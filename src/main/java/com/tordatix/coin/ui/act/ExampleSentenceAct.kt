@@ -72,13 +72,13 @@ class ExampleSentenceAct : BaseMVVMActivity<ActExampleSentenceBinding, ExampleSe
                 studyWord = studyWord,
                 isLoading = isLoading,
                 examples = examples,
-                onBackClick = { finish() },
-                onRefreshClick = { loadExamples(forceRefresh = true) },
-                onSpeakClick = { text ->
+                onBack = { finish() },
+                onRefresh = { loadExamples(forceRefresh = true) },
+                onSpeakSentence = { text ->
                     SpeechPlayUtil.speakSentence(
                         context = this,
                         text = text,
-                        languageCode = sentenceLanguageTag
+                        languageTag = sentenceLanguageTag
                     )
                 }
             )
@@ -100,10 +100,10 @@ class ExampleSentenceAct : BaseMVVMActivity<ActExampleSentenceBinding, ExampleSe
         viewModel.loadExamples(
             sourceWord = sourceWord,
             translatedWord = translatedWord,
-            sourceLanguage = sourceLanguage,
-            targetLanguage = targetLanguage,
+            sourceLanguageName = sourceLanguage,
+            targetLanguageName = targetLanguage,
             forceRefresh = forceRefresh,
-            onLoadingChanged = {
+            onLoading = {
                 isLoading = true
             },
             onResult = { result ->

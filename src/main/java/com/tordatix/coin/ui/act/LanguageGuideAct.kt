@@ -623,7 +623,7 @@ class LanguageGuideAct : BaseMVVMActivity<ActLanguageGuideBinding, DefaultVM>() 
 
             // 清掉旧的裁剪缓存，再放入示例图
             PreviewBitmapCache.discardClip()
-            PreviewBitmapCache.setTempBitmap(forPreview)
+            PreviewBitmapCache.tempBitmap = forPreview
 
             val intent = Intent(this, PreviewCameraAct::class.java).apply {
                 putExtra("extra_onboarding_demo", true)

@@ -51,9 +51,9 @@ class StoryDialogueAct : BaseMVVMActivity<ActStoryDialogueBinding, StoryDialogue
         }
         binding.composeView.setContent {
             StoryDialogueComposeScreen(
-                uiState = uiState,
+                state = uiState,
                 onBack = { finish() },
-                onRefreshClick = {
+                onRefresh = {
                     if (!FeatureAccess.unlocked()) {
                         // Refresh is gated: a locked user has playback stopped before the VIP
                         // screen opens.
@@ -63,7 +63,7 @@ class StoryDialogueAct : BaseMVVMActivity<ActStoryDialogueBinding, StoryDialogue
                         loadDialogue(refreshMode = true)
                     }
                 },
-                onWordClick = { word ->
+                onSpeakWord = { word ->
                     stopPlayback()
                     val textTyped = word.translatedWord?.takeIf { it.isNotBlank() } ?: word.sourceWord
                     SpeechPlayUtil.speakWord(this, word, textTyped)
@@ -71,7 +71,7 @@ class StoryDialogueAct : BaseMVVMActivity<ActStoryDialogueBinding, StoryDialogue
                 onPlayLine = { index, line ->
                     playSingleLine(index, line)
                 },
-                onPlayAll = {
+                onTogglePlayAll = {
                     if (uiState.isAutoPlayingAll) {
                         stopPlayback()
                     } else {
@@ -119,11 +119,11 @@ class StoryDialogueAct : BaseMVVMActivity<ActStoryDialogueBinding, StoryDialogue
         // The callback continues only if this session is still current and auto-play was not
         // switched off.
         SpeechPlayUtil.speakSentence(
-            activity = this,
+            context = this,
             text = line.text,
-            languageCode = lang,
-            providerVoiceId = voiceId,
-            onFinished = {
+            languageTag = lang,
+            voiceId = voiceId,
+            onComplete = {
                 if (playSessionToken != sessionAtStart || !uiState.isAutoPlayingAll) return@speakSentence
                 playAllSequentially(index + 1)
             }
@@ -139,11 +139,11 @@ class StoryDialogueAct : BaseMVVMActivity<ActStoryDialogueBinding, StoryDialogue
         val lang = uiState.languageCode
         val voiceId = resolveRoleVoiceId(line.speaker, lang)
         SpeechPlayUtil.speakSentence(
-            activity = this,
+            context = this,
             text = line.text,
-            languageCode = lang,
-            providerVoiceId = voiceId,
-            onFinished = {
+            languageTag = lang,
+            voiceId = voiceId,
+            onComplete = {
                 if (playSessionToken != sessionAtStart) return@speakSentence
                 uiState = uiState.copy(playingLineIndex = null)
             }

@@ -96,8 +96,8 @@ abstract class BaseRightTopPopup<T : ViewBinding>(
         // 创建 PopupWindow
         val window = PopupWindow(
             binding.root,
-            PopupWindow.WRAP_CONTENT,
-            PopupWindow.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT,
             true
         ).apply {
             setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

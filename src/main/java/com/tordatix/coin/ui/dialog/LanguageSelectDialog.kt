@@ -142,7 +142,7 @@ class LanguageSelectDialog {
             holder.binding.langCodeText.text = if (lockedAsPremium && !selected) "$baseCode · VIP" else baseCode
 
             // 背景通过 setBackgroundResource
-            holder.binding.rootLayout.setBackgroundResource(
+            holder.binding.cardRoot.setBackgroundResource(
                 if (selected) R.drawable.bg_guide_lang_selected else R.drawable.bg_guide_lang_normal
             )
 
@@ -152,7 +152,7 @@ class LanguageSelectDialog {
             // INVISIBLE rather than GONE keeps the cell layout the same whether or not the item is
             // selected.
             holder.binding.checkIcon.visibility = if (selected) View.VISIBLE else View.INVISIBLE
-            holder.binding.rootLayout.setOnClickListener { onClick(item) }
+            holder.binding.cardRoot.setOnClickListener { onClick(item) }
         }
     }
 }

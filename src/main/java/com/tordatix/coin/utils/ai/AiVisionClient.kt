@@ -251,7 +251,7 @@ object AiVisionClient {
         // A missing category defaults to "other" before normalization; the positional null fills
         // the bean field that the model does not supply.
         return AiDetailBean(
-            nativeLanguage = native,
+            sourceLanguage = native,
             targetLanguage = target,
             sourceWord = s("sourceWord"),
             translatedWord = s("translatedWord"),
@@ -279,7 +279,7 @@ object AiVisionClient {
         // can build the nested records.
         val baseResponse: BaseResponse<GlobalConfigPage> = Gson().fromJson(configBody, type)
         // A response that is not successful throws with the server code instead of returning null.
-        val global: GlobalConfigPage? = if (baseResponse.isSuccess()) {
+        val global: GlobalConfigPage? = if (baseResponse.isSuccess) {
             baseResponse.result
         } else {
             error("Global config request failed: ${baseResponse.code}")

@@ -252,7 +252,7 @@ object StoryDialogueClient {
         val json = response.body()?.string() ?: error("无法获取云端配置")
         val type = object : ResponseTypeToken<BaseResponse<GlobalConfigPage>>() {}.type
         val config: BaseResponse<GlobalConfigPage> = gson.fromJson(json, type)
-        check(config.isSuccess()) { "云端配置拉取失败: ${config.code}" }
+        check(config.isSuccess) { "云端配置拉取失败: ${config.code}" }
         return config.result
             ?.records
             .orEmpty()

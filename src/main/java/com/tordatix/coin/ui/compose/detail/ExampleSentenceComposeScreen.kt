@@ -157,8 +157,8 @@ fun ExampleSentenceComposeScreen(
                         // ContentScale.Fit keeps the picture's aspect ratio inside that box. The
                         // study word is also passed to StickerImage alongside the path.
                         StickerImage(
-                            path = imagePath,
-                            word = studyWord,
+                            imagePath = imagePath,
+                            contentDescription = studyWord,
                             modifier = Modifier.fillMaxWidth().height(160.dp),
                             contentScale = ContentScale.Fit
                         )

@@ -247,9 +247,9 @@ fun WordDetailComposeScreen(
                             contentDescription = primary,
                             modifier = cardModifier.clickable(onClick = speak),
                             contentScale = ContentScale.Fit,
-                            maxWidth = 264.dp,
-                            maxHeight = 272.dp,
-                            minHeight = 212.dp
+                            width = 264.dp,
+                            height = 272.dp,
+                            targetSide = 212.dp
                         )
                     }
                     Spacer(Modifier.height(16.dp))
@@ -269,7 +269,7 @@ fun WordDetailComposeScreen(
                             text = subtitle,
                             modifier = Modifier.clickable(onClick = speak),
                             fontSize = 18.sp,
-                            fillColor = CapColors.textSecondary,
+                            textColor = CapColors.textSecondary,
                             strokeWidth = 5.dp
                         )
                     }
@@ -366,9 +366,9 @@ fun WordDetailComposeScreen(
                             contentDescription = item.sourceWord,
                             modifier = Modifier.size(if (selected) 60.dp else 44.dp).clip(thumbShape),
                             contentScale = ContentScale.Fit,
-                            maxWidth = if (selected) 60.dp else 44.dp,
-                            maxHeight = if (selected) 60.dp else 44.dp,
-                            minHeight = if (selected) 60.dp else 44.dp
+                            width = if (selected) 60.dp else 44.dp,
+                            height = if (selected) 60.dp else 44.dp,
+                            targetSide = if (selected) 60.dp else 44.dp
                         )
                     }
                 }

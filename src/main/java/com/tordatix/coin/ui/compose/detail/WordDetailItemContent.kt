@@ -70,7 +70,7 @@ private class WordDetailItemContent(
             contentAlignment = Alignment.Center
         ) {
             StickerImage(
-                path = db.imagePath,
+                imagePath = db.imagePath,
                 contentDescription = null,
                 modifier = Modifier.fillMaxSize(),
                 contentScale = ContentScale.Fit
