@@ -33,6 +33,7 @@ class SpeechPlayUtilTest {
         System.setProperty(MinimaxTtsClient.TTS_URL_PROPERTY, standIn.baseUrl + SpeechStandIn.PATH)
         standIn.routes.failures[SpeechStandIn.PATH] = 503
         ShadowTextToSpeech.addLanguageAvailability(Locale.ENGLISH)
+        SpeechPlayUtil.release() // an engine left by an earlier test of this sandbox
         SpeechPlayUtil.speakSentence(ApplicationProvider.getApplicationContext(), " Where is my cup? ", "en")
 
         val end = System.currentTimeMillis() + 10_000
