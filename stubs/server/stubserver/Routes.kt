@@ -46,6 +46,10 @@ class Routes {
     private val likes = HashSet<Pair<Long, Long>>()
     private val collections = LinkedHashSet<Pair<Long, Long>>()
 
+    /** The channel config's review state: in review (audit) and blacklisted until a test says otherwise. */
+    @Volatile var onlineStatus = false
+    @Volatile var blacklisted = true
+
     /** Remote-config blocks of the channel config, in the shape RemoteConfigParser reads. */
     val remoteConfig = linkedMapOf(
         "common_config" to linkedMapOf("ad_close" to "1", "time_out" to "30000", "common_splash_ad" to "0", "free_good_common" to "0"),
@@ -210,7 +214,7 @@ class Routes {
         "pkg-info/real/time/config/channel" to { c ->
             c.need("channel")
             val info = remoteConfig.map { (k, v) -> mapOf("key" to k, "value" to v.map { (ek, ev) -> mapOf("key" to ek, "value" to listOf(ev, ev)) }) }
-            val config = linkedMapOf("status" to true, "onlineStatus" to false, "goodFree" to false,
+            val config = linkedMapOf("status" to blacklisted, "onlineStatus" to onlineStatus, "goodFree" to false,
                 "configInfo" to BackendStandIn.gson.toJson(info))
             BackendStandIn.gson.toJson(config)
         },

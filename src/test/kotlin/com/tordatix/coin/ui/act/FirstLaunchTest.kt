@@ -13,6 +13,7 @@ import com.rainy.base.R as BaseR
 import com.garletro.http.plugin.BASE_URL_PROPERTY
 import com.tordatix.base.config.AppConfig
 import com.tordatix.base.utils.AppStatus
+import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
 import com.tordatix.coin.constant.LanguageConstant
@@ -112,6 +113,8 @@ class FirstLaunchTest {
     @Test
     fun first_launch_asks_both_languages_then_home_and_the_second_goes_straight_home() {
         backend.routes.remoteConfig["common_config"]!!["time_out"] = "45000"
+        backend.routes.onlineStatus = true
+        backend.routes.blacklisted = false
         val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         ShadowDialog.getLatestDialog().findViewById<android.view.View>(BaseR.id.tv_dialog_privacy_agree)!!.performClick()
@@ -132,6 +135,7 @@ class FirstLaunchTest {
         assertNotNull(ShareVM.targetLanguage.value)
         // The channel's config was applied, and the home and me pages show the device user's id.
         assertEquals(45_000, AppConfig.backTime)
+        assertFalse(BasicUtil.isPure())
         val main = Robolectric.buildActivity(MainAct::class.java, home).setup().get()
         assertFalse(main.isFinishing)
         val shownId = { main.findViewById<TextView>(R.id.tv_user_id).text.toString() }
