@@ -415,6 +415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.rainy.base.DataBinderMapperImpl());
     result.add(new com.rainy.base.basic.DataBinderMapperImpl());
+    result.add(new com.rainy.base.community.DataBinderMapperImpl());
     result.add(new com.rainy.login.DataBinderMapperImpl());
     result.add(new com.rainy.ui.view.DataBinderMapperImpl());
     result.add(new com.rainy.wechat_login.DataBinderMapperImpl());

@@ -121,16 +121,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // The capacity matches the nine mappers added below.
+    // The capacity was sized for the nine mappers of the full app; this build has the modules below
+    // (BRV, PictureSelector and the http/dialog/mvvm modules bring no binding layouts here).
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.drake.brv.DataBinderMapperImpl());
-    result.add(new com.luck.picture.lib.DataBinderMapperImpl());
     result.add(new com.rainy.base.DataBinderMapperImpl());
     result.add(new com.rainy.base.basic.DataBinderMapperImpl());
-    result.add(new com.rainy.http.plugin.DataBinderMapperImpl());
-    result.add(new com.rainy.ui.dialog.DataBinderMapperImpl());
-    result.add(new com.rainy.ui.mvvm.DataBinderMapperImpl());
     result.add(new com.rainy.ui.view.DataBinderMapperImpl());
     return result;
   }

@@ -33,10 +33,10 @@ open class CommunityDetailActivity : BaseComposeActivity<CommunityDetailVM>() {
         val isMySelf = selfActivityItem?.appUserId?.toString() == BasicUtil.getUserId()
         CommunityDetailScreen(
             viewModel = viewModel,
-            defaultAvatarResId = getDefaultAvatarResId(), // 传入默认头像ID
-            isShowListTitle = !intent.getBooleanExtra(GONE_BAR, false),
-            onBackClick = { finish() },
-            onLikeAction = {
+            defaultAvatar = getDefaultAvatarResId(), // 传入默认头像ID
+            showBar = !intent.getBooleanExtra(GONE_BAR, false),
+            onBack = { finish() },
+            onLike = {
                 if (isMySelf){
                     "不能操作自己的".toast()
                 }else{
@@ -44,7 +44,7 @@ open class CommunityDetailActivity : BaseComposeActivity<CommunityDetailVM>() {
                 }
 
             },
-            onCollectAction = {
+            onCollect = {
                 if (isMySelf){
                     "不能操作自己的".toast()
                 }else{

@@ -33,7 +33,7 @@ class CommunityCollectUtil {
             failed: () -> Unit,
         ) {
             // The id is wrapped in CommunityIsLikeRequest and serialized to JSON as the POST body.
-            val isLikeRequest = CommunityIsLikeRequest(id)
+            val isLikeRequest = CommunityIsLikeRequest(id.toLong())
             val request = HttpUtils.post("community-info/collection/add")
                 .addCommonHeard()
                 .addJson(JsonUtils.toJson(isLikeRequest))
@@ -69,7 +69,7 @@ class CommunityCollectUtil {
                 KLog.i("收藏:$it")
                 // A parsed reply can still be refused, and isSuccess chooses between success and
                 // failed.
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     success()
                 } else {
                     failed()
@@ -137,7 +137,7 @@ class CommunityCollectUtil {
                     }
                 }
                 result.onSuccess {
-                    if (it.isSuccess()) {
+                    if (it.isSuccess) {
                         success()
                     } else {
                         failed()

@@ -80,7 +80,7 @@ class CommunityUtil {
             result.onSuccess {
                 KLog.i("提交成功:$it")
                 // An HTTP success whose BaseResponse reports failure still goes to failed.
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     if (isPublic) {
                         // For example, if the server returns id "42", publish sends communityId 42
                         // with isPublic true, and its own outcome decides which callback runs.
@@ -170,8 +170,8 @@ class CommunityUtil {
                 Result.failure(e)
             }
             result.onSuccess {
-                if (it.isSuccess()) {
-                    acton.invoke(it.result)
+                if (it.isSuccess) {
+                    it.result?.let(acton)
                 }
             }
         }
@@ -179,7 +179,7 @@ class CommunityUtil {
         suspend fun publish(id: String?, isPublic: Boolean, success: () -> Unit, failed: () -> Unit) {
             // A null id is sent as communityId -1.
             val request =
-                CommunityPushRequest(isPublic = isPublic, communityId = id?.toInt() ?: -1)
+                CommunityPushRequest(isPublic = isPublic, id = id?.toInt() ?: -1)
             val httpRequest = HttpUtils.put("community-info/user/community/publish")
                 .addCommonHeard()
                 .addJson(JsonUtils.toJson(request))
@@ -209,7 +209,7 @@ class CommunityUtil {
             result.onSuccess {
                 // Unlike addCommunity, this logs a failed BaseResponse before calling failed, and
                 // a successful one is not logged.
-                if (it.isSuccess()) {
+                if (it.isSuccess) {
                     success.invoke()
                 } else {
                     KLog.i("提交成功:$it")
@@ -245,7 +245,7 @@ private suspend fun extractedImage(
     imagePaths: List<String>,
     isCheckImage: Boolean = true,
     imageFailed: (imageIndex: Int) -> Unit,
-    introduce: String?,
+    introduce: String,
     tag: String,
     isPublic: Boolean, // 是否发布到社区
     success: (() -> Unit)? = null,
@@ -257,12 +257,12 @@ private suspend fun extractedImage(
         val images = mutableListOf<String>()
         // 添加图片
         if (imagePaths.isNotEmpty()) {
-            val imageUrls = CommunityUpLoadImgUtil.uploadImages(filePaths = imagePaths)
+            val imageUrls = CommunityUpLoadImgUtil.uploadImages(imagePaths = imagePaths)
             // Checking stops at the first rejected URL: if the third is rejected, imageFailed gets
             // 3, and nothing is published, with failed not called.
             if (isCheckImage && imageUrls.isNotEmpty()) {
                 for (index in imageUrls.indices) {
-                    val isChecked = CheckImgUtil.checkImage(imageUrl = imageUrls[index])
+                    val isChecked = CheckImgUtil.checkImage(image = imageUrls[index])
                     if (!isChecked) {
                         imageFailed.invoke(index + 1)
                         return
@@ -274,8 +274,8 @@ private suspend fun extractedImage(
         // An empty image list is sent as null, and a blank tag as null rather than a one-element
         // list.
         var communityRequest = CommunityRequest(
-            shareContentType = "IMAGE",
-            images = images.ifEmpty { null },
+            contentType = "IMAGE",
+            imageUrl = images.ifEmpty { null },
             introduce = introduce,
             tag = tag.ifBlank { null }?.let { listOf(it) }
         )

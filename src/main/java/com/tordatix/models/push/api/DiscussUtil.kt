@@ -72,7 +72,7 @@ class DiscussUtil {
             }
             // A request that parsed without error can still carry a business failure, and only
             // isSuccess() chooses between the callbacks.
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 success()
             } else {
                 failed()
@@ -122,7 +122,7 @@ class DiscussUtil {
                 failed()
                 return
             }
-            if (response.isSuccess()) {
+            if (response.isSuccess) {
                 KLog.i("获取评论列表成功:" + response.result?.size)
                 // A successful response with a null result is passed on as an empty list, so
                 // success never receives null.

@@ -25,7 +25,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.horizontalScroll
-import androidx.compose.foundation.imePadding
+import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -94,10 +94,8 @@ class PushImgDialog {
                         PictureSelector().select(
                             context,
                             PictureRequest(
-                                isMultiple = true,
-                                maxSelectNum = remaining,
-                                isCompress = true,
-                                isShowCamera = true
+                                selectMaxNum = remaining,
+                                isDisplayCamera = true
                             )
                         ) { results ->
                             val newPaths = results.map { it.pickedPath() }
@@ -179,8 +177,8 @@ class PushImgDialog {
                 true,
                 tag,
                 content,
-                false,
-                false,
+                true,
+                true,
                 paths,
                 {
                     toast("当前输入含有敏感词")

@@ -126,7 +126,7 @@ class ReportDialog(private val customColor: Int?, private val customSubColor: St
             if (it is CancellationException) throw it
             KLog.e("request failed:$it")
         }.onSuccess {
-            if (it.isSuccess()) {
+            if (it.isSuccess) {
                 toast("举报成功，我们将在24小时内处理")
             } else {
                 // Any parsed reply that isSuccess rejects shows the server's failure message

@@ -164,11 +164,11 @@ abstract class BaseCommunityFg<VM : BaseCommunityVM> : Fragment(), MvvMFactory<V
                 CommunityListScreen(
                     viewModel = viewModel,
                     useScriptItemLayout = useScript,
-                    showStatusLabel = showStatusLabel,
-                    emptyStateText = getEmptyStateText(),
-                    getReviewStatusLabel = reviewLabelResolver,
-                    getPublicStatusLabel = publicLabelResolver,
-                    onItemClick = remember(this@BaseCommunityFg) { { item ->
+                    showStatus = showStatusLabel,
+                    emptyText = getEmptyStateText(),
+                    leftStatus = reviewLabelResolver,
+                    rightStatus = publicLabelResolver,
+                    onClick = remember(this@BaseCommunityFg) { { item ->
                         if (item.adType == 0) {
                             // The clicked item is handed over through the shared
                             // CommunityDetailUtil field, so it must be set before
@@ -177,8 +177,8 @@ abstract class BaseCommunityFg<VM : BaseCommunityVM> : Fragment(), MvvMFactory<V
                             goToCommunityDetail()
                         }
                     } },
-                    onMoreButtonClick = remember(this@BaseCommunityFg) { { item -> onMoreButtonClick(item) } },
-                    onItemLongClick = remember(this@BaseCommunityFg) { { item -> onItemLongClick(item) } },
+                    onMore = remember(this@BaseCommunityFg) { { item -> onMoreButtonClick(item) } },
+                    onLongPress = remember(this@BaseCommunityFg) { { item -> onItemLongClick(item) } },
                 )
             }
         }

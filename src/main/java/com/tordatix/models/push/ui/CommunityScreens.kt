@@ -95,6 +95,7 @@ private val Muted = Color(0xFF858384)
 @Composable
 fun CommunityListScreen(
     viewModel: BaseCommunityVM,
+    useScriptItemLayout: Boolean = false,                        // 全部用脚本样式
     showStatus: Boolean = false,                                // 显示状态标签
     leftStatus: (CommunityItem) -> Pair<String, Color>? = { null },
     rightStatus: (CommunityItem) -> Pair<String, Color>? = { null },
@@ -147,7 +148,7 @@ fun CommunityListScreen(
                 // item ids are expected to be distinct.
                 items(records, key = { it.id }) { item ->
                     // 按 adType 分发：1,2,8 脚本样式，其余卡片样式
-                    if (item.adType == 1 || item.adType == 2 || item.adType == 8) {
+                    if (useScriptItemLayout || item.adType == 1 || item.adType == 2 || item.adType == 8) {
                         // Script-style items get onMore as their tap handler, not onClick, and
                         // receive the item itself rather than a prepared lambda.
                         ScriptCard(item = item, onClick = onMore, onLongPress = onLongPress)

@@ -8,7 +8,7 @@ import com.tordatix.models.push.api.DiscussUtil
 
 suspend fun CommunityDetailVM.loadDiscussList(communityId: Int) {
     DiscussUtil.getDiscussList(
-        communityId = communityId,
+        id = communityId,
         success = { list ->
             // 排序 + 更新列表
             val sortedList = list.sortedByDescending { it.createTime }

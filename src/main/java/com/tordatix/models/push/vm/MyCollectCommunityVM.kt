@@ -9,9 +9,11 @@
 package com.tordatix.models.push.vm
 
 import androidx.lifecycle.viewModelScope
+import com.tordatix.base.constant.CommonRequestConstant
 import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.utils.addCommonHeard
 import com.tordatix.base.view.response.BaseResponse
+import com.tordatix.core.request.asResponse
 import com.tordatix.core.request.coreService
 import com.tordatix.core.request.execute
 import com.tordatix.http.HttpManager
@@ -116,18 +118,19 @@ class MyCollectCommunityVM : BaseCommunityVM() {
      */
     fun delete(communityId: String?, success: () -> Unit, failed: () -> Unit) {
         viewModelScope.launch {
-            HttpUtils.post(Api.DELETE_MY_COLLECT)
+            HttpUtils.post(CommonRequestConstant.COMMUNITY_DELETE_COLLECT)
                 .addCommonHeard()
-                .addJson {
+                .apply {
                     communityId?.let {
-                        put("communityId", it)
+                        addParam("communityId", it)
                     }
-                    put("userId", BasicUtil.getUserId())
+                    addParam("userId", BasicUtil.getUserId())
                 }
-                .suspendOnSuccess {
+                .asResponse<BaseResponse<Any>>()
+                .onSuccess {
                     // failed() runs both on a transport failure and on a response whose isSuccess
                     // is not true.
-                    if (data.isSuccess == true) {
+                    if (it.isSuccess == true) {
                         success()
                     } else {
                         failed()
