@@ -19,7 +19,9 @@ class Routes {
                var nickname: String, var avatarUrl: String?, val createTime: String, var memberType: String = "NONE")
     class Post(val id: Long, val userId: Long, val appId: Long, val contentType: String, val introduce: String,
                val imageUrl: List<String>, val fileUrl: List<String>, val tag: List<String>, val extParams: Any?,
-               val createTime: String, var isPublic: Boolean = false, var viewCount: Int = 0)
+               val createTime: String, var isPublic: Boolean = false, var viewCount: Int = 0,
+               /** Review state (PENDING, REJECTED, APPROVED): no reviewer stands behind the stand-in, so a post is approved as it comes. */
+               var status: String = "APPROVED")
 
     /** Paths a test makes fail, each with the HTTP status to answer (200 carries an error envelope). */
     val failures = java.util.concurrent.ConcurrentHashMap<String, Int>()
@@ -112,8 +114,8 @@ class Routes {
         return Raw(upload.bytes, upload.contentType)
     }
 
-    private fun postView(p: Post) = linkedMapOf<String, Any?>("id" to p.id, "userId" to p.userId, "contentType" to p.contentType,
-        "introduce" to p.introduce, "imageUrl" to p.imageUrl.firstOrNull(), "imageUrls" to p.imageUrl, "fileUrl" to p.fileUrl,
+    private fun postView(p: Post) = linkedMapOf<String, Any?>("id" to p.id, "appUserId" to p.userId, "contentType" to p.contentType,
+        "introduce" to p.introduce, "imageUrl" to p.imageUrl, "fileUrl" to p.fileUrl, "status" to p.status,
         "tag" to p.tag, "extParams" to p.extParams, "isPublic" to p.isPublic, "viewCount" to p.viewCount,
         "likeCount" to likes.count { it.second == p.id }, "discussCount" to comments.count { it["communityId"] == p.id },
         "userNickName" to users[p.userId]?.nickname, "userAvatar" to users[p.userId]?.avatarUrl, "createTime" to p.createTime)
@@ -255,7 +257,10 @@ class Routes {
             if (p.userId != u.id) throw ApiError("100005", "not your post")
             p.isPublic = c.opt("isPublic") == "true"; null
         },
-        "community-info/user/community/list" to { c -> user(c).let { u -> page(c, posts.values.filter { it.isPublic && it.appId == u.appId }.reversed().map(::postView)) } },
+        // With userId: the caller's own posts, public and hidden; else the app's public posts, of one tag when given.
+        "community-info/user/community/list" to { c -> user(c).let { u -> page(c, posts.values.filter {
+            if (c.opt("userId") != null) it.userId == u.id else it.isPublic && it.appId == u.appId && c.opt("tag").let { t -> t == null || t in it.tag }
+        }.reversed().map(::postView)) } },
         "community-info/user/community/detail" to { c -> user(c); postView(post(c, "id")) },
         "community-info/user/community/view" to { c -> post(c, "communityId").viewCount++; null },
         "community-info/user/community/delete" to { c ->
@@ -280,7 +285,8 @@ class Routes {
         "community-info/collection" to { c -> (user(c).id to post(c, "communityId").id) in collections },
         "community-info/collection/add" to { c -> collections.add(user(c).id to post(c, "communityId").id); null },
         "community-info/collection/remove" to { c -> collections.remove(user(c).id to c.needLong("communityId")); null },
-        "community-info/collection/list" to { c -> user(c).let { u -> page(c, collections.filter { it.first == u.id }.mapNotNull { posts[it.second] }.map(::postView)) } },
+        "community-info/collection/list" to { c -> user(c).let { u -> page(c, collections.filter { it.first == u.id }.mapNotNull { posts[it.second] }
+            .map { p -> mapOf("communityDetail" to postView(p), "userAvatar" to users[p.userId]?.avatarUrl, "userNickName" to users[p.userId]?.nickname) }) } },
         // The body is the text itself; the result says whether it holds a listed word.
         "community-info/sensitive/word" to { c -> c.body.trim('"').let { t -> sensitiveWords.any { t.contains(it, true) } } },
         // chat proxy
