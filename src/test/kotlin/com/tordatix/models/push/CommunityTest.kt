@@ -15,6 +15,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
 import androidx.test.core.app.ApplicationProvider
@@ -32,6 +33,7 @@ import com.tordatix.models.push.act.CommunityListAct
 import com.tordatix.models.push.act.MyCollectCommunityListAct
 import com.tordatix.models.push.act.MyCommunityListAct
 import com.tordatix.models.push.act.MyLikeCommunityListAct
+import com.tordatix.models.push.api.CommunityUtil
 import com.tordatix.models.push.dialog.PushImgDialog
 import com.tordatix.models.push.response.CommunityItem
 import com.tordatix.models.push.response.CommunityListResponse
@@ -193,5 +195,56 @@ class CommunityTest {
         assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
         assertTrue(myPosts().isEmpty())
         mine.destroy()
+    }
+
+    /** Publishing stops at short text, at a listed word and at an image the check refuses, with nothing posted. */
+    @Test
+    fun publishingChecksTextAndImages() {
+        login("0123456789abcdef")
+        val act = open(CommunityListAct::class.java)
+        PushImgDialog().show(act.get() as FragmentActivity, listOf(image("porn.png")))
+        idleUntil { count("发布") > 0 }
+        listOf("短短几个字" to "至少输入10个字", "今天发现一个赌博网站大家小心" to "当前输入含有敏感词",
+            "今天天气很好，出去走走拍照片" to "当前图片还有违规内容").forEach { (content, toast) ->
+            compose.onNode(hasSetTextAction()).performTextClearance()
+            compose.onNode(hasSetTextAction()).performTextInput(content)
+            compose.onNodeWithText("发布").performClick()
+            idleUntil { ShadowToast.getTextOfLatestToast() == toast }
+            assertEquals(toast, ShadowToast.getTextOfLatestToast())
+        }
+        assertTrue(myPosts().isEmpty())
+    }
+
+    /** The author can't like their own post; another user's save is taken back from the saved list. */
+    @Test
+    fun ownPostsAreRefusedAndASaveIsTakenBack() {
+        login("0123456789abcdef")
+        runBlocking { CommunityUtil.addCommunityImageWithCheckWork(null, true, "图文", "自己发的帖子不能自己点赞", wordFailed = {}, imageFailed = {}, success = {}, failed = {}) }
+        val post = myPosts().single()
+        CommunityDetailUtil.item = post
+        var detail = open(CommunityDetailActivity::class.java)
+        idleUntil { count("评论 0") > 0 }
+        compose.onNodeWithContentDescription("点赞").performClick()
+        idleUntil { true }
+        assertEquals("不能操作自己的", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, get<Boolean>("community-info/likeOrNot/is", post.id))
+        detail.destroy()
+
+        login("fedcba9876543210")
+        CommunityDetailUtil.item = feed().single()
+        detail = open(CommunityDetailActivity::class.java)
+        idleUntil { count("评论 0") > 0 }
+        compose.onNodeWithContentDescription("收藏").performClick()
+        idleUntil { get<Boolean>("community-info/collection", post.id) == true }
+        detail.destroy()
+        val list = open(MyCollectCommunityListAct::class.java)
+        idleUntil { count("自己发的帖子不能自己点赞") > 0 }
+        compose.onNodeWithContentDescription("更多").performClick()
+        idleUntil { count("删除") > 0 }
+        compose.onNodeWithText("删除").performClick()
+        idleUntil { count("自己发的帖子不能自己点赞") == 0 }
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(false, get<Boolean>("community-info/collection", post.id))
+        list.destroy()
     }
 }
