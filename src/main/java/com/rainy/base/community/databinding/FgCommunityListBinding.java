@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.widget.NestedScrollView;
-import androidx.databinding.ViewDataBinding;
+import com.tordatix.coin.databinding.NoExpressionBinding;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.tordatix.models.push.vm.BaseCommunityVM;
 
-public abstract class FgCommunityListBinding extends ViewDataBinding {
+public abstract class FgCommunityListBinding extends NoExpressionBinding {
 
   /**
    * This field is public and not final, so it can be replaced after construction; this class

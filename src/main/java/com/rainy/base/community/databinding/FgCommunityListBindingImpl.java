@@ -1,7 +1,7 @@
 /*
  * Builds the community list binding from an inflated fg_community_list: mapBindings fills slot 0
  * with the root and the other slots with the views of the id table. Setting viewModel only stores
- * it; the layout binds no expressions.
+ * it; the dirty-flag handling is NoExpressionBinding's.
  */
 package com.rainy.base.community.databinding;
 
@@ -57,21 +57,6 @@ public class FgCommunityListBindingImpl extends FgCommunityListBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x2L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         if (BindingIds.viewModel == variableId) {
             this.mViewModel = (BaseCommunityVM) variable;
@@ -79,18 +64,4 @@ public class FgCommunityListBindingImpl extends FgCommunityListBinding {
         }
         return false;
     }
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-
-    public long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
+import com.tordatix.coin.databinding.NoExpressionBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tordatix.models.push.response.CommunityItem;
 
-public abstract class ItemCommunityBinding extends ViewDataBinding {
+public abstract class ItemCommunityBinding extends NoExpressionBinding {
 
   /**
    * mItem and mClickHandler are both public and mutable; the constructor does not set them, so

@@ -1,7 +1,7 @@
 /*
  * Builds the community row binding from an inflated item_community: mapBindings fills slot 0 with
  * the root (ll_parent) and the other slots with the views of the id table. Setting item or
- * clickHandler only stores the value; the layout binds no expressions.
+ * clickHandler only stores the value; the dirty-flag handling is NoExpressionBinding's.
  */
 package com.rainy.base.community.databinding;
 
@@ -56,21 +56,6 @@ public class ItemCommunityBindingImpl extends ItemCommunityBinding {
     }
 
     @Override
-    public void invalidateAll() {
-        synchronized(this) {
-                mDirtyFlags = 0x4L;
-        }
-        requestRebind();
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        synchronized(this) {
-            return mDirtyFlags != 0;
-        }
-    }
-
-    @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         if (BindingIds.item == variableId) {
             this.mItem = (CommunityItem) variable;
@@ -86,18 +71,4 @@ public class ItemCommunityBindingImpl extends ItemCommunityBinding {
     public void setClickHandler(@Nullable View.OnClickListener ClickHandler) {
         this.mClickHandler = ClickHandler;
     }
-
-    @Override
-    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void executeBindings() {
-        synchronized(this) {
-            mDirtyFlags = 0;
-        }
-    }
-
-    public long mDirtyFlags = 0xffffffffffffffffL;
 }
