@@ -487,6 +487,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     result.add(new com.rainy.base.basic.DataBinderMapperImpl());
     result.add(new com.rainy.base.vip.DataBinderMapperImpl());
     result.add(new com.rainy.check.DataBinderMapperImpl());
+    result.add(new com.rainy.base.community.DataBinderMapperImpl());
     result.add(new com.rainy.login.DataBinderMapperImpl());
     result.add(new com.rainy.ui.view.DataBinderMapperImpl());
     result.add(new com.rainy.wechat_login.DataBinderMapperImpl());

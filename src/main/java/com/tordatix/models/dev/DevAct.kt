@@ -13,6 +13,7 @@ class DevAct : BaseDevAct() {
         card {
             addNavigateRow("远程配置") { startAct(RemoteConfigAct::class.java) }
             addNavigateRow("设备信息") { startAct(DeviceInfoAct::class.java) }
+            addNavigateRow("社区测试") { startAct(CommunityAct::class.java) }
         }
     }
 }
