@@ -38,6 +38,12 @@ import com.tordatix.coin.databinding.ItemStudyCompleteWordBindingImpl;
 import com.tordatix.coin.databinding.ItemTabImageBindingImpl;
 import com.tordatix.coin.databinding.ItemVoiceSelectBindingImpl;
 import com.tordatix.coin.databinding.ViewCapImageBindingImpl;
+import com.tordatix.coin.databinding.ActLearningReportBindingImpl;
+import com.tordatix.coin.databinding.ActMainNewBindingImpl;
+import com.tordatix.coin.databinding.FgCaptureBindingImpl;
+import com.tordatix.coin.databinding.FgMineBindingImpl;
+import com.tordatix.coin.databinding.FgReviewBindingImpl;
+import com.tordatix.coin.databinding.FgStatisticsBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,6 +120,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   public static final int LAYOUT_VIEWCAPIMAGE = 30;
 
+  public static final int LAYOUT_ACTLEARNINGREPORT = 31;
+
+  public static final int LAYOUT_ACTMAINNEW = 32;
+
+  public static final int LAYOUT_FGCAPTURE = 33;
+
+  public static final int LAYOUT_FGMINE = 34;
+
+  public static final int LAYOUT_FGREVIEW = 35;
+
+  public static final int LAYOUT_FGSTATISTICS = 36;
+
   /**
    * Translates R.layout ids, which are large and sparse, into the dense local ids 1..30 that the
    * switch handles. It is sized for exactly the 30 puts below.
@@ -151,6 +169,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_tab_image, LAYOUT_ITEMTABIMAGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_voice_select, LAYOUT_ITEMVOICESELECT);
         INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.view_cap_image, LAYOUT_VIEWCAPIMAGE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_learning_report, LAYOUT_ACTLEARNINGREPORT);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.act_main_new, LAYOUT_ACTMAINNEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fg_capture, LAYOUT_FGCAPTURE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fg_mine, LAYOUT_FGMINE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fg_review, LAYOUT_FGREVIEW);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.fg_statistics, LAYOUT_FGSTATISTICS);
   }
 
   @Override
@@ -357,6 +381,42 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for view_cap_image is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTLEARNINGREPORT: {
+          if ("layout/act_learning_report_0".equals(tag)) {
+            return new ActLearningReportBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_learning_report is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTMAINNEW: {
+          if ("layout/act_main_new_0".equals(tag)) {
+            return new ActMainNewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for act_main_new is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FGCAPTURE: {
+          if ("layout/fg_capture_0".equals(tag)) {
+            return new FgCaptureBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fg_capture is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FGMINE: {
+          if ("layout/fg_mine_0".equals(tag)) {
+            return new FgMineBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fg_mine is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FGREVIEW: {
+          if ("layout/fg_review_0".equals(tag)) {
+            return new FgReviewBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fg_review is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FGSTATISTICS: {
+          if ("layout/fg_statistics_0".equals(tag)) {
+            return new FgStatisticsBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for fg_statistics is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -514,6 +574,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_tab_image_0", R.layout.item_tab_image);
       sKeys.put("layout/item_voice_select_0", R.layout.item_voice_select);
       sKeys.put("layout/view_cap_image_0", R.layout.view_cap_image);
+      sKeys.put("layout/act_learning_report_0", R.layout.act_learning_report);
+      sKeys.put("layout/act_main_new_0", R.layout.act_main_new);
+      sKeys.put("layout/fg_capture_0", R.layout.fg_capture);
+      sKeys.put("layout/fg_mine_0", R.layout.fg_mine);
+      sKeys.put("layout/fg_review_0", R.layout.fg_review);
+      sKeys.put("layout/fg_statistics_0", R.layout.fg_statistics);
     }
   }
 }

@@ -31,14 +31,14 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
   public final WeekBarChartView weekBarChart;
 
   /**
-   * headerIcon, shareIcon and helpIcon are all AppCompatImageView. If two of them are swapped in a
+   * btnCalNext, btnCalPrev and ivBack are all AppCompatImageView. If two of them are swapped in a
    * call, the code still compiles and the error only shows on screen.
    */
-  public final AppCompatImageView headerIcon;
+  public final AppCompatImageView btnCalNext;
 
-  public final AppCompatImageView shareIcon;
+  public final AppCompatImageView btnCalPrev;
 
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView btnUnlockReport;
 
   public final CalendarMonthView calendarMonth;
 
@@ -58,14 +58,14 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
 
   public final CategoryDistributionView categoryDistribution;
 
-  public final AppCompatImageView helpIcon;
+  public final AppCompatImageView ivBack;
 
   public final SimpleLineChartView lineChart;
 
   /**
-   * legendRow1 and legendRow2 share a type as well, and they are told apart only by position.
+   * llLockedPanel and legendRow2 share a type as well, and they are told apart only by position.
    */
-  public final LinearLayoutCompat legendRow1;
+  public final LinearLayoutCompat llLockedPanel;
 
   public final LinearLayoutCompat legendRow2;
 
@@ -77,17 +77,17 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
 
   public final MasterySplitView masterySplit;
 
-  public final NestedScrollView scrollView;
+  public final NestedScrollView scroll;
 
   public final StreakDotsView streakDots;
 
   /**
-   * statValue1 to statValue30 are thirty AppCompatTextView fields with no array over them.
+   * statValue1 to statValue30 (tab30d, tab7d, tvPreview among them) are thirty AppCompatTextView fields with no array over them.
    * Reaching one by index means naming it, and the constructor must receive them in numeric order.
    */
-  public final AppCompatTextView statValue1;
+  public final AppCompatTextView tab30d;
 
-  public final AppCompatTextView statValue2;
+  public final AppCompatTextView tab7d;
 
   public final AppCompatTextView statValue3;
 
@@ -131,7 +131,7 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
 
   public final AppCompatTextView statValue23;
 
-  public final AppCompatTextView statValue24;
+  public final AppCompatTextView tvPreview;
 
   public final AppCompatTextView statValue25;
 
@@ -151,31 +151,31 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
    * the wrong fields.
    */
   public FgStatisticsBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      WeekBarChartView weekBarChart, AppCompatImageView headerIcon, AppCompatImageView shareIcon,
-      AppCompatTextView titleText, CalendarMonthView calendarMonth,
+      WeekBarChartView weekBarChart, AppCompatImageView btnCalNext, AppCompatImageView btnCalPrev,
+      AppCompatTextView btnUnlockReport, CalendarMonthView calendarMonth,
       LinearLayoutCompat summaryCard1, LinearLayoutCompat summaryCard2,
       LinearLayoutCompat summaryCard3, LinearLayoutCompat summaryCard4,
       LinearLayoutCompat summaryCard5, CategoryDistributionView categoryDistribution,
-      AppCompatImageView helpIcon, SimpleLineChartView lineChart, LinearLayoutCompat legendRow1,
+      AppCompatImageView ivBack, SimpleLineChartView lineChart, LinearLayoutCompat llLockedPanel,
       LinearLayoutCompat legendRow2, MasteryRingView masteryRing, MasterySplitView masterySplit,
-      NestedScrollView scrollView, StreakDotsView streakDots, AppCompatTextView statValue1,
-      AppCompatTextView statValue2, AppCompatTextView statValue3, AppCompatTextView statValue4,
+      NestedScrollView scroll, StreakDotsView streakDots, AppCompatTextView tab30d,
+      AppCompatTextView tab7d, AppCompatTextView statValue3, AppCompatTextView statValue4,
       AppCompatTextView statValue5, AppCompatTextView statValue6, AppCompatTextView statValue7,
       AppCompatTextView statValue8, AppCompatTextView statValue9, AppCompatTextView statValue10,
       AppCompatTextView statValue11, AppCompatTextView statValue12, AppCompatTextView statValue13,
       AppCompatTextView statValue14, AppCompatTextView statValue15, AppCompatTextView statValue16,
       AppCompatTextView statValue17, AppCompatTextView statValue18, AppCompatTextView statValue19,
       AppCompatTextView statValue20, AppCompatTextView statValue21, AppCompatTextView statValue22,
-      AppCompatTextView statValue23, AppCompatTextView statValue24, AppCompatTextView statValue25,
+      AppCompatTextView statValue23, AppCompatTextView tvPreview, AppCompatTextView statValue25,
       AppCompatTextView statValue26, AppCompatTextView statValue27, AppCompatTextView statValue28,
       AppCompatTextView statValue29, AppCompatTextView statValue30) {
     // The root and field count go to ViewDataBinding before any view is stored, so the base state
     // exists before these fields are set.
     super(_bindingComponent, _root, _localFieldCount);
     this.weekBarChart = weekBarChart;
-    this.headerIcon = headerIcon;
-    this.shareIcon = shareIcon;
-    this.titleText = titleText;
+    this.btnCalNext = btnCalNext;
+    this.btnCalPrev = btnCalPrev;
+    this.btnUnlockReport = btnUnlockReport;
     this.calendarMonth = calendarMonth;
     this.summaryCard1 = summaryCard1;
     this.summaryCard2 = summaryCard2;
@@ -183,17 +183,17 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
     this.summaryCard4 = summaryCard4;
     this.summaryCard5 = summaryCard5;
     this.categoryDistribution = categoryDistribution;
-    this.helpIcon = helpIcon;
+    this.ivBack = ivBack;
     this.lineChart = lineChart;
-    this.legendRow1 = legendRow1;
+    this.llLockedPanel = llLockedPanel;
     this.legendRow2 = legendRow2;
     this.masteryRing = masteryRing;
     this.masterySplit = masterySplit;
-    this.scrollView = scrollView;
+    this.scroll = scroll;
     this.streakDots = streakDots;
     // The text views are assigned in numeric order, matching the parameter list one for one.
-    this.statValue1 = statValue1;
-    this.statValue2 = statValue2;
+    this.tab30d = tab30d;
+    this.tab7d = tab7d;
     this.statValue3 = statValue3;
     this.statValue4 = statValue4;
     this.statValue5 = statValue5;
@@ -215,7 +215,7 @@ public abstract class FgStatisticsBinding extends ViewDataBinding {
     this.statValue21 = statValue21;
     this.statValue22 = statValue22;
     this.statValue23 = statValue23;
-    this.statValue24 = statValue24;
+    this.tvPreview = tvPreview;
     this.statValue25 = statValue25;
     this.statValue26 = statValue26;
     this.statValue27 = statValue27;

@@ -335,13 +335,13 @@ class StatisticsFg : BaseMVVMFragment<FgStatisticsBinding, StatisticsVM>() {
         }
         // On a month change the header is recomputed and any shown day detail is reset to the tap
         // hint.
-        binding.calendarMonth.setOnMonthChanged { _, _ ->
+        binding.calendarMonth.onMonthChanged = { _, _ ->
             updateCalendarHeader()
             binding.statValue8.text = getString(R.string.stats_calendar_tap_hint)
         }
         // Days missing from the day-count map come through here as count 0 (per the branch below)
         // and get the empty-day text.
-        binding.calendarMonth.setOnDayClick { dayStart, count ->
+        binding.calendarMonth.onDayClick = { dayStart, count ->
             val label = cnDayFormat.format(Date(dayStart))
             binding.statValue8.text = if (count > 0) {
                 getString(R.string.stats_calendar_day_detail, label, count)
@@ -355,7 +355,7 @@ class StatisticsFg : BaseMVVMFragment<FgStatisticsBinding, StatisticsVM>() {
 
         // Re-runs showReport whenever VIP status is emitted, so unlocking switches from the
         // preview to the real report without waiting for a resume.
-        CommonUserVM.isVIP().observe(viewLifecycleOwner) {
+        CommonUserVM.isVIP.observe(viewLifecycleOwner) {
             showReport()
         }
     }
