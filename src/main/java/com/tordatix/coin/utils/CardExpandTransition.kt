@@ -106,8 +106,8 @@ class CardExpandTransition(
         val surface = colorEvaluator.evaluate(t, cardColor, pageColor) as Int
         val accent = colorEvaluator.evaluate(t, cardColor, dotColor) as Int
         val radius = startRadiusPx * (1f - t)
-        dotsView.setGradientColors(surface, surface, animate = false)
-        dotsView.setDotColor(accent, animate = false)
+        dotsView.setGradientColors(surface, surface)
+        dotsView.setDotColor(accent)
         dotsView.setCornerRadius(radius, radius, radius, radius)
     }
 

@@ -10,6 +10,7 @@ import com.tordatix.base.BaseViewModel
 import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.view.act.FeedAct
 import com.tordatix.coin.ui.act.LanguageSelectAct
+import com.tordatix.coin.ui.act.LearningReportAct
 import com.tordatix.coin.ui.act.VipAct
 import com.tordatix.coin.ui.act.VoiceSelectAct
 import com.tordatix.log.KLog
@@ -67,4 +68,9 @@ class MeVM : BaseViewModel() {
     fun clickAccount() = startAct(AccountAct::class.java)
 
     fun clickAbout() = startAct(AboutAct::class.java)
+
+    fun clickLearningReport() = startAct(LearningReportAct::class.java)
+
+    /** QQGroupHelper needs the group's key, and no config of this app holds one, so this only logs. */
+    fun clickQQGroup() = KLog.e("MeVM: no QQ group key is configured")
 }

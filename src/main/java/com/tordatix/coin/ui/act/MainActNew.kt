@@ -102,7 +102,7 @@ class MainActNew : BaseChinaMainAct<ActMainNewBinding, DefaultVM>() {
         restoreTabAfterLeave = true
         // Replaces any callback stored earlier.
         onWordListReturned = { revealTab() }
-        tabCardScroll?.hide(durationMs = TAB_HIDE_MS, animate = true)
+        tabCardScroll?.hide(duration = TAB_HIDE_MS)
         then()
     }
 
@@ -118,8 +118,8 @@ class MainActNew : BaseChinaMainAct<ActMainNewBinding, DefaultVM>() {
 
     /** 卡组展开时收起底栏，收起时重新显示底栏。 */
     fun setDeckExpanded(expanded: Boolean) {
-        if (expanded) tabCardScroll?.hide(durationMs = TAB_HIDE_MS, animate = true)
-        else tabCardScroll?.show(durationMs = TAB_SHOW_MS, sync = false)
+        if (expanded) tabCardScroll?.hide(duration = TAB_HIDE_MS)
+        else tabCardScroll?.show(duration = TAB_SHOW_MS)
     }
 
     /**
@@ -277,6 +277,6 @@ class MainActNew : BaseChinaMainAct<ActMainNewBinding, DefaultVM>() {
         if (!restoreTabAfterLeave) return
         restoreTabAfterLeave = false
         leavingForWordList = false
-        tabCardScroll?.show(durationMs = TAB_SHOW_MS, sync = false)
+        tabCardScroll?.show(duration = TAB_SHOW_MS)
     }
 }

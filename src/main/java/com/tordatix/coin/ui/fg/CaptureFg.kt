@@ -71,17 +71,17 @@ class CaptureFg : BaseMVVMFragment<FgCaptureBinding, CategoryViewModel>() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 HomeCaptureComposeScreen(
-                    categories = categoryItems,
-                    allCards = allClothes,
+                    items = categoryItems,
+                    allClothes = allClothes,
                     isVip = isVip,
                     isCategoryMode = isCategoryMode,
-                    onCategoryModeChange = { ShareVM.categoryMode.value = it },
-                    onCameraClick = ::openCamera,
-                    onVipClick = { startAct(VipAct::class.java) },
-                    onExampleClick = ::openExampleSentence,
-                    onEditClick = ::openEditWord,
-                    onDeleteClick = ::deleteWord,
-                    onListScrolled = { firstIndex, offset ->
+                    onToggleCategoryMode = { ShareVM.categoryMode.value = it },
+                    onOpenCamera = ::openCamera,
+                    onOpenVip = { startAct(VipAct::class.java) },
+                    onOpenExample = ::openExampleSentence,
+                    onEditWord = ::openEditWord,
+                    onDeleteWord = ::deleteWord,
+                    onFeedScroll = { firstIndex, offset ->
                         (activity as? MainActNew)?.onContentScroll(firstIndex, offset)
                     },
                     onDeckExpandedChange = { expanded ->

@@ -71,14 +71,14 @@ class MineFg : BaseMVVMFragment<FgMineBinding, MeVM>() {
                 MineComposeScreen(
                     state = uiState,
                     onLoginClick = { viewModel.clickLogin() },
-                    onMiniMaxWalletClick = { viewModel.clickVIP() },
+                    onVipClick = { viewModel.clickVIP() },
                     onLearningReportClick = { viewModel.clickLearningReport() },
                     onTargetLanguageClick = { viewModel.clickLanguageTo() },
                     onNativeLanguageClick = { viewModel.clickLanguageFrom() },
                     onVoiceSettingsClick = { showVoiceDialog = true },
-                    onQqGroupClick = { viewModel.clickQQGroup() },
+                    onQQGroupClick = { viewModel.clickQQGroup() },
                     onFeedbackClick = { viewModel.clickFeedBack() },
-                    onPolicyClick = { viewModel.clickPolicy() },
+                    onOnlineServiceClick = { viewModel.clickPolicy() },
                     onAccountClick = { viewModel.clickAccount() },
                     onAboutClick = { viewModel.clickAbout() },
                 )
@@ -95,7 +95,7 @@ class MineFg : BaseMVVMFragment<FgMineBinding, MeVM>() {
                         playingSampleVoiceId = playingVoiceId,
                         onPlaySample = { voiceId ->
                             playingVoiceId = voiceId
-                            SpeechPlayUtil.speakSentence(appContext, MinimaxVoiceCatalog.samplePhraseForLanguage(lang), lang, voiceIdOverride = voiceId) {
+                            SpeechPlayUtil.speakSentence(appContext, MinimaxVoiceCatalog.samplePhraseForLanguage(lang), lang, voiceId = voiceId) {
                                 // Only clear the indicator if no other sample started meanwhile
                                 if (playingVoiceId == voiceId) playingVoiceId = null
                             }
@@ -134,7 +134,7 @@ class MineFg : BaseMVVMFragment<FgMineBinding, MeVM>() {
         ShareVM.targetLanguage.observe(viewLifecycleOwner) {
             uiState = uiState.copy(
                 targetLanguageLabel = formatLanguageLabel(it, ShareVM.TARGET_LANGUAGE_DEF),
-                voiceSummary = formatVoiceSummary(it),
+                voiceSummaryLabel = formatVoiceSummary(it),
             )
         }
 
@@ -164,13 +164,13 @@ class MineFg : BaseMVVMFragment<FgMineBinding, MeVM>() {
         // line, whatever event triggered it.
         uiState = uiState.copy(
             userHead = CommonUserVM.userHead.value.orEmpty(),
-            userNickName = CommonUserVM.userNickName.value.orEmpty(),
+            nickName = CommonUserVM.userNickName.value.orEmpty(),
             userId = CommonUserVM.userId.value.orEmpty(),
-            isLogin = BasicUtil.isVIP(),
-            miniMaxWalletLabel = walletLabel,
+            isVip = BasicUtil.isVIP(),
+            vipExpireText = walletLabel,
             targetLanguageLabel = formatLanguageLabel(ShareVM.targetLanguage.value, ShareVM.TARGET_LANGUAGE_DEF),
             nativeLanguageLabel = formatLanguageLabel(ShareVM.nativeLanguage.value, ShareVM.NATIVE_LANGUAGE_DEF),
-            voiceSummary = formatVoiceSummary(ShareVM.targetLanguage.value),
+            voiceSummaryLabel = formatVoiceSummary(ShareVM.targetLanguage.value),
         )
     }
 

@@ -5,8 +5,11 @@
  * words when nothing matches. The same key, title, colour and word list feed both the card and the
  * HomeDeckSelection passed to onSelectDeck. Other item types draw nothing.
  */
+@file:OptIn(ExperimentalSharedTransitionApi::class)
+
 package com.tordatix.coin.ui.compose.home
 
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import android.content.Context
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.animation.SharedTransitionScope
@@ -66,8 +69,8 @@ internal fun androidx.compose.foundation.lazy.LazyListScope.feedItemContent(
                     count = deckWords.size,
                     previewWords = deckWords.take(4),
                     cardColor = cardColor,
-                    sharedTransitionScope = sharedTransitionScope,
-                    animatedVisibilityScope = animatedVisibilityScope,
+                    sharedScope = sharedTransitionScope,
+                    visibilityScope = animatedVisibilityScope,
                     onClick = { onSelectDeck(
                         HomeDeckSelection(
                             sharedKey = "deck_day_${item.date}",
@@ -107,8 +110,8 @@ internal fun androidx.compose.foundation.lazy.LazyListScope.feedItemContent(
                     count = deckWords.size.coerceAtLeast(item.totalCount),
                     previewWords = deckWords.take(4),
                     cardColor = cardColor,
-                    sharedTransitionScope = sharedTransitionScope,
-                    animatedVisibilityScope = animatedVisibilityScope,
+                    sharedScope = sharedTransitionScope,
+                    visibilityScope = animatedVisibilityScope,
                     onClick = { onSelectDeck(
                         HomeDeckSelection(
                             sharedKey = "deck_cat_${item.categoryName}",

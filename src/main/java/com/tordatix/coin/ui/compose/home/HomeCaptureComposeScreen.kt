@@ -219,7 +219,7 @@ fun HomeCaptureComposeScreen(
                         // onWordClick stores the word's createTime, which is also the key used to
                         // find that word in the detail stage.
                         ExpandedDeckDetailContent(
-                            selection = targetStage.selection,
+                            selection = targetStage.deck,
                             onBack = { selectedDeck = null },
                             onWordClick = { word -> detailKey = word.createTime },
                             sharedScope = this@SharedTransitionLayout,
@@ -258,7 +258,7 @@ fun HomeCaptureComposeScreen(
  * reported to the host through a nested scroll connection.
  */
 @Composable
-private fun HomeFeedContent(
+internal fun HomeFeedContent(
     items: List<CategoryItem>,
     allClothes: List<ClothesDB>,
     isVip: Boolean,
@@ -354,8 +354,8 @@ private fun HomeFeedContent(
                 // Without a header model, the hero block shows zero for both counts.
                 if (headerModel != null) {
                     HeroDateAndCameraBlock(
-                        learnedCount = headerModel.learnedCount,
-                        calorie = headerModel.calorie,
+                        learnedCount = headerModel.totalWords,
+                        calorie = headerModel.todayWords,
                         onClick = onOpenCamera
                     )
                 } else {
@@ -396,21 +396,22 @@ private fun HomeFeedContent(
                         }
                         // The sharedKey built here must equal the selection's sharedKey below,
                         // because the grid uses that string to pair its bounds with this card.
+                        val dayTitle = item.date.time2Format(stringResource(R.string.date_pattern_mm_dd))
                         DeckSummaryCard(
                             sharedKey = "deck_hero_${item.date}",
-                            title = item.dateFormat,
-                            count = item.count,
+                            title = dayTitle,
+                            count = words.size,
                             previewWords = words,
-                            cardColor = item.cardColor,
+                            cardColor = CapColors.cardColorForDate(item.date),
                             sharedScope = sharedScope,
                             visibilityScope = visibilityScope,
                             onClick = {
                                 onOpenDeck(
                                     HomeDeckSelection(
                                         sharedKey = "deck_hero_${item.date}",
-                                        title = item.dateFormat,
+                                        title = dayTitle,
                                         words = words,
-                                        cardColor = item.cardColor,
+                                        cardColor = CapColors.cardColorForDate(item.date),
                                         dateStartMillis = item.date
                                     )
                                 )
@@ -426,9 +427,9 @@ private fun HomeFeedContent(
                         DeckSummaryCard(
                             sharedKey = "deck_hero_cat_${item.categoryName}",
                             title = item.categoryName,
-                            count = item.count,
+                            count = item.totalCount,
                             previewWords = words,
-                            cardColor = item.cardColor,
+                            cardColor = CapColors.cardColorForCategory(item.categoryName),
                             sharedScope = sharedScope,
                             visibilityScope = visibilityScope,
                             onClick = {
@@ -437,7 +438,7 @@ private fun HomeFeedContent(
                                         sharedKey = "deck_hero_cat_${item.categoryName}",
                                         title = item.categoryName,
                                         words = words,
-                                        cardColor = item.cardColor,
+                                        cardColor = CapColors.cardColorForCategory(item.categoryName),
                                         categoryName = item.categoryName
                                     )
                                 )
@@ -582,7 +583,7 @@ private fun HomeFeedContent(
  * animate into the open deck.
  */
 @Composable
-private fun DeckSummaryCard(
+internal fun DeckSummaryCard(
     sharedKey: String,
     title: String,
     count: Int,
@@ -687,12 +688,12 @@ private fun DeckSummaryCard(
                             // The sticker fills its slot minus 4 dp and is fitted, not cropped.
                             StickerImage(
                                 imagePath = imagePath,
-                                translatedWord = fallback,
+                                contentDescription = fallback,
                                 modifier = Modifier
                                     .fillMaxSize()
                                     .padding(4.dp)
                                     .sharedElement(
-                                        sharedContentState = stickerKey,
+                                        state = stickerKey,
                                         animatedVisibilityScope = visibilityScope,
                                         boundsTransform = stickerTransform
                                     ),
@@ -711,7 +712,7 @@ private fun DeckSummaryCard(
  * onClick.
  */
 @Composable
-private fun EmptyTodayCard(onClick: () -> Unit) {
+internal fun EmptyTodayCard(onClick: () -> Unit) {
     // The context is needed to read the date pattern string for time2Format.
     val context = LocalContext.current
     // The time is taken once per composition of this card, so the date and color stay fixed while
@@ -792,7 +793,7 @@ private fun EmptyTodayCard(onClick: () -> Unit) {
  * used, and tapping a sticker reports the word so the screen can open the detail stage.
  */
 @Composable
-private fun ExpandedDeckDetailContent(
+internal fun ExpandedDeckDetailContent(
     selection: HomeDeckSelection,
     onBack: () -> Unit,
     onWordClick: (ClothesDB) -> Unit,
@@ -951,12 +952,12 @@ private fun ExpandedDeckDetailContent(
                             // the sticker's full 170 dp cell.
                             StickerImage(
                                 imagePath = word.imagePath,
-                                translatedWord = fallback,
+                                contentDescription = fallback,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(170.dp)
                                     .sharedElement(
-                                        sharedContentState = stickerKey,
+                                        state = stickerKey,
                                         animatedVisibilityScope = visibilityScope,
                                         boundsTransform = stickerTransform
                                     )
@@ -984,7 +985,7 @@ private fun ExpandedDeckDetailContent(
  * tappable ring around a camera image. The inner image scales up once after a short delay.
  */
 @Composable
-private fun HeroDateAndCameraBlock(learnedCount: Int, calorie: Int, onClick: () -> Unit) {
+internal fun HeroDateAndCameraBlock(learnedCount: Int, calorie: Int, onClick: () -> Unit) {
     // The context is needed to read the date pattern string.
     val context = LocalContext.current
     // Remembered once per composition of the block, so the date text stays fixed while it stays
@@ -1099,7 +1100,7 @@ private fun HeroDateAndCameraBlock(learnedCount: Int, calorie: Int, onClick: () 
  * Section heading for a month or category group in the feed.
  */
 @Composable
-private fun SectionTitleRow(title: String) {
+internal fun SectionTitleRow(title: String) {
     // Only the left side of the text is padded, and the larger top padding separates it from the
     // card above.
     Text(
@@ -1115,7 +1116,7 @@ private fun SectionTitleRow(title: String) {
 /**
  * Keeps the clothes whose createTime falls in the 24 hours starting at dayStartMillis.
  */
-private fun filterClothesByDate(
+internal fun filterClothesByDate(
     allClothes: List<ClothesDB>,
     dayStartMillis: Long
 ): List<ClothesDB> {

@@ -5,8 +5,11 @@
  * HomeCaptureComposeScreenContent. The detail time and selected deck arrive as MutableState
  * holders, so the screen works on the same state objects as the caller.
  */
+@file:OptIn(ExperimentalSharedTransitionApi::class)
+
 package com.tordatix.coin.ui.compose.home
 
+import androidx.compose.animation.ExperimentalSharedTransitionApi
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedContentTransitionScope
 import androidx.compose.animation.ContentTransform

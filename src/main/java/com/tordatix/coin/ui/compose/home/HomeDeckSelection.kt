@@ -8,7 +8,7 @@ internal data class HomeDeckSelection(
     val sharedKey: String,
     val title: String,
     val cardColor: Color,
-    val categoryName: String?,
-    val dateStartMillis: Long?,
+    val categoryName: String? = null,
+    val dateStartMillis: Long? = null,
     val words: List<ClothesDB>
 )

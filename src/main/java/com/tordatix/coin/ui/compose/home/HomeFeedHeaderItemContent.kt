@@ -15,9 +15,9 @@ internal fun homeFeedHeaderItemContent(
 ): @Composable (LazyItemScope.() -> Unit) {
     return {
         HeroDateAndCameraBlock(
-            totalWords = headerItem?.totalWords ?: 0,
-            todayWords = headerItem?.todayWords ?: 0,
-            onOpenCamera = onOpenCamera,
+            learnedCount = headerItem?.totalWords ?: 0,
+            calorie = headerItem?.todayWords ?: 0,
+            onClick = onOpenCamera,
         )
     }
 }

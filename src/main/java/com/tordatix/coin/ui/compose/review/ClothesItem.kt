@@ -60,7 +60,7 @@ internal class ClothesItem(
             // The image is fixed at 24 dp and scaled with Fit, so larger sources shrink without
             // cropping.
             StickerImage(
-                path = db.imagePath,
+                imagePath = db.imagePath,
                 contentDescription = s,
                 modifier = Modifier.size(24.dp),
                 contentScale = ContentScale.Fit

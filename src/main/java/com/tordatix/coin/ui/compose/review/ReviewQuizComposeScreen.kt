@@ -594,7 +594,7 @@ private fun ListenPromptOnCard(
 		initialValue = 1f,
 		targetValue = 1.18f,
 		animationSpec = infiniteRepeatable(
-			animationSpec = tween(durationMillis = 950, easing = FastOutSlowInEasing),
+			animation = tween(durationMillis = 950, easing = FastOutSlowInEasing),
 			repeatMode = RepeatMode.Reverse
 		),
 		label = "listenCardScale"

@@ -172,7 +172,7 @@ fun StoryDialogueComposeScreen(
                             horizontalArrangement = Arrangement.spacedBy(6.dp),
                         ) {
                             Text(
-                                text = word.singular,
+                                text = word.translatedWord,
                                 color = CapColors.deepPurple,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.SemiBold,
@@ -274,7 +274,7 @@ fun StoryDialogueComposeScreen(
                                 itemsIndexed(lines) { idx, line ->
                                     DialogueBubbleRow(
                                         line = line,
-                                        isReading = state.currentReadingIndex == idx,
+                                        isReading = state.playingLineIndex == idx,
                                         onClick = { onPlayLine(idx, line) },
                                     )
                                 }
@@ -366,7 +366,7 @@ private fun StoryCircleBackButton(onBack: () -> Unit) {
 
 /** 单条气泡（左 A 右 B，当前朗读紫色描边） */
 @Composable
-private fun DialogueBubbleRow(
+internal fun DialogueBubbleRow(
     line: StoryDialogueLine,
     isReading: Boolean,
     onClick: () -> Unit,
