@@ -1,8 +1,8 @@
 /*
  * The review tab: the streak, today's count against the daily goal and the week's check-in dots,
- * the due / learning / mastered counts, a choice of daily goal, one card per review mode (listen
- * and speak marked VIP for non-VIP users) and the story dialogue card. With no words yet it asks
- * to capture first.
+ * the due / learning / mastered counts, a choice of daily goal, one card per review mode (the pro
+ * modes marked VIP for non-VIP users) and the story dialogue card. With no words yet it asks to
+ * capture first.
  */
 package com.tordatix.coin.ui.compose.review
 
@@ -34,6 +34,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.tordatix.coin.ui.compose.theme.CapColors
 import com.tordatix.coin.ui.compose.theme.CapTheme
+import com.tordatix.coin.utils.FeatureAccess
 import com.tordatix.coin.vm.ReviewHomeUiState
 import com.tordatix.coin.vm.ReviewStudyMode
 
@@ -90,7 +91,7 @@ fun ReviewHomeComposeScreen(
                 }
             }
             ReviewStudyMode.entries.forEach { mode ->
-                val vipOnly = !isVip && (mode == ReviewStudyMode.LISTEN || mode == ReviewStudyMode.SPEAK)
+                val vipOnly = !isVip && FeatureAccess.isProReviewMode(mode)
                 ReviewHomeCard(onClick = { onModeSelected(mode) }) {
                     Text(if (vipOnly) "${mode.title} · VIP" else mode.title, color = CapColors.textPrimary, fontSize = 17.sp, fontWeight = FontWeight.Bold)
                     Text(mode.subtitle, color = CapColors.textSecondary, fontSize = 13.sp)
