@@ -449,6 +449,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new ItemGuideLanguageBindingImpl(component, view);
           }
           throw new IllegalArgumentException("The tag for item_guide_language is invalid. Received: " + tag);
+        }
         case  LAYOUT_ACTLEARNINGREPORT: {
           if ("layout/act_learning_report_0".equals(tag)) {
             return new ActLearningReportBindingImpl(component, view);
