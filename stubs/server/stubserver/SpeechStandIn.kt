@@ -1,6 +1,6 @@
 /*
  * Stand-in for the MiniMax speech service (t2a_v2) that MinimaxTtsClient calls; BackendStandIn
- * serves it at v1/t2a_v2 (run the app with -Dcoin.ttsUrl=<stand-in address>v1/t2a_v2). It
+ * serves it at v1/t2a_v2, where the client goes on the backend address. It
  * synthesises no speech: the answer carries a silent MP3 (MPEG-1 Layer III frames, mono, 32 kHz,
  * 128 kbps) whose length follows the text, hex-encoded as output_format asks, in the service's
  * answer shape. A request without text or voice_id is refused with base_resp status_code 2013.

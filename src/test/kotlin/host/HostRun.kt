@@ -40,7 +40,6 @@ class HostRun {
             if (System.getProperty("host") != "true") return
             backend = BackendStandIn.start().also {
                 System.setProperty("coin.baseUrl", "http://127.0.0.1:${it.port}/")
-                System.setProperty("coin.ttsUrl", "http://127.0.0.1:${it.port}/v1/t2a_v2")
             }
         }
 

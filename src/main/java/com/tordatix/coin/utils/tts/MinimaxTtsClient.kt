@@ -5,7 +5,8 @@
  * with a MediaPlayer. An error answer (base_resp status_code other than 0, or no audio), a failed
  * call and a playback error are reported through onError. Callbacks run on the main thread, and
  * stop, release or a newer speak silence the earlier request. The address is the setting
- * coin.ttsUrl (tests point it at the speech stand-in in stubs/server), else the service's own.
+ * coin.ttsUrl (tests point it at the speech stand-in in stubs/server), else the path t2a_v2 on the
+ * app's backend address (the backend stand-in serves it there).
  */
 package com.tordatix.coin.utils.tts
 
@@ -17,6 +18,7 @@ import com.google.gson.Gson
 import com.tordatix.coin.bean.tts.MinimaxTtsRequest
 import com.tordatix.coin.bean.tts.MinimaxTtsResponse
 import com.tordatix.coin.bean.tts.MinimaxVoiceSetting
+import com.tordatix.http.HttpManager
 import com.tordatix.log.KLog
 import java.io.File
 import java.io.IOException
@@ -32,7 +34,7 @@ import okhttp3.Response
 object MinimaxTtsClient {
     private const val TAG = "MinimaxTtsClient"
     const val TTS_URL_PROPERTY = "coin.ttsUrl"
-    private const val TTS_URL = "https://api.minimax.io/v1/t2a_v2"
+    private const val TTS_PATH = "v1/t2a_v2"
 
     private val JSON = "application/json; charset=utf-8".toMediaType()
     private val gson = Gson()
@@ -66,13 +68,19 @@ object MinimaxTtsClient {
                 speed = speed ?: MinimaxVoiceCatalog.getSpeechSpeed()
             )
         )
-        val url = System.getProperty(TTS_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: TTS_URL
-        val request = Request.Builder().url(url).post(gson.toJson(body).toRequestBody(JSON)).build()
         fun fail(e: Throwable) = main.post {
             if (id != generation) return@post
             KLog.e("$TAG: 合成失败 ${e.message}")
             stop()
             onError(e)
+        }
+        val url = System.getProperty(TTS_URL_PROPERTY)?.takeIf { it.isNotBlank() } ?: HttpManager.config.baseUrl + TTS_PATH
+        // an address that isn't a URL (no backend address set yet) fails like a failed call
+        val request = try {
+            Request.Builder().url(url).post(gson.toJson(body).toRequestBody(JSON)).build()
+        } catch (e: IllegalArgumentException) {
+            fail(e)
+            return
         }
         call = client.newCall(request).also {
             it.enqueue(object : Callback {
