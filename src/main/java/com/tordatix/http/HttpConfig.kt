@@ -20,6 +20,7 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 object HttpConfig {
     private var baseUrl = ""
@@ -81,6 +82,8 @@ object HttpConfig {
         HttpManager.retrofit = Retrofit.Builder()
             .baseUrl(baseUrl)
             .client(HttpManager.client)
+            // bodies given as maps or beans (e.g. CommunityService.deleteCollect) go out as JSON
+            .addConverterFactory(GsonConverterFactory.create(HttpManager.gson))
             .build()
     }
 }

@@ -215,7 +215,7 @@ class CommunityTest {
         assertTrue(myPosts().isEmpty())
     }
 
-    /** The author can't like their own post; another user's save is taken back from the saved list. */
+    /** The author can't like their own post; another user's save is taken back from the detail and from the saved list. */
     @Test
     fun ownPostsAreRefusedAndASaveIsTakenBack() {
         login("0123456789abcdef")
@@ -234,6 +234,12 @@ class CommunityTest {
         CommunityDetailUtil.item = feed().single()
         detail = open(CommunityDetailActivity::class.java)
         idleUntil { count("评论 0") > 0 }
+        compose.onNodeWithContentDescription("收藏").performClick()
+        idleUntil { get<Boolean>("community-info/collection", post.id) == true }
+        // A second tap takes the save back from the detail, with the user's token.
+        compose.onNodeWithContentDescription("收藏").performClick()
+        idleUntil { get<Boolean>("community-info/collection", post.id) == false }
+        assertEquals(false, get<Boolean>("community-info/collection", post.id))
         compose.onNodeWithContentDescription("收藏").performClick()
         idleUntil { get<Boolean>("community-info/collection", post.id) == true }
         detail.destroy()

@@ -97,7 +97,8 @@ class CommunityCollectUtil {
                 val commonRequest = request.addCommonHeard()
                 // The lambda passed here copies this request's headers into whatever map it is
                 // given.
-                HttpConfig.registerCommonHead { head -> head.putAll(commonRequest.head) }
+                val copyHeads: (HashMap<String, String>) -> Unit = { head -> head.putAll(commonRequest.head) }
+                HttpConfig.registerCommonHead(copyHeads)
                 // Each interceptor fills a fresh map, and only keys the request lacks are added:
                 // with token=a already set, an interceptor giving token=b and lang=en adds only
                 // lang=en.
@@ -111,6 +112,8 @@ class CommunityCollectUtil {
                         }
                     }
                 }
+                // This request's supplier goes once used, or it would hand its headers to later requests.
+                HttpConfig.commHeardInterceptorMap.remove(copyHeads)
                 // The service is obtained only when the shared factory is a CoreFactory; otherwise
                 // the Throwable is caught below.
                 val service =

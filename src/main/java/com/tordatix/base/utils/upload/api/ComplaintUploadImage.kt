@@ -40,7 +40,8 @@ class ComplaintUploadImage {
                 val httpRequest = HttpUtils.post("file-oss/store/upload").addCommonHeard()
                 // Registers a supplier that copies this request's headers; the loop below then
                 // reads every registered supplier, including this one.
-                HttpConfig.registerCommonHead { headers -> headers.putAll(httpRequest.head) }
+                val copyHeads: (HashMap<String, String>) -> Unit = { headers -> headers.putAll(httpRequest.head) }
+                HttpConfig.registerCommonHead(copyHeads)
                 // 补齐请求中尚未包含的公共请求头
                 HttpConfig.commHeardInterceptorMap.forEach { interceptor ->
                     val headers = hashMapOf<String, String>()
@@ -53,6 +54,8 @@ class ComplaintUploadImage {
                         }
                     }
                 }
+                // This request's supplier goes once used, or it would hand its headers to later requests.
+                HttpConfig.commHeardInterceptorMap.remove(copyHeads)
 
                 val factory = HttpManager.factory
                 if (factory is CoreFactory) {
