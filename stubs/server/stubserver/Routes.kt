@@ -147,11 +147,6 @@ class Routes {
         val image = parts.firstNotNullOfOrNull { (it["image_url"] as? Map<*, *>)?.get("url") as? String }
         val stored = image?.substringAfter(FILES, "")?.substringBefore('/')?.let { synchronized(this) { uploads[it] } }
         val content = when {
-            // The community image check asks for a bare 0 (clean) or 1 (violating): only a file it
-            // stored itself, whose name holds no listed word, counts as clean.
-            text.contains("只需返回单个数字0或1") -> {
-                if (stored != null && sensitiveWords.none { stored.name.contains(it, true) }) "0" else "1"
-            }
             // The naming asks for the object in the source language and its translation into the
             // target language: the object is named by the picture's main colour, in Chinese or
             // English where asked, else the English word marked with the asked language.

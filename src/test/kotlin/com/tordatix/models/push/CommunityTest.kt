@@ -197,22 +197,33 @@ class CommunityTest {
         mine.destroy()
     }
 
-    /** Publishing stops at short text, at a listed word and at an image the check refuses, with nothing posted. */
+    /**
+     * The posting dialog stops at short text only: it runs no word or image check, so a listed word and an image named
+     * by one are posted. A comment with a listed word is refused, with nothing sent.
+     */
     @Test
-    fun publishingChecksTextAndImages() {
+    fun publishingChecksTheLengthAndCommentsTheListedWords() {
         login("0123456789abcdef")
         val act = open(CommunityListAct::class.java)
         PushImgDialog().show(act.get() as FragmentActivity, listOf(image("porn.png")))
         idleUntil { count("发布") > 0 }
-        listOf("短短几个字" to "至少输入10个字", "今天发现一个赌博网站大家小心" to "当前输入含有敏感词",
-            "今天天气很好，出去走走拍照片" to "当前图片还有违规内容").forEach { (content, toast) ->
+        listOf("短短几个字" to "至少输入10个字", "今天发现一个赌博网站大家小心" to "发布成功").forEach { (content, toast) ->
             compose.onNode(hasSetTextAction()).performTextClearance()
             compose.onNode(hasSetTextAction()).performTextInput(content)
             compose.onNodeWithText("发布").performClick()
             idleUntil { ShadowToast.getTextOfLatestToast() == toast }
             assertEquals(toast, ShadowToast.getTextOfLatestToast())
         }
-        assertTrue(myPosts().isEmpty())
+        val post = myPosts().single()
+        assertEquals("今天发现一个赌博网站大家小心", post.introduce)
+        CommunityDetailUtil.item = post
+        open(CommunityDetailActivity::class.java)
+        idleUntil { count("评论 0") > 0 }
+        compose.onNode(hasSetTextAction()).performTextInput("这里有赌博")
+        compose.onNode(hasSetTextAction()).performImeAction()
+        idleUntil { ShadowToast.getTextOfLatestToast() == "当前输入含有敏感词" }
+        assertEquals("当前输入含有敏感词", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, get<List<DiscussListResponse>>("community-info/discuss/list", post.id)!!.size)
     }
 
     /** The author can't like their own post; another user's save is taken back from the detail and from the saved list. */

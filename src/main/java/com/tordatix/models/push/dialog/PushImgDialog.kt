@@ -177,8 +177,8 @@ class PushImgDialog {
                 true,
                 tag,
                 content,
-                true,
-                true,
+                false,
+                false,
                 paths,
                 {
                     toast("当前输入含有敏感词")

@@ -18,6 +18,7 @@ import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
 import com.tordatix.coin.constant.LanguageConstant
 import com.tordatix.coin.vm.ShareVM
+import com.tordatix.log.KLog
 import com.tordatix.utils.security.SecurityManager
 import com.tordatix.utils.sp.spGetBoolean
 import org.junit.Assert.assertEquals
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import stubserver.BackendStandIn
 
 /**
@@ -148,5 +150,33 @@ class FirstLaunchTest {
         val again = Robolectric.buildActivity(SplashAct::class.java).setup().get()
         clipEnds(again)
         assertEquals(MainAct::class.java.name, next(again).component?.className)
+    }
+
+    /**
+     * With the splash ad switched on, out of review the ad is asked of the ads stand-in and its no-fill answer ends it, in
+     * review it ends unasked; the clip then goes on.
+     */
+    @Test
+    fun the_splash_ad_is_requested_out_of_review_only() {
+        backend.routes.remoteConfig["common_config"]!!.putAll(mapOf("common_splash_ad" to "1", "ad_close" to "0"))
+        backend.routes.remoteConfig["shield_config"]!!.replaceAll { _, _ -> "0" }
+        // Info lines, which tell when the splash's ad has ended.
+        KLog.init(true)
+        for (inReview in listOf(true, false)) {
+            backend.routes.onlineStatus = !inReview
+            backend.routes.blacklisted = inReview
+            ShadowLog.clear()
+            AppStatus.isFirstCreate = true
+            val splash = Robolectric.buildActivity(SplashAct::class.java).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            // The first start asks for the privacy consent.
+            if (inReview) ShadowDialog.getLatestDialog().findViewById<android.view.View>(BaseR.id.tv_dialog_privacy_agree)!!.performClick()
+            idleUntil { ShadowLog.getLogs().any { it.msg == "ad splash finish" } }
+            val asked = ShadowLog.getLogs().any { it.msg.startsWith("开屏广告 onNoAdError") && it.msg.contains("placement ${AppConfig.topOn.splash})") }
+            assertEquals(!inReview, asked)
+            clipEnds(splash)
+            assertEquals(LanguageSelectAct::class.java.name, next(splash).component?.className)
+        }
+        KLog.init(false)
     }
 }
