@@ -145,13 +145,13 @@ class Routes {
         val parts = messages.flatMap { (it["content"] as? List<Map<String, Any?>>).orEmpty() }
         val text = parts.mapNotNull { it["text"] as? String }.joinToString("\n")
         val image = parts.firstNotNullOfOrNull { (it["image_url"] as? Map<*, *>)?.get("url") as? String }
-        val stored = image?.substringAfter(FILES, "")?.substringBefore('/')?.let { synchronized(this) { uploads[it] } }
         val content = when {
             // The naming asks for the object in the source language and its translation into the
             // target language: the object is named by the picture's main colour, in Chinese or
             // English where asked, else the English word marked with the asked language.
             text.contains("\"sourceWord\"") -> {
                 fun field(name: String) = Regex("\"$name\":\\s*\"([^\"]*)\"").find(text)?.groupValues?.get(1).orEmpty()
+                val stored = image?.substringAfter(FILES, "")?.substringBefore('/')?.let { synchronized(this) { uploads[it] } }
                 val (en, zh) = stored?.let { mainColour(it.bytes) } ?: ("object" to "物品")
                 fun say(language: String) = when (language) { "中文" -> zh; "英语" -> en; else -> "$en ($language)" }
                 BackendStandIn.gson.toJson(linkedMapOf("sourceLanguage" to field("sourceLanguage"), "targetLanguage" to field("targetLanguage"),

@@ -16,10 +16,6 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableIntStateOf
-import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -28,10 +24,10 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import com.rainy.check.reward.ui.CtaButton
 import com.rainy.check.reward.ui.components.TopTitle
+import com.rainy.check.reward.ui.components.rememberCooldownRemain
 import com.rainy.check.reward.ui.welfareTextPrimary
 import com.tordatix.base.ktx.adNative
 import com.tordatix.base.utils.BasicUtil
-import kotlinx.coroutines.delay
 
 private const val FEED_SLOTS = 6
 
@@ -42,14 +38,8 @@ fun BrowseFeedScreen(
     onDone: () -> Unit,
     onExit: () -> Unit,
 ) {
-    var remain by remember { mutableIntStateOf(BrowseFeedVm.TARGET_SECONDS) }
-    LaunchedEffect(Unit) {
-        while (remain > 0) {
-            delay(1_000L)
-            remain -= 1
-        }
-        vm.unlockReward()
-    }
+    val remain = rememberCooldownRemain(BrowseFeedVm.TARGET_SECONDS)
+    LaunchedEffect(remain == 0) { if (remain == 0) vm.unlockReward() }
     Column(Modifier.fillMaxSize().background(Color(0xFF0A0A0A))) {
         TopTitle(onBack = onExit, title = "浏览赚金币", background = Color(0xFF0A0A0A))
         Column(
