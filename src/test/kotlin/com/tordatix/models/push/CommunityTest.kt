@@ -245,14 +245,16 @@ class CommunityTest {
         CommunityDetailUtil.item = feed().single()
         detail = open(CommunityDetailActivity::class.java)
         idleUntil { count("评论 0") > 0 }
+        // Each tap waits for the detail's answer as well as the server's, as the next tap reads the detail's state.
+        val saved = { on: Boolean -> detail.get().viewModel.isCollect.value == on && get<Boolean>("community-info/collection", post.id) == on }
         compose.onNodeWithContentDescription("收藏").performClick()
-        idleUntil { get<Boolean>("community-info/collection", post.id) == true }
+        idleUntil { saved(true) }
         // A second tap takes the save back from the detail, with the user's token.
         compose.onNodeWithContentDescription("收藏").performClick()
-        idleUntil { get<Boolean>("community-info/collection", post.id) == false }
+        idleUntil { saved(false) }
         assertEquals(false, get<Boolean>("community-info/collection", post.id))
         compose.onNodeWithContentDescription("收藏").performClick()
-        idleUntil { get<Boolean>("community-info/collection", post.id) == true }
+        idleUntil { saved(true) }
         detail.destroy()
         val list = open(MyCollectCommunityListAct::class.java)
         idleUntil { count("自己发的帖子不能自己点赞") > 0 }

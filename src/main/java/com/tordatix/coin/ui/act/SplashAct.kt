@@ -49,7 +49,7 @@ class SplashAct : BaseChinaSplashAct() {
 
     @SuppressLint("WrongViewCast")
     override fun getAdSplash(): ViewGroup {
-        return findViewById(R.id.fl)
+        return splashRoot.findViewById(R.id.fl)
     }
 
     override fun getLayoutId(): Int {

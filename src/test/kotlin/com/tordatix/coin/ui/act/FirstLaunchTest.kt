@@ -14,6 +14,7 @@ import com.garletro.http.plugin.BASE_URL_PROPERTY
 import com.tordatix.base.config.AppConfig
 import com.tordatix.base.utils.AppStatus
 import com.tordatix.base.utils.BasicUtil
+import com.tordatix.base.view.act.splash.BaseSplashAct
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
 import com.tordatix.coin.constant.LanguageConstant
@@ -154,7 +155,7 @@ class FirstLaunchTest {
 
     /**
      * With the splash ad switched on, out of review the ad is asked of the ads stand-in and its no-fill answer ends it, in
-     * review it ends unasked; the clip then goes on.
+     * review it ends unasked; the clip then goes on. A hot start asks for it at once and closes when it ends.
      */
     @Test
     fun the_splash_ad_is_requested_out_of_review_only() {
@@ -177,6 +178,14 @@ class FirstLaunchTest {
             clipEnds(splash)
             assertEquals(LanguageSelectAct::class.java.name, next(splash).component?.className)
         }
+        // A hot start (back after backTime, privacy agreed) asks for the ad at once, and its end closes the splash.
+        ShadowLog.clear()
+        AppStatus.isFirstCreate = false
+        val hot = Intent(ApplicationProvider.getApplicationContext(), SplashAct::class.java).putExtra(BaseSplashAct.IS_HOST_START, true)
+        val splash = Robolectric.buildActivity(SplashAct::class.java, hot).setup().get()
+        idleUntil { ShadowLog.getLogs().any { it.msg == "ad splash finish" } }
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("开屏广告 onNoAdError") && it.msg.contains("placement ${AppConfig.topOn.splash})") })
+        assertTrue(splash.isFinishing)
         KLog.init(false)
     }
 }
