@@ -163,6 +163,8 @@ class FirstLaunchTest {
         backend.routes.remoteConfig["shield_config"]!!.replaceAll { _, _ -> "0" }
         // Info lines, which tell when the splash's ad has ended.
         KLog.init(true)
+        val adEnds = { idleUntil { ShadowLog.getLogs().any { it.msg == "ad splash finish" } } }
+        val asked = { ShadowLog.getLogs().any { it.msg.startsWith("开屏广告 onNoAdError") && it.msg.contains("placement ${AppConfig.topOn.splash})") } }
         for (inReview in listOf(true, false)) {
             backend.routes.onlineStatus = !inReview
             backend.routes.blacklisted = inReview
@@ -172,9 +174,8 @@ class FirstLaunchTest {
             shadowOf(Looper.getMainLooper()).idle()
             // The first start asks for the privacy consent.
             if (inReview) ShadowDialog.getLatestDialog().findViewById<android.view.View>(BaseR.id.tv_dialog_privacy_agree)!!.performClick()
-            idleUntil { ShadowLog.getLogs().any { it.msg == "ad splash finish" } }
-            val asked = ShadowLog.getLogs().any { it.msg.startsWith("开屏广告 onNoAdError") && it.msg.contains("placement ${AppConfig.topOn.splash})") }
-            assertEquals(!inReview, asked)
+            adEnds()
+            assertEquals(!inReview, asked())
             clipEnds(splash)
             assertEquals(LanguageSelectAct::class.java.name, next(splash).component?.className)
         }
@@ -183,8 +184,8 @@ class FirstLaunchTest {
         AppStatus.isFirstCreate = false
         val hot = Intent(ApplicationProvider.getApplicationContext(), SplashAct::class.java).putExtra(BaseSplashAct.IS_HOST_START, true)
         val splash = Robolectric.buildActivity(SplashAct::class.java, hot).setup().get()
-        idleUntil { ShadowLog.getLogs().any { it.msg == "ad splash finish" } }
-        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("开屏广告 onNoAdError") && it.msg.contains("placement ${AppConfig.topOn.splash})") })
+        adEnds()
+        assertTrue(asked())
         assertTrue(splash.isFinishing)
         KLog.init(false)
     }
