@@ -307,6 +307,8 @@ private fun RollingCoins(
     // new one from the current `from`.
     LaunchedEffect(target) {
         val start = from.longValue
+        // A value that does not rise is shown at normal size.
+        if (target <= start) scale.snapTo(1f)
         // An unchanged value needs no animation.
         if (target == start) return@LaunchedEffect
         // For a drop, for example from 500 to 300, `from` is set to 300. With progress at 1 the
