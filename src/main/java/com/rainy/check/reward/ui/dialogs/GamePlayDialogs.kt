@@ -241,7 +241,7 @@ fun WheelSpinGameDialog(
     LaunchedEffect(effect.baseCoins, effect.resultIndex) {
         // This runs when the dialog enters composition, and again if baseCoins or resultIndex
         // change. Leaving composition cancels it, which stops the spin before onClaim.
-        rotation.animateTo(rotation.value + targetAngle, tween(2600))
+        rotation.animateTo(rotation.value - rotation.value % 360f + targetAngle, tween(2600))
         WelfareFeel.tap(context)
         onClaim()
     }
