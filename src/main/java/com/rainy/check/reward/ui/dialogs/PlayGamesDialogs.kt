@@ -285,7 +285,7 @@ fun RedPacketRainDialog(
             while (System.currentTimeMillis() < endAt && !finished) {
                 // Rounds up: 9400ms left shows 10s and 400ms left shows 1s, so the label does not
                 // reach 0 while rain is falling.
-                remainSec = (((endAt - System.currentTimeMillis()) / 1_000L) + 1).coerceAtLeast(0L).toInt()
+                remainSec = ((endAt - System.currentTimeMillis() + 999L) / 1_000L).coerceAtLeast(0L).toInt()
                 delay(1_000L)
             }
             // Reached once the deadline passes or finished is already set; it is the call site of
@@ -330,7 +330,7 @@ fun RedPacketRainDialog(
             goneIds = goneIds + id
             hits += 1
             tipSeq += 1
-            hitTips = hitTips + HitTip(tipSeq, hits)
+            hitTips = (hitTips + HitTip(tipSeq, hits)).takeLast(4)
             view.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
             VibratorUtil.vibrate(35L)
         }
