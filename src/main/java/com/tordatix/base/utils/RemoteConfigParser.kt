@@ -32,8 +32,8 @@ object RemoteConfigParser {
             parseEntryArray(valueEl.asJsonArray, entries)
         } else if (valueEl.isJsonPrimitive && valueEl.asJsonPrimitive.isString) {
             // 兼容远端把配置再包一层字符串
-            parseBlockEntries(JsonParser.parseString(valueEl.asString))
-                .forEach { (key, value) -> entries[key] = value }
+            JsonParser.parseString(valueEl.asString).takeIf { it != valueEl }?.let { parseBlockEntries(it) }
+                ?.forEach { (key, value) -> entries[key] = value }
         }
 
         return entries
@@ -45,7 +45,7 @@ object RemoteConfigParser {
             val obj = element.asJsonObject
             // An object without a "key" is skipped. A repeated key overwrites the earlier entry,
             // so the last one wins.
-            val key = obj.get("key")?.asString ?: return@forEach
+            val key = obj.get("key")?.takeIf { it.isJsonPrimitive }?.asString ?: return@forEach
             entries[key] = parseValue(key, obj.get("value"))
         }
     }

@@ -48,6 +48,14 @@ class BasicUtilTest {
     }
 
     @Test
+    fun a_remote_config_entry_that_is_plain_text_or_has_a_null_key_is_skipped_and_the_rest_kept() {
+        val blocks = RemoteConfigParser.parseConfigInfo(
+            """[{"key":"note","value":"off"},{"key":"common_config","value":[{"key":null,"value":"0"},{"key":"ad_close","value":["1","1"]}]}]"""
+        )
+        assertEquals(mapOf("ad_close" to "1"), blocks["common_config"])
+    }
+
+    @Test
     fun privacy_callbacks_run_before_and_after_agreeing() {
         val app = ApplicationProvider.getApplicationContext<RecordingApp>()
         // privacyStatus is process-wide; start this app over from a not-yet-agreed state.
