@@ -59,9 +59,9 @@ fun FragmentActivity.showComposeBottomSheet(
     dialog.setCanceledOnTouchOutside(cancelable)
 
     val composeView = ComposeView(this).apply {
-        // Disposal follows the view-tree lifecycle owner, which is set to the activity on the
-        // decor view below.
-        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
+        // Disposal follows the view leaving the dialog's window, so each dismissed dialog
+        // releases its composition.
+        setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnDetachedFromWindow)
         setContent { content { dialog.dismiss() } }
     }
 
