@@ -44,7 +44,11 @@ internal class SheetPanel(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        if (!cancelable || !dragging) return super.onTouchEvent(event)
+        if (cancelable && !dragging) onInterceptTouchEvent(event)
+        if (!cancelable || !dragging) {
+            return super.onTouchEvent(event) ||
+                (cancelable && event.actionMasked == MotionEvent.ACTION_DOWN)
+        }
         // Clamped at zero so moving above the starting point never lifts the panel.
         val dy = (event.rawY - downY).coerceAtLeast(0f)
         when (event.actionMasked) {
