@@ -261,6 +261,7 @@ class MotionCamera(
                     KLog.e("MotionCamera: still capture failed", exception)
                     main.post {
                         busy = false
+                        if (!bound) ring.clear()
                         onError()
                     }
                 }
