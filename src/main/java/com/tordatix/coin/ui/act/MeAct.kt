@@ -2,6 +2,7 @@ package com.tordatix.coin.ui.act
 
 import android.content.Intent
 import android.widget.SeekBar
+import androidx.lifecycle.Observer
 import com.tordatix.base.config.AppConfig
 import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.view.act.base.BaseMVVMActivity
@@ -126,18 +127,21 @@ class MeAct : BaseMVVMActivity<ActMeBinding, MeVM>() {
         }
     }
 
+    private val vipExpireObserver = Observer<Any?> {
+        // vipType 1 shows the lifetime text and ignores the expiry value.
+        if (BasicUtil.vipType == 1) {
+            binding.textViewTen.text = "尊享终身会员"
+        } else {
+            binding.textViewTen.text = "到期时间:${it}"
+        }
+    }
+
     /**
      * 刷新会员状态
      */
     private fun refreshVipStatus() {
-        CommonUserVM.vipExpire.observe(this) {
-            // vipType 1 shows the lifetime text and ignores the expiry value.
-            if (BasicUtil.vipType == 1) {
-                binding.textViewTen.text = "尊享终身会员"
-            } else {
-                binding.textViewTen.text = "到期时间:${it}"
-            }
-        }
+        CommonUserVM.vipExpire.removeObserver(vipExpireObserver)
+        CommonUserVM.vipExpire.observe(this, vipExpireObserver)
     }
 
     override fun onCreate() {
