@@ -48,6 +48,8 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
         savePreviewBitmap {
             RemoveBgUtil.removeBg(it, {
                 KLog.i("抠图失败")
+                binding.loadingView.stopLoading()
+                finish()
             }, { imgUrl ->
                 KLog.i("抠图成功:$imgUrl")
                 // The AI decode runs alongside the image load below; the entrance animations start
