@@ -73,10 +73,11 @@ class SplashAct : BaseChinaSplashAct() {
                 // The asset is copied to a cache file so VideoView can play it from a file Uri;
                 // the file is overwritten on each launch.
                 val tempFile = File(cacheDir, "splash_temp.mp4")
-                java.io.FileOutputStream(tempFile).use { output ->
-                    inputStream.copyTo(output)
+                inputStream.use { input ->
+                    java.io.FileOutputStream(tempFile).use { output ->
+                        input.copyTo(output)
+                    }
                 }
-                inputStream.close()
 
                 val uri = Uri.fromFile(tempFile)
                 video.setVideoURI(uri)
