@@ -23,6 +23,8 @@ import kotlinx.coroutines.withContext
  */
 class StudyCompleteAct : BaseMVVMActivity<ActStudyCompleteBinding, StudyCompleteViewModel>() {
 
+    private var itemAnimationPending = false
+
     companion object {
         /**
          * Callers must put the ids as a LongArray, the counts as Int and the rate as a Float
@@ -244,6 +246,10 @@ class StudyCompleteAct : BaseMVVMActivity<ActStudyCompleteBinding, StudyComplete
         val adapter = StudyCompleteWordAdapter(clothesList)
         binding.recyclerView.adapter = adapter
         KLog.i("StudyCompleteAct - RecyclerView设置完成")
+        if (itemAnimationPending) {
+            itemAnimationPending = false
+            startRecyclerViewAnimation()
+        }
     }
 
     /**
@@ -322,7 +328,11 @@ class StudyCompleteAct : BaseMVVMActivity<ActStudyCompleteBinding, StudyComplete
         // 在布局完成后获取item数量并启动动画
         binding.recyclerView.post {
             // The adapter is only set once the IO query returns. If this post runs first, the
-            // count is 0 and the button appears without any item animation.
+            // animation waits and setupRecyclerView starts it once the adapter is set.
+            if (binding.recyclerView.adapter == null && binding.recyclerView.visibility == View.VISIBLE) {
+                itemAnimationPending = true
+                return@post
+            }
             val itemCount = binding.recyclerView.adapter?.itemCount ?: 0
             KLog.i("StudyCompleteAct - RecyclerView item数量: $itemCount")
             
