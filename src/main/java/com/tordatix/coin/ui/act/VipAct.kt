@@ -29,6 +29,9 @@ class VipAct : BaseVipAct<ActVipBinding>() {
     // 记录已经添加过动画的View，避免重复播放
     private val animatedViews = mutableSetOf<View>()
 
+    // 头部图标升降动画，页面销毁时取消
+    private var headerAnimator: ObjectAnimator? = null
+
     override fun getContentViewId(): Int {
         return R.layout.act_vip
     }
@@ -68,6 +71,14 @@ class VipAct : BaseVipAct<ActVipBinding>() {
             // 检查固定的后续模块
             checkAndAnimateCards()
         })
+        // 布局完成后检查一次，处理首屏已可见或内容不足以滚动的模块
+        binding.nestedScrollView.post { checkAndAnimateCards() }
+    }
+
+    override fun onDestroy() {
+        headerAnimator?.cancel()
+        headerAnimator = null
+        super.onDestroy()
     }
 
     /**
@@ -143,11 +154,12 @@ class VipAct : BaseVipAct<ActVipBinding>() {
             repeatCount = ValueAnimator.INFINITE
         }
         translationAnimator.start()
+        headerAnimator = translationAnimator
 
         // 初始化所有模块的透明度和缩放
         binding.fl1.alpha = 0.0f
-        // All four cards start hidden and half-size. fl2 to fl4 stay this way until a scroll event
-        // finds them visible.
+        // All four cards start hidden and half-size. fl2 to fl4 stay this way until a check after
+        // layout or a scroll event finds them visible.
         binding.fl1.scaleX = 0.5f
         binding.fl1.scaleY = 0.5f
 
