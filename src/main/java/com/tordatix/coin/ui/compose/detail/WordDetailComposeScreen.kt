@@ -97,7 +97,7 @@ fun WordDetailComposeScreen(
     // header and thumbnail strip stay clear of the system bars.
     val bars = WindowInsets.statusBars.asPaddingValues().calculateTopPadding()
     val nav = WindowInsets.navigationBars.asPaddingValues().calculateBottomPadding()
-    BackHandler(enabled = false, onBack = onBack)
+    BackHandler(enabled = true, onBack = onBack)
     // With no words there is nothing to page through, so the screen asks to leave once via an
     // effect and returns early; every later line that indexes words, such as words.first(), can
     // rely on the list being non-empty.
