@@ -176,6 +176,7 @@ fun HomeCaptureComposeScreen(
             // Clearing the selection returns to the feed and drives the reverse shared-bounds
             // animation back into the card.
             selectedDeck = null
+            detailKey = null
         }
 
         // One SharedTransitionLayout wraps every stage. Shared content keys can only be matched
@@ -220,7 +221,10 @@ fun HomeCaptureComposeScreen(
                         // find that word in the detail stage.
                         ExpandedDeckDetailContent(
                             selection = targetStage.deck,
-                            onBack = { selectedDeck = null },
+                            onBack = {
+                                selectedDeck = null
+                                detailKey = null
+                            },
                             onWordClick = { word -> detailKey = word.createTime },
                             sharedScope = this@SharedTransitionLayout,
                             visibilityScope = this@AnimatedContent
