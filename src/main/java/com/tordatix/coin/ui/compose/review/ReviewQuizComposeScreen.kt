@@ -128,7 +128,7 @@ fun ReviewQuizComposeScreen(
 			map
 		}
 
-		BackHandler(enabled = false) { onBack() }
+		BackHandler(enabled = true) { onBack() }
 
 		Box(
 			modifier = Modifier
