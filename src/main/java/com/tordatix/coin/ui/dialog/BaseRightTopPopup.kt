@@ -274,8 +274,8 @@ abstract class BaseRightTopPopup<T : ViewBinding>(
                 // 确保触发按钮可见（防止动画异常）
                 ensureTriggerButtonVisible()
                 // 关闭 Popup（setOnDismissListener 会移除遮罩层）
-                if (popupWindow?.isShowing == true) {
-                    popupWindow?.dismiss()
+                if (window.isShowing) {
+                    window.dismiss()
                 }
                 // 清理 binding
                 popupBinding = null
