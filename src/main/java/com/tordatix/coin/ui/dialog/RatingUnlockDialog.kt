@@ -35,9 +35,9 @@ class RatingUnlockDialog {
             setAction { binding, dialog ->
                 // 设置默认选中5星
                 selectedRating = 5
-                // Passing 0 makes index < rating false for all five stars, so every star starts
-                // with the off drawable and no animation.
-                updateStars(binding, 0)
+                // Passing selectedRating lights all five stars, so every star starts with the on
+                // drawable and no animation.
+                updateStars(binding, selectedRating)
                 // The Rate button starts dimmed at 0.6 alpha and normal scale.
                 updateRateButton(binding, false)
 
