@@ -93,13 +93,13 @@ class CameraFg : BaseMVVMFragment<FgCameraBinding, CameraViewModel>() {
                     KLog.i("bitmap 信息: $bitmap2")
                     KLog.i("bitmap 是否为null: ${bitmap2 == null}")
 
-                    viewModel.processAlbum(bitmap2!!)
+                    bitmap2?.let { viewModel.processAlbum(it) }
                 }
             }
         }
 
         // 监听图片处理结果
-        viewModel.processingResult.observe(requireActivity()) { result ->
+        viewModel.processingResult.observe(viewLifecycleOwner) { result ->
             when (result) {
                 is CameraViewModel.ProcessResult.Success -> {
                     // The preview opens with no transition. After 500 ms, a non-animated cancel
