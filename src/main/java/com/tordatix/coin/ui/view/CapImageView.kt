@@ -4,8 +4,9 @@
  * data-binding layout. Callers fill it with setDetail or reName, size the sticker with
  * applyBalancedStickerSize, then play resetAnim, startImageAnimation and startTextAnim.
  * playSaveExitAnimation runs the exit. lastAnim snaps the stars and background to their end state,
- * and destroy cancels everything. The two star breathing loops are the only animators the class
- * keeps. Every entry point first calls stopStarBreathing so that an old loop never keeps running
+ * and destroy cancels everything. The two star breathing loops, the entrance fades and the text
+ * fade are the only animators the class keeps. Every entry point first calls stopStarBreathing so
+ * that an old loop never keeps running
  * under a new animation.
  */
 package com.tordatix.coin.ui.view
@@ -59,6 +60,8 @@ class CapImageView @JvmOverloads constructor(
      */
     private var star1Breathe: ObjectAnimator? = null
     private var star2Breathe: ObjectAnimator? = null
+    private val entranceFades = mutableListOf<ObjectAnimator>()
+    private var textFade: ObjectAnimator? = null
 
     init {
         binding = DataBindingUtil.inflate(
@@ -97,7 +100,7 @@ class CapImageView @JvmOverloads constructor(
                 .setDuration(560)
                 .setInterpolator(interp)
                 .start()
-            ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 1f).apply {
+            entranceFades += ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 1f).apply {
                 duration = 240
                 startDelay = delay
                 interpolator = DecelerateInterpolator()
@@ -120,7 +123,7 @@ class CapImageView @JvmOverloads constructor(
                 .setInterpolator(interp)
                 .withEndAction { startStarBreathing(iv, 0L, true) }
                 .start()
-            ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 1f).apply {
+            entranceFades += ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 1f).apply {
                 duration = 240
                 startDelay = 80
                 interpolator = DecelerateInterpolator()
@@ -140,7 +143,7 @@ class CapImageView @JvmOverloads constructor(
                 .setInterpolator(interp)
                 .withEndAction { startStarBreathing(iv, 750L, false) }
                 .start()
-            ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 0.9f).apply {
+            entranceFades += ObjectAnimator.ofFloat(iv, View.ALPHA, 0f, 0.9f).apply {
                 duration = 240
                 startDelay = 140
                 interpolator = DecelerateInterpolator()
@@ -193,6 +196,8 @@ class CapImageView @JvmOverloads constructor(
         star1Breathe = null
         star2Breathe?.cancel()
         star2Breathe = null
+        entranceFades.forEach { it.cancel() }
+        entranceFades.clear()
     }
 
     /**
@@ -303,6 +308,7 @@ class CapImageView @JvmOverloads constructor(
         binding.capImage4.animate().cancel()
         binding.vBg.animate().cancel()
         binding.layoutTexts.animate().cancel()
+        textFade?.cancel()
         binding.imgCap.animate().cancel()
         // Passes true to ViewBindingAdapter.gone, as reName does for empty text, after all running
         // property animations are cancelled.
@@ -325,9 +331,9 @@ class CapImageView @JvmOverloads constructor(
     fun lastAnim() {
         stopStarBreathing()
         // 直接置为入场结束时的状态
-        binding.capImage4.animate().setDuration(0).scaleX(2.2f).scaleY(2.2f).alpha(1f).start()
-        binding.capImage3.animate().setDuration(0).scaleX(2f).scaleY(2f).alpha(1f).start()
-        binding.imgBg.animate().setDuration(0).scaleX(1.45f).scaleY(1.45f).alpha(1f).start()
+        binding.capImage4.animate().setStartDelay(0).setDuration(0).scaleX(2.2f).scaleY(2.2f).alpha(1f).start()
+        binding.capImage3.animate().setStartDelay(0).setDuration(0).scaleX(2f).scaleY(2f).alpha(1f).start()
+        binding.imgBg.animate().setStartDelay(0).setDuration(0).scaleX(1.45f).scaleY(1.45f).alpha(1f).start()
     }
 
     /**
@@ -339,16 +345,17 @@ class CapImageView @JvmOverloads constructor(
         stopStarBreathing()
         val ease = DecelerateInterpolator()
         binding.imgBg.animate().cancel()
-        binding.imgBg.animate().scaleX(0.4f).scaleY(0.4f).alpha(0f)
+        binding.imgBg.animate().scaleX(0.4f).scaleY(0.4f).alpha(0f).setStartDelay(0)
             .setDuration(180).setInterpolator(ease).start()
         binding.capImage3.animate().cancel()
-        binding.capImage3.animate().scaleX(0.3f).scaleY(0.3f).alpha(0f)
+        binding.capImage3.animate().scaleX(0.3f).scaleY(0.3f).alpha(0f).setStartDelay(0)
             .setDuration(160).setInterpolator(ease).start()
         binding.capImage4.animate().cancel()
-        binding.capImage4.animate().scaleX(0.3f).scaleY(0.3f).alpha(0f)
+        binding.capImage4.animate().scaleX(0.3f).scaleY(0.3f).alpha(0f).setStartDelay(0)
             .setDuration(160).setInterpolator(ease).start()
         binding.layoutTexts.animate().cancel()
-        binding.layoutTexts.animate().translationY(dp2px(14f)).alpha(0f)
+        textFade?.cancel()
+        binding.layoutTexts.animate().translationY(dp2px(14f)).alpha(0f).setStartDelay(0)
             .setDuration(160).setInterpolator(ease).start()
         val iv = binding.imgCap
         iv.animate().cancel()
@@ -405,6 +412,7 @@ class CapImageView @JvmOverloads constructor(
     fun resetAnim(){
         stopStarBreathing()
         // 容器动画
+        textFade?.cancel()
         binding.layoutTexts.apply {
             animate().cancel()
             alpha = 0f
@@ -552,7 +560,8 @@ class CapImageView @JvmOverloads constructor(
                 springInterpolator(dampingRatio = 0.55f, stiffness = 300f, durationSec = TEXT_SPRING_MS / 1000f)
             )
             .start()
-        ObjectAnimator.ofFloat(container, View.ALPHA, 0f, 1f).apply {
+        textFade?.cancel()
+        textFade = ObjectAnimator.ofFloat(container, View.ALPHA, 0f, 1f).apply {
             duration = 220
             startDelay = 100
             interpolator = DecelerateInterpolator()
