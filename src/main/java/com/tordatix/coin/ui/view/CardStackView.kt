@@ -46,6 +46,8 @@ class CardStackView @JvmOverloads constructor(
     private var initialTouchY = 0f
     private var velocityTracker: VelocityTracker? = null
     private var currentAnimator: Animator? = null
+    // The running fly-out; a swipe waits until it ends, while a spring-back doesn't hold one up.
+    private var flyOutAnimator: Animator? = null
     
     // 滑动状态
     private var isDragging = false
@@ -93,6 +95,8 @@ class CardStackView @JvmOverloads constructor(
 
     fun setAdapter(adapter: CardAdapter?) {
         // 取消所有正在执行的动画
+        currentAnimator?.removeAllListeners()
+        currentAnimator?.cancel()
         scaleAnimators.values.forEach { it.cancel() }
         scaleAnimators.clear()
         translationYAnimators.values.forEach { it.cancel() }
@@ -113,12 +117,18 @@ class CardStackView @JvmOverloads constructor(
     fun setVisibleCardCount(count: Int) {
         // The count is clamped to 1–5. For example, 0 becomes 1 and 8 becomes 5.
         visibleCardCount = max(1, min(count, 5)) // 限制显示卡片数量为1到5之间
+        val adapter = this.adapter
+        while (adapter != null && childCount < min(visibleCardCount, adapter.count - currentIndex)) {
+            val view = adapter.getView(currentIndex + childCount, null, this)
+            view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
+            addView(view)
+        }
         requestLayout()
     }
 
     // 公共方法：向左滑动
     fun swipeLeft() {
-        if (childCount == 0) return
+        if (childCount == 0 || flyOutAnimator?.isRunning == true) return
         
         val topCard = getChildAt(0)
         val cardWidth = topCard.width
@@ -133,7 +143,7 @@ class CardStackView @JvmOverloads constructor(
 
     // 公共方法：向右滑动
     fun swipeRight() {
-        if (childCount == 0) return
+        if (childCount == 0 || flyOutAnimator?.isRunning == true) return
         
         val topCard = getChildAt(0)
         val cardWidth = topCard.width
@@ -242,7 +252,7 @@ class CardStackView @JvmOverloads constructor(
         animator.addUpdateListener {
             // For 300 ms, the deeper cards are re-targeted every frame while the top card springs
             // back.
-            updateCardPositions(true)
+            updateOtherCardsPosition(view.translationX)
         }
         animator.start()
     }
@@ -268,6 +278,7 @@ class CardStackView @JvmOverloads constructor(
         animY.start()
 
         currentAnimator = animX
+        flyOutAnimator = animX
 
         // 通知监听器
         val direction = if (targetX > 0) SwipeDirection.RIGHT else SwipeDirection.LEFT
@@ -659,7 +670,7 @@ class CardStackView @JvmOverloads constructor(
                     
                     // Only a release that stays within the slop on both axes counts as a click on
                     // the top card.
-                    if (dx < touchSlop && dy < touchSlop) {
+                    if (event.action == MotionEvent.ACTION_UP && dx < touchSlop && dy < touchSlop) {
                         // 如果没有明显移动，视为点击
                         topCard.performClick()
                     }
