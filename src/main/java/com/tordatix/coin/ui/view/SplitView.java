@@ -22,6 +22,7 @@ public class SplitView extends View {
     public ValueAnimator animator;
     public Paint paint;
     public Bitmap bitmap;
+    private boolean ownsBitmap;
     public List<Particle> particles = new ArrayList<>();
     public Random random = new Random();
 
@@ -64,7 +65,7 @@ public class SplitView extends View {
 
     public void release(){
         stopAnimation();
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (ownsBitmap && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
         }
@@ -201,17 +202,19 @@ public class SplitView extends View {
     }
 
     /**
-     * The bitmap is kept and later recycled by release.
+     * The bitmap is kept; release recycles it only when it was decoded by setImageResource.
      */
     public void setImage(Bitmap bitmap) {
         particles.clear();
         this.bitmap = bitmap;
+        this.ownsBitmap = false;
         createParticles();
         invalidate();
     }
 
     public void setImageResource(int resId) {
         setImage(BitmapFactory.decodeResource(getResources(), resId));
+        ownsBitmap = true;
     }
 
 
