@@ -42,16 +42,17 @@ suspend fun compressImageBlock(filePath: String): String {
         }
 
         // 使用 Glide 加载和压缩图片
-        val compressedBitmap = Glide.with(Utils.getApp())
+        val futureTarget = Glide.with(Utils.getApp())
             .asBitmap()
             .load(uri)
             .diskCacheStrategy(DiskCacheStrategy.NONE) // 禁用磁盘缓存
             .skipMemoryCache(true)
             .submit()
-            .get()
 
         // 创建临时文件
-        val compressedFile = ByteArrayOutputStream().let { byteArrayOutputStream ->
+        val compressedFile = try {
+        val compressedBitmap = futureTarget.get()
+        ByteArrayOutputStream().let { byteArrayOutputStream ->
             // 确保压缩到1MB以下
             var quality = 80
             compressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
@@ -77,10 +78,11 @@ suspend fun compressImageBlock(filePath: String): String {
                 output.write(byteArrayOutputStream.toByteArray())
             }
 
-            // 回收bitmap
-            compressedBitmap.recycle()
-
             tempFile
+        }
+        } finally {
+            // 回收bitmap
+            Glide.with(Utils.getApp()).clear(futureTarget)
         }
 
         KLog.i("图片压缩完成: 原始大小=${originalFile.length()}, 压缩后大小=${compressedFile.length()}")
