@@ -175,9 +175,9 @@ class DeepSeekUtil{
                 }
             }.onSuccess { bean ->
                 KLog.i("请求成功:$bean")
-                // When the first choice has no content, this returns without calling either failed
-                // or success.
-                if (bean.choices?.first()?.message?.content.isNullOrEmpty()) {
+                // When there is no first choice or it has no content, this ends the flow through failed.
+                if (bean.choices?.firstOrNull()?.message?.content.isNullOrEmpty()) {
+                    failed()
                     return@onSuccess
                 }
                 KLog.i("获取当前的单词信息:$bean")
@@ -189,7 +189,13 @@ class DeepSeekUtil{
                 }
                 // The reply content is parsed into AiDetailBean, and the JSON format in the prompt
                 // describes the fields expected in that reply.
-                success(GsonUtils.fromJson(content, AiDetailBean::class.java)!!)
+                val detail = runCatching { GsonUtils.fromJson(content, AiDetailBean::class.java) }.getOrNull()
+                if (detail == null) {
+                    KLog.i("解析失败:$content")
+                    failed()
+                    return@onSuccess
+                }
+                success(detail)
             }.onFailure {
                 KLog.i("请求失败:$it")
                 failed()
