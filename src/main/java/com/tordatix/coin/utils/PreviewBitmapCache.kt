@@ -109,6 +109,7 @@ object PreviewBitmapCache {
     }
 
     // 把缓存的片段移到 imagePath 同目录下(目录 -> <名>_clip, 文件 -> <名>.mp4), 返回新路径, 失败返回空串
+    @Synchronized
     fun adoptClip(imagePath: String): String {
         val k = clipPath ?: return ""
         if (k.isBlank() || imagePath.isBlank()) return ""
