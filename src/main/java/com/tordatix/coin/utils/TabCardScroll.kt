@@ -111,7 +111,9 @@ class TabCardScroll(
         after(delay) {
             if (card.height == 0) {
                 // 还没完成布局，等下一帧再收起
-                card.post { if (!released) hide(duration, 0L, gentle, onHidden) }
+                val r = Runnable { pending = null; if (!released) hide(duration, 0L, gentle, onHidden) }
+                pending = r
+                card.post(r)
             } else {
                 val curve = if (gentle) IOS_CURVE else null
                 animateTo(hideDistance(), overshoot = false, onEnd = onHidden, durationMs = duration, curve = curve)
