@@ -127,7 +127,13 @@ object WordClip {
             started = true
             // Any exception in setup switches back to the image and frees the player.
             runCatching {
-                player.setSurface(Surface(surfaceTexture))
+                // The player keeps its own reference to the surface, so the local one is freed.
+                val surface = Surface(surfaceTexture)
+                try {
+                    player.setSurface(surface)
+                } finally {
+                    surface.release()
+                }
                 player.setDataSource(file.absolutePath)
                 player.isLooping = true
                 player.setVolume(0f, 0f)
