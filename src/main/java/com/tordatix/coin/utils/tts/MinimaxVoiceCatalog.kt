@@ -158,7 +158,7 @@ object MinimaxVoiceCatalog {
     }
 
     fun formatSpeedLabel(speed: Float = getSpeechSpeed()): String =
-        String.format(Locale.US, "%.2gx", speed)
+        String.format(Locale.US, "%.2fx", speed)
 
     fun samplePhraseForLanguage(languageTag: String?): String {
         return when (normalizeLangCode(languageTag)) {
