@@ -74,19 +74,20 @@ class ClothesDetailViewModel : BaseViewModel() {
             calendar.set(Calendar.MILLISECOND, 0)
             val startTime = calendar.timeInMillis
 
-            // Milliseconds stay 0, so the inclusive upper bound is 23:59:59.000 of the same day.
+            // The inclusive upper bound is 23:59:59.999 of the same day.
             calendar.set(Calendar.HOUR_OF_DAY, 23)
             calendar.set(Calendar.MINUTE, 59)
             calendar.set(Calendar.SECOND, 59)
+            calendar.set(Calendar.MILLISECOND, 999)
             val endTime = calendar.timeInMillis
 
             val list = LitePal.where(where, startTime.toString(), endTime.toString())
                 .order("createTime desc")
                 .find(ClothesDB::class.java)
-            internalList.clear()
-            internalList.addAll(list)
-            // The callback is switched to the main thread so it can update the UI.
+            // The list and the callback are switched to the main thread so it can update the UI.
             launch(Dispatchers.Main) {
+                internalList.clear()
+                internalList.addAll(list)
                 onResult(list)
             }
         }
@@ -101,9 +102,9 @@ class ClothesDetailViewModel : BaseViewModel() {
             val list = LitePal.where(pair.first, *pair.second)
                 .order("createTime desc")
                 .find(ClothesDB::class.java)
-            internalList.clear()
-            internalList.addAll(list)
             launch(Dispatchers.Main) {
+                internalList.clear()
+                internalList.addAll(list)
                 onResult(list)
             }
         }
