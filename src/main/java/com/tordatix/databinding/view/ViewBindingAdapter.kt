@@ -60,7 +60,7 @@ object ViewBindingAdapter {
 
     @BindingAdapter(value = ["radius_color", "radius_tl", "radius_tr", "radius_bl", "radius_br"], requireAll = false)
     @JvmStatic
-    fun View.radiusAll(color: Any, tl: Float = 0f, tr: Float = 0f, bl: Float = 0f, br: Float = 0f) {
+    fun View.radiusAll(color: Any?, tl: Float = 0f, tr: Float = 0f, bl: Float = 0f, br: Float = 0f) {
         // GradientDrawable.cornerRadii takes x/y pairs in the order top-left, top-right,
         // bottom-right, bottom-left, so bl goes in the last pair.
         val gb = GradientDrawable().apply {
@@ -120,10 +120,10 @@ object ViewBindingAdapter {
 
     @BindingAdapter("gradient_color_first", "gradient_color_second", "gradient_color_orientation", "gradient_color_radius", requireAll = false)
     @JvmStatic
-    fun View.setBgColors(first: String, second: String, orientation: GradientDrawable.Orientation = GradientDrawable.Orientation.TOP_BOTTOM, radius: Float = 0f) {
+    fun View.setBgColors(first: String, second: String, orientation: GradientDrawable.Orientation? = GradientDrawable.Orientation.TOP_BOTTOM, radius: Float = 0f) {
         // The two parsed colors run from the start to the end of the orientation, so TOP_BOTTOM
         // puts first at the top.
-        background = GradientDrawable(orientation, intArrayOf(Color.parseColor(first), Color.parseColor(second))).apply {
+        background = GradientDrawable(orientation ?: GradientDrawable.Orientation.TOP_BOTTOM, intArrayOf(Color.parseColor(first), Color.parseColor(second))).apply {
             cornerRadius = radius.dp2px()
         }
     }
@@ -289,7 +289,7 @@ object ViewBindingAdapter {
      * With requireAll false, data binding passes Java defaults for attributes that are not set, so
      * the Kotlin default values apply only to direct calls.
      */
-    fun View.stroke(color: Any? = null, radius: Float, stockWidth: Int = 1, stockColor:Any) {
+    fun View.stroke(color: Any? = null, radius: Float, stockWidth: Int = 1, stockColor:Any?) {
         val gb = GradientDrawable().apply {
             //set radius
             cornerRadius = radius.dp2px()
