@@ -37,9 +37,12 @@ internal class ReplaceUrlInterceptor : Interceptor {
                 }
             )
 
-            // java.net.URL needs a scheme, so a bare host throws here. The error goes to
-            // inlineError, and only the scheme change set above is kept.
-            newBuilder.host(URL(list.first().component2()).host)
+            // java.net.URL needs a scheme, so a bare host is parsed with the https prefix. If
+            // parsing still fails, the error goes to inlineError and only the scheme change is kept.
+            val value = list.first().component2()
+            val withScheme =
+                if (value.startsWith("https://") || value.startsWith("http://")) value else "https://$value"
+            newBuilder.host(URL(withScheme).host)
         }.getOrElse {
             inlineError(it)
         }
