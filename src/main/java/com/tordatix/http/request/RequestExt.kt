@@ -12,6 +12,7 @@ import com.tordatix.http.config.DynamicHead
 import com.tordatix.http.config.Level
 import com.tordatix.http.utils.inlinePrintLog
 import java.io.File
+import java.net.URLEncoder
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.asRequestBody
 
@@ -47,7 +48,7 @@ val Request.request: String
                 var index = 0
                 for ((key, value) in this) {
                     val param = if (index == 0 && !isLink) "?" else "&"
-                    builder.append("$param$key=$value")
+                    builder.append("$param${URLEncoder.encode(key, "UTF-8")}=${URLEncoder.encode("$value", "UTF-8")}")
                     index++
                 }
                 builder
