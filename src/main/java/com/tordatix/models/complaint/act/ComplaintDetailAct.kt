@@ -227,9 +227,9 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
         
         viewModel.viewModelScope.launch {
             try {
-                // The id is interpolated without quotes, so it appears in the JSON as a bare
-                // value.
-                val finishBody = "{ \"id\": $complaintId }"
+                // The id is sent as a number when it parses as Long and as a JSON string
+                // otherwise.
+                val finishBody = Gson().toJson(mapOf("id" to (complaintId.toLongOrNull() ?: complaintId)))
                 
                 val request = HttpUtils.put("mall-info/complaint/app/finish")
                     .addCommonHeard()
@@ -256,6 +256,8 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                     KLog.e("完成投诉失败: $error")
                     toast("操作失败，请重试")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 KLog.e("完成投诉异常: ${e.message}")
                 toast("操作失败，请重试")
@@ -357,6 +359,8 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                     KLog.e("发送消息失败: $error")
                     toast("发送失败，请重试")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 KLog.e("发送消息异常: ${e.message}")
                 toast("发送失败，请重试")
@@ -380,6 +384,8 @@ class ComplaintDetailAct : BaseComposeActivity<DefaultVM>() {
                     uploadImageTask(imagePath, continuation)
                 }
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             KLog.e("图片上传失败: ${e.message}")
             ""
