@@ -23,6 +23,7 @@ import com.tordatix.base.utils.addCommonHeard
 import com.tordatix.http.request.addParam
 import com.tordatix.models.complaint.act.ComplaintAct
 import com.tordatix.models.complaint.act.ComplaintDetailAct
+import com.tordatix.models.complaint.dialog.ImagePreviewDialog
 import com.tordatix.models.complaint.model.ChatMessageResponse
 import com.tordatix.models.complaint.model.ComplaintApiResponse
 import kotlinx.coroutines.runBlocking
@@ -39,7 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** The complaint job: a short description is not sent; a sent complaint is listed, its reply and finish reach the backend. */
+/** The complaint job: a short description is not sent; a sent complaint is listed, a chat picture's preview shows, its reply and finish reach the backend. */
 @RunWith(RobolectricTestRunner::class)
 class ComplaintTest {
 
@@ -100,6 +101,11 @@ class ComplaintTest {
         compose.activity.finish()
         val detail = Robolectric.buildActivity(ComplaintDetailAct::class.java, intent).setup().get()
         idleUntil { shown("不准，识别的单词经常不准") }
+        // A chat picture's tap opens its preview over the detail, as the chat's image item does.
+        val preview = ImagePreviewDialog(detail, standIn.standIn.baseUrl + "file-oss/files/none.png").apply { show() }
+        idleUntil { true }
+        assertTrue(preview.isShowing)
+        preview.dismiss()
         compose.onNode(hasSetTextAction()).performTextInput("补充：拍照后等了很久")
         compose.onNodeWithText("发送").performClick()
         idleUntil { compose.onAllNodes(hasSetTextAction()).fetchSemanticsNodes().all { it.config.getOrNull(SemanticsProperties.EditableText)?.text.isNullOrEmpty() } }

@@ -10,6 +10,7 @@ package com.tordatix.models.complaint.dialog
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -90,10 +91,10 @@ class ImagePreviewDialog(context: Context, private val imageUrl: String) : Dialo
 
         // Set LifecycleOwner for ComposeView inside Dialog if needed
         window?.decorView?.let { decorView ->
-            (context as? LifecycleOwner)?.let { owner ->
+            context.findOwner<LifecycleOwner>()?.let { owner ->
                 decorView.setViewTreeLifecycleOwner(owner)
             }
-            (context as? SavedStateRegistryOwner)?.let { owner ->
+            context.findOwner<SavedStateRegistryOwner>()?.let { owner ->
                 decorView.setViewTreeSavedStateRegistryOwner(owner)
             }
         }
@@ -101,5 +102,14 @@ class ImagePreviewDialog(context: Context, private val imageUrl: String) : Dialo
         // MATCH_PARENT on both axes makes the window fill the screen, so the backdrop and its
         // dismiss area cover everything.
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+    }
+
+    private inline fun <reified T> Context.findOwner(): T? {
+        var ctx: Context? = this
+        while (ctx != null) {
+            if (ctx is T) return ctx
+            ctx = (ctx as? ContextWrapper)?.baseContext
+        }
+        return null
     }
 }
