@@ -78,7 +78,7 @@ class ComPlaintSelect {
                     // Encoded size grows roughly with pixel count, so each side is scaled by the
                     // square root of the size ratio to aim the area at the limit. For example,
                     // 400000 bytes gives sqrt(104857/400000) ≈ 0.512, and a 2000×1500 bitmap
-                    // becomes 1023×767 after truncation. The result is encoded once at quality 80
+                    // becomes 1023×767 after truncation. The result is encoded once at quality 20
                     // and written whatever its size.
                     val scale = Math.sqrt(MAX_IMAGE_SIZE_MB.toDouble() / byteArray.size)
                     val newWidth = (bitmap.width * scale).toInt()
@@ -89,7 +89,7 @@ class ComPlaintSelect {
                     
                     try {
                         outputStream = ByteArrayOutputStream()
-                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+                        scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 20, outputStream)
                         byteArray = outputStream.toByteArray()
                     } finally {
                         // createScaledBitmap can return the source itself, so only a distinct copy
