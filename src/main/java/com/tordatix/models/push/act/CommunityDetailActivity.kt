@@ -69,6 +69,8 @@ open class CommunityDetailActivity : BaseComposeActivity<CommunityDetailVM>() {
     override fun onDestroy() {
         super.onDestroy()
         // Clearing the shared slot stops a later screen from reading this item.
-        CommunityDetailUtil.item = null
+        if (!isChangingConfigurations) {
+            CommunityDetailUtil.item = null
+        }
     }
 }
