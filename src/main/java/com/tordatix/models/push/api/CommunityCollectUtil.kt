@@ -150,8 +150,11 @@ class CommunityCollectUtil {
                 if(result.isFailure){
                     failed()
                 }
+            }catch (e: CancellationException){
+                throw e
             }catch (e: Throwable){
                 KLog.e("出现错误:" + e)
+                failed()
             }
         }
     }
