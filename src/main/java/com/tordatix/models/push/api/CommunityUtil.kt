@@ -251,8 +251,8 @@ private suspend fun extractedImage(
     success: (() -> Unit)? = null,
     failed: () -> Unit
 ) {
-    // Any throwable from the upload, the check, the caller's action or addCommunity ends in the
-    // catch below, which logs and calls failed.
+    // Any throwable other than cancellation from the upload, the check, the caller's action or
+    // addCommunity ends in the catch below, which logs and calls failed; cancellation is rethrown.
     try {
         val images = mutableListOf<String>()
         // 添加图片
@@ -284,6 +284,8 @@ private suspend fun extractedImage(
             communityRequest = actionCommunityRequest(communityRequest) ?: communityRequest
         }
         CommunityUtil.addCommunity(request = communityRequest, isPublic = isPublic, success = success ?: {}, failed = failed)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Throwable) {
         KLog.i("图片压缩失败")
         failed.invoke()
