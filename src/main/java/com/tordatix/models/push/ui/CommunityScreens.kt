@@ -29,6 +29,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.imePadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
@@ -357,9 +358,9 @@ fun CommunityDetailScreen(
                     }
                 }
             } else {
-                // Uses the comment id as the key, or the content when id is null. Keys must stay
-                // unique, so id-less comments rely on their content differing.
-                items(discuss, key = { it.id ?: it.content.orEmpty() }) { CommentRow(it, defaultAvatar) }
+                // Uses the comment id as the key, or the row position when id is null. Keys must
+                // stay unique, so id-less comments are keyed by their index.
+                itemsIndexed(discuss, key = { index, d -> d.id ?: "index:$index" }) { _, d -> CommentRow(d, defaultAvatar) }
             }
         }
         // 评论栏
