@@ -80,7 +80,7 @@ class CommunityUpLoadImgUtil() {
                 bitmap.recycle()
             }
 
-            KLog.i("图片压缩完成: 原始大小=${file.length()}, 压缩后大小=${compressedFile.length()}, 质量=${quality}")
+            KLog.i("图片压缩完成: 原始大小=${file.length()}, 压缩后大小=${compressedFile.length()}, 质量=${quality + 5}")
 
             compressedFile.absolutePath
         }
@@ -113,7 +113,13 @@ class CommunityUpLoadImgUtil() {
                 async {
                     try {
                         val finalPath = compressImage(imagePath)
-                        uploadSingleImage(finalPath)
+                        try {
+                            uploadSingleImage(finalPath)
+                        } finally {
+                            if (finalPath != imagePath) {
+                                File(finalPath).delete()
+                            }
+                        }
                     } catch (e: Exception) {
                         KLog.e("图片处理失败: ${e.message}")
                         e.printStackTrace()
