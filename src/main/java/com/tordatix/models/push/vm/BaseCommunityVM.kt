@@ -28,6 +28,11 @@ abstract class BaseCommunityVM : BaseViewModel() {
     private var currentPage = 1
     private val pageSize = 20
 
+    /**
+     * Number of the latest request; replies from older requests are dropped.
+     */
+    private var requestSeq = 0
+
     fun getList(isRefresh: Boolean = false) {
         if (isRefresh) {
             currentPage = 1
@@ -38,19 +43,24 @@ abstract class BaseCommunityVM : BaseViewModel() {
             isLoadingMore.value = true
         }
 
+        val seq = ++requestSeq
         viewModelScope.launch {
             getApiData(
                 pageSize = pageSize,
                 currentPage = currentPage,
                 success = { response ->
-                    if (response != null) {
-                        handleSuccess(response, isRefresh)
-                    } else {
-                        handleError("网络异常，请稍后重试")
+                    if (seq == requestSeq) {
+                        if (response != null) {
+                            handleSuccess(response, isRefresh)
+                        } else {
+                            handleError("网络异常，请稍后重试")
+                        }
                     }
                 },
                 failed = {
-                    handleError("网络异常，请稍后重试")
+                    if (seq == requestSeq) {
+                        handleError("网络异常，请稍后重试")
+                    }
                 }
             )
         }
