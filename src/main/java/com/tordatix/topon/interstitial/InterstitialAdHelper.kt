@@ -211,6 +211,7 @@ class InterstitialAdHelper {
             override fun onInterstitialAdShow(adInfo: ATAdInfo) {
                 if (interstitialAd != ad) return
                 KLog.i("插屏广告 onInterstitialAdShow")
+                cancelShowTimeout()
                 AdUtils.printShowEcpmInfo(adInfo, 1, "interstitial")
                 // This preloads the next ad. Because loading is false here, its load results only
                 // log.
