@@ -45,9 +45,9 @@ public class SWheelView extends WheelView {
                 }
                 return super.onTouchEvent(event);
             default:
-                // Any other action, for example ACTION_CANCEL, returns false without reaching the
-                // superclass.
-                return false;
+                // Any other action, for example ACTION_CANCEL, reaches the superclass without
+                // re-asserting the disallow request.
+                return super.onTouchEvent(event);
         }
     }
 }
