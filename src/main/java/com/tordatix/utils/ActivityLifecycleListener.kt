@@ -41,7 +41,7 @@ internal class ActivityLifecycleListener(var action:(Boolean,Activity)->Unit) :
 
     override fun onActivityStopped(activity: Activity) {
         startedActivityCount--
-        if (startedActivityCount <= 0) {
+        if (startedActivityCount <= 0 && !activity.isChangingConfigurations) {
             if (inBackground) {
                 return
             }
