@@ -45,7 +45,7 @@ class ClipBoardUtil {
             val clipData = clip.primaryClip ?: return ""
             if (clip.hasPrimaryClip() && clipData.itemCount > 0) {
                 val item: ClipData.Item? = clipData.getItemAt(0)
-                val str: String = item?.text.toString()
+                val str: String = item?.text?.toString() ?: ""
                 if (!TextUtils.isEmpty(str)) {
                     return str
                 }
