@@ -10,15 +10,15 @@ import android.media.MediaPlayer
 object PlayerUtil {
     private var player: MediaPlayer? = null
     private var currentUrl: String = ""
+    private var isPrepared = false
 
     // 播放指定 URL 的资源
     fun play(url: String) {
         // 如果当前 URL 不同，则释放旧的资源并创建新的 MediaPlayer
         if (url != currentUrl) {
-            // currentUrl is set before setup, so it changes even when setDataSource throws; that
-            // exception is only printed.
-            currentUrl = url
+            // currentUrl is set before setup and cleared again when setup throws.
             releasePlayer() // 释放旧的 MediaPlayer
+            currentUrl = url
             try {
                 // 创建新的 MediaPlayer 对象
                 player = MediaPlayer()
@@ -32,10 +32,11 @@ object PlayerUtil {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                releasePlayer()
             }
         } else {
             // 如果 URL 相同且播放器没在播放，则开始播放
-            if (player?.isPlaying == false) {
+            if (isPrepared && player?.isPlaying == false) {
                 player?.start()
             }
         }
@@ -43,6 +44,7 @@ object PlayerUtil {
 
     // 准备完成后的回调
     private fun onPrepared(mp: MediaPlayer) {
+        isPrepared = true
         mp.start()  // 开始播放
     }
 
@@ -59,8 +61,9 @@ object PlayerUtil {
             player?.stop()   // 停止播放
         }
         player?.release()  // 释放播放器资源
-        // releasePlayer keeps currentUrl, so a later play with the same URL finds player null and
-        // starts nothing.
+        // releasePlayer clears currentUrl, so a later play with the same URL creates a new player.
         player = null       // 清理播放器对象
+        isPrepared = false
+        currentUrl = ""
     }
 }
