@@ -184,6 +184,9 @@ object StoryDialogueClient {
             ?: code
     }
 
+    // optString turns a JSON null into the text "null"; a null field reads as empty instead.
+    private fun JSONObject.textOf(key: String): String = if (isNull(key)) "" else optString(key)
+
     private fun parseResult(
         rawContent: String,
         fallbackWords: List<String>
@@ -198,8 +201,8 @@ object StoryDialogueClient {
 
         val obj = JSONObject(jsonText)
         // Blank titles fall back to fixed defaults, so a result always has a heading and subtitle.
-        val sceneTitle = obj.optString("sceneTitle").ifBlank { "今日贴纸情景对话" }
-        val sceneSubtitle = obj.optString("sceneSubtitle")
+        val sceneTitle = obj.textOf("sceneTitle").ifBlank { "今日贴纸情景对话" }
+        val sceneSubtitle = obj.textOf("sceneSubtitle")
             .ifBlank { "用你刚收集的词，练一段地道日常口语" }
         val linesArr = obj.optJSONArray("lines") ?: JSONArray()
 
@@ -208,12 +211,12 @@ object StoryDialogueClient {
             // Non-object entries and blank lines are skipped instead of failing the whole
             // dialogue.
             val item = linesArr.optJSONObject(i) ?: continue
-            val text = item.optString("text").trim()
+            val text = item.textOf("text").trim()
             if (text.isEmpty()) continue
             // Any speaker other than "B" (any case) becomes "A", so every line carries one of
             // exactly two labels.
             val speaker = if (item.optString("speaker").equals("B", true)) "B" else "A"
-            val translation = item.optString("translation").trim()
+            val translation = item.textOf("translation").trim()
             val highlightsArr = item.optJSONArray("highlightWords")
             val highlights = mutableListOf<String>()
             if (highlightsArr != null) {
