@@ -14,7 +14,7 @@ import com.tordatix.core.request.getCoreService
 import com.tordatix.http.HttpManager
 import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addParam
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -41,7 +41,7 @@ class ApiRemoveUtil {
                         // Gson, and a malformed payload throws here and ends up in failed.
                         HttpManager.gson.fromJson<BaseResponse<RemoveVideoBean>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<RemoveVideoBean>>() {}.type
+                            object : TypeToken<BaseResponse<RemoveVideoBean>>() {}.type
                         )
                     })
                 } catch (e: CancellationException) {

@@ -25,7 +25,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import codec.Decoder
 import codec.JsonParser
 
@@ -109,7 +109,7 @@ class CommonConfigUtil {
                     } else {
                         HttpManager.gson.fromJson<BaseResponse<String>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }.apply { request.deferred = this }.await()

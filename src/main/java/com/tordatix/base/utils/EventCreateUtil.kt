@@ -27,7 +27,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * 埋点创建类
@@ -95,7 +95,7 @@ class EventCreateUtil {
                         } else {
                             HttpManager.gson.fromJson<BaseResponse<Any>>(
                                 body.string(),
-                                object : ResponseTypeToken<BaseResponse<Any>>() {}.type
+                                object : TypeToken<BaseResponse<Any>>() {}.type
                             )
                         }
                     })

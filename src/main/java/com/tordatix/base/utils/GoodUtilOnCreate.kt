@@ -16,7 +16,7 @@ import com.tordatix.utils.writeClipBoardInfo
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * 加载商品评论并复制到剪贴板
@@ -39,7 +39,7 @@ internal suspend fun fetchRandomGoodComment() {
             } else {
                 HttpManager.gson.fromJson<BaseResponse<String>>(
                     body.string(),
-                    object : ResponseTypeToken<BaseResponse<String>>() {}.type
+                    object : TypeToken<BaseResponse<String>>() {}.type
                 )
             }
         })

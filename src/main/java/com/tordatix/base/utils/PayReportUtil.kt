@@ -23,7 +23,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 /**
  * 支付结果上报工具类
@@ -62,7 +62,7 @@ object PayReportUtil {
                         } else {
                             HttpManager.gson.fromJson<UserLoginBean>(
                                 body.string(),
-                                object : ResponseTypeToken<UserLoginBean>() {}.type
+                                object : TypeToken<UserLoginBean>() {}.type
                             )
                         }
                     }

@@ -17,7 +17,7 @@ import com.tordatix.core.request.execute
 import com.tordatix.http.HttpManager
 import com.tordatix.http.HttpUtils
 import com.tordatix.log.KLog
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -64,7 +64,7 @@ class UserInfoUtil {
                         } else {
                             HttpManager.gson.fromJson<BaseResponse<UserInfo>>(
                                 body.string(),
-                                object : ResponseTypeToken<BaseResponse<UserInfo>>() {}.type
+                                object : TypeToken<BaseResponse<UserInfo>>() {}.type
                             )
                         }
                     }
@@ -135,7 +135,7 @@ class UserInfoUtil {
                         } else {
                             HttpManager.gson.fromJson<BaseResponse<UserInfoDetailBean>>(
                                 body.string(),
-                                object : ResponseTypeToken<BaseResponse<UserInfoDetailBean>>() {}.type
+                                object : TypeToken<BaseResponse<UserInfoDetailBean>>() {}.type
                             )
                         }
                     }

@@ -23,7 +23,7 @@ import com.tordatix.http.request.doDownLoad
 import com.tordatix.http.request.request
 import com.tordatix.http.response.DownLoadResponse
 import com.tordatix.http.utils.asRequestBody
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.withContext
@@ -54,13 +54,13 @@ suspend inline fun <reified T> Request.asResponse(): Result<T> {
                 } else {
                     // Classes are matched by name. When T is String the raw body text is returned,
                     // and any other T is parsed by Gson with the Type taken from an anonymous
-                    // ResponseTypeToken subclass.
+                    // TypeToken subclass.
                     if (T::class.java.name == String::class.java.name) {
                         resBodyBody.string() as T
                     } else {
                         HttpManager.gson.fromJson<T>(
                             resBodyBody.string(),
-                            object : ResponseTypeToken<T>() {}.type
+                            object : TypeToken<T>() {}.type
                         )
                     }
                 }
@@ -96,7 +96,7 @@ suspend inline fun <reified T> Request.await(): T {
                 } else {
                     HttpManager.gson.fromJson<T>(
                         resBodyBody.string(),
-                        object : ResponseTypeToken<T>() {}.type
+                        object : TypeToken<T>() {}.type
                     )
                 }
             }
@@ -122,7 +122,7 @@ inline fun <reified T> Response<ResponseBody>.asResponse(): Result<T> {
             } else {
                 HttpManager.gson.fromJson<T>(
                     resBodyBody.string(),
-                    object : ResponseTypeToken<T>() {}.type
+                    object : TypeToken<T>() {}.type
                 )
             }
             Result.success(value)

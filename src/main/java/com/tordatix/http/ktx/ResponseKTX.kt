@@ -5,7 +5,7 @@
 package com.tordatix.http.ktx
 
 import com.tordatix.http.HttpManager
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import okhttp3.ResponseBody
 
 /**
@@ -22,7 +22,7 @@ inline fun <reified T> ResponseBody.asClazz(): T{
     } else {
         // The anonymous subclass keeps the full generic type, so a target such as List<User>
         // parses as a list.
-        val kType = object : ResponseTypeToken<T>() {}.type
+        val kType = object : TypeToken<T>() {}.type
         HttpManager.gson.fromJson<T>(this.string(),kType)
     }
 }

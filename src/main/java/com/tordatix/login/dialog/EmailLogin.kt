@@ -10,7 +10,7 @@ import com.tordatix.http.HttpManager
 import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addParam
 import com.tordatix.log.KLog
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -65,7 +65,7 @@ object EmailLogin {
                         } else {
                             HttpManager.gson.fromJson<BaseResponse<GlobalConfigPage>>(
                                 body.string(),
-                                object : ResponseTypeToken<BaseResponse<GlobalConfigPage>>() {}.type
+                                object : TypeToken<BaseResponse<GlobalConfigPage>>() {}.type
                             )
                         }
                     }

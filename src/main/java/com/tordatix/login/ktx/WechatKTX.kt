@@ -29,7 +29,7 @@ import com.tordatix.utils.appVersionCode
 import com.tordatix.utils.appVersionName
 import com.tordatix.utils.isDarkTheme
 import com.tordatix.utils.runUIThread
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -120,7 +120,7 @@ fun BasicUtil.payWechat(
                 // typed result instead of raw maps.
                 HttpManager.gson.fromJson<BaseResponse<PayBean>>(
                     body.string(),
-                    object : ResponseTypeToken<BaseResponse<PayBean>>() {}.type
+                    object : TypeToken<BaseResponse<PayBean>>() {}.type
                 )
             })
         } catch (e: CancellationException) {

@@ -13,7 +13,7 @@ import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addParam
 import com.tordatix.login.bean.WXTokenBean
 import com.tordatix.login.bean.WxUserInfoBean
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
@@ -50,7 +50,7 @@ class WechatRequest {
                     } else {
                         HttpManager.gson.fromJson<BaseResponse<String>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<String>>() {}.type
+                            object : TypeToken<BaseResponse<String>>() {}.type
                         )
                     }
                 }
@@ -95,7 +95,7 @@ class WechatRequest {
                     } else {
                         HttpManager.gson.fromJson<WXTokenBean>(
                             body.string(),
-                            object : ResponseTypeToken<WXTokenBean>() {}.type
+                            object : TypeToken<WXTokenBean>() {}.type
                         )
                     }
                 }
@@ -134,7 +134,7 @@ class WechatRequest {
                     } else {
                         HttpManager.gson.fromJson<WxUserInfoBean>(
                             body.string(),
-                            object : ResponseTypeToken<WxUserInfoBean>() {}.type
+                            object : TypeToken<WxUserInfoBean>() {}.type
                         )
                     }
                 }

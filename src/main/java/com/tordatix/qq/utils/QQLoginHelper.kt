@@ -30,7 +30,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.ResponseBody
 import org.json.JSONObject
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import retrofit2.Response
 
 object QQLoginHelper {
@@ -118,7 +118,7 @@ object QQLoginHelper {
                 } else {
                     HttpManager.gson.fromJson<BaseResponse<String>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<String>>() {}.type
+                        object : TypeToken<BaseResponse<String>>() {}.type
                     )
                 }
             })

@@ -22,7 +22,7 @@ import com.tordatix.utils.sp.spGetString
 import com.tordatix.utils.sp.spPutBoolean
 import com.tordatix.utils.sp.spPutString
 import kotlinx.coroutines.CancellationException
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 class PackageInstallShield : OnShieldingListener {
 
@@ -46,7 +46,7 @@ class PackageInstallShield : OnShieldingListener {
             val body = response.body()?.string()
             if (body != null) {
                 val result: BaseResponse<List<String>> = HttpManager.gson.fromJson(
-                    body, object : ResponseTypeToken<BaseResponse<List<String>>>() {}.type
+                    body, object : TypeToken<BaseResponse<List<String>>>() {}.type
                 )
                 if (result.isSuccess && result.result != null) {
                     spPutString(CommonSPConstant.KEY_BLACK_APP_LIST, result.result.joinToString(","))

@@ -12,7 +12,7 @@ import com.tordatix.log.KLog
 import com.tordatix.utils.deviceId
 import com.tordatix.utils.sp.spGetString
 import com.tordatix.utils.sp.spPutString
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -76,7 +76,7 @@ object UploadBlackTool {
                         }
                         HttpManager.gson.fromJson<BaseResponse<Any>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<Any>>() {}.type
+                            object : TypeToken<BaseResponse<Any>>() {}.type
                         )
                     }
                     request.deferred = deferred

@@ -27,7 +27,7 @@ import com.tordatix.core.request.getCoreService
 import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addParam
 import com.tordatix.log.KLog
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.io.ByteArrayOutputStream
 import java.io.IOException
 import java.lang.reflect.Type
@@ -274,7 +274,7 @@ object AiVisionClient {
             ?: error("Empty global config response")
 
         // 解析返回的 JSON 数据
-        val type: Type = object : ResponseTypeToken<BaseResponse<GlobalConfigPage>>() {}.type
+        val type: Type = object : TypeToken<BaseResponse<GlobalConfigPage>>() {}.type
         // The type token keeps the generic BaseResponse<GlobalConfigPage> type at runtime so Gson
         // can build the nested records.
         val baseResponse: BaseResponse<GlobalConfigPage> = Gson().fromJson(configBody, type)

@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -253,7 +253,7 @@ object StoryDialogueClient {
             .addParam("pageSize", 100)
         val response = request.execute(getCoreService())
         val json = response.body()?.string() ?: error("无法获取云端配置")
-        val type = object : ResponseTypeToken<BaseResponse<GlobalConfigPage>>() {}.type
+        val type = object : TypeToken<BaseResponse<GlobalConfigPage>>() {}.type
         val config: BaseResponse<GlobalConfigPage> = gson.fromJson(json, type)
         check(config.isSuccess) { "云端配置拉取失败: ${config.code}" }
         return config.result

@@ -17,7 +17,7 @@ import com.tordatix.utils.sp.spGetInt
 import com.tordatix.utils.sp.spGetString
 import com.tordatix.utils.sp.spPutInt
 import com.tordatix.utils.sp.spPutString
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.Locale
 
 object MinimaxVoiceCatalog {
@@ -55,7 +55,7 @@ object MinimaxVoiceCatalog {
             if (loadedCatalog != null) return
             try {
                 val json = context.applicationContext.assets.open(ASSET_FILE).bufferedReader().use { it.readText() }
-                val type = object : ResponseTypeToken<Map<String, RawGenderGroup>>() {}.type
+                val type = object : TypeToken<Map<String, RawGenderGroup>>() {}.type
                 // Gson returns null for an empty document, which becomes an empty map and so
                 // leaves the cache unset.
                 val raw: Map<String, RawGenderGroup> = Gson().fromJson(json, type) ?: emptyMap()

@@ -30,7 +30,7 @@ import com.tordatix.models.account.startPointFlow
 import com.tordatix.models.complaint.startLineMe
 import com.tordatix.utils.deviceId
 import com.tordatix.utils.toast
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -224,7 +224,7 @@ class AccountVM : BaseViewModel() {
                     }
                     HttpManager.gson.fromJson<BaseResponse<DeviceListResponse>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<DeviceListResponse>>() {}.type
+                        object : TypeToken<BaseResponse<DeviceListResponse>>() {}.type
                     )
                 })
             } catch (e: CancellationException) {

@@ -16,7 +16,7 @@ import com.tordatix.models.account.dto.PointFlowPageResult
 import com.tordatix.models.account.dto.PointFlowRecord
 import com.tordatix.utils.runUIThread
 import com.tordatix.utils.toast
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -74,7 +74,7 @@ class PointFlowVM : BaseViewModel() {
                     }
                     HttpManager.gson.fromJson<BaseResponse<PointFlowPageResult>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<PointFlowPageResult>>() {}.type
+                        object : TypeToken<BaseResponse<PointFlowPageResult>>() {}.type
                     )
                 }
                 Result.success(resp)

@@ -42,7 +42,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 class ComplaintAct : BaseComposeActivity<DefaultVM>() {
     companion object {
@@ -110,7 +110,7 @@ class ComplaintAct : BaseComposeActivity<DefaultVM>() {
                     } else {
                         HttpManager.gson.fromJson<ComplaintApiResponse>(
                             body.string(),
-                            object : ResponseTypeToken<ComplaintApiResponse>() {}.type
+                            object : TypeToken<ComplaintApiResponse>() {}.type
                         )
                     }
                 })

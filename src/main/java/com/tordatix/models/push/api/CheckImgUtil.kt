@@ -16,7 +16,7 @@ import com.tordatix.http.HttpUtils
 import com.tordatix.http.request.addJson
 import com.tordatix.log.KLog
 import com.tordatix.models.push.response.imagecheck.ImageCheckResponse
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.concurrent.CancellationException
@@ -67,7 +67,7 @@ class CheckImgUtil {
                     } else {
                         HttpManager.gson.fromJson<ImageCheckResponse>(
                             body.string(),
-                            object : ResponseTypeToken<ImageCheckResponse>() {}.type
+                            object : TypeToken<ImageCheckResponse>() {}.type
                         )
                     }
                 })

@@ -4,7 +4,7 @@
 package com.tordatix.models.push.api
 
 import com.tordatix.base.view.response.BaseResponse
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
-class CollectResponseType : ResponseTypeToken<BaseResponse<Any>>() {
+class CollectResponseType : TypeToken<BaseResponse<Any>>() {
 }

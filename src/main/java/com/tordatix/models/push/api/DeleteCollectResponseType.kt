@@ -4,7 +4,7 @@
 package com.tordatix.models.push.api
 
 import com.tordatix.base.view.response.BaseResponse
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
-class DeleteCollectResponseType : ResponseTypeToken<BaseResponse<Any>>() {
+class DeleteCollectResponseType : TypeToken<BaseResponse<Any>>() {
 }

@@ -21,7 +21,7 @@ import com.tordatix.models.push.utils.WordCheckUtil
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 class DiscussUtil {
     companion object {
@@ -57,7 +57,7 @@ class DiscussUtil {
                     } else {
                         HttpManager.gson.fromJson<BaseResponse<Any>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<Any>>() {}.type
+                            object : TypeToken<BaseResponse<Any>>() {}.type
                         )
                     }
                 }
@@ -111,7 +111,7 @@ class DiscussUtil {
                     } else {
                         HttpManager.gson.fromJson<BaseResponse<List<DiscussListResponse>>>(
                             body.string(),
-                            object : ResponseTypeToken<BaseResponse<List<DiscussListResponse>>>() {}.type
+                            object : TypeToken<BaseResponse<List<DiscussListResponse>>>() {}.type
                         )
                     }
                 }

@@ -5,6 +5,6 @@ package com.tordatix.models.push.api
 
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.models.push.response.CommunityItem
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
-class GetDetailResponseType : ResponseTypeToken<BaseResponse<CommunityItem>>()
+class GetDetailResponseType : TypeToken<BaseResponse<CommunityItem>>()

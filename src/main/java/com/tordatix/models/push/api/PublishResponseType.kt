@@ -5,6 +5,6 @@ package com.tordatix.models.push.api
 
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.models.push.response.CommunityPushResponse
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
-class PublishResponseType : ResponseTypeToken<BaseResponse<CommunityPushResponse>>()
+class PublishResponseType : TypeToken<BaseResponse<CommunityPushResponse>>()

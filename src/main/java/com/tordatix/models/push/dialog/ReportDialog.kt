@@ -32,7 +32,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
@@ -117,7 +117,7 @@ class ReportDialog(private val customColor: Int?, private val customSubColor: St
                 } else {
                     HttpManager.gson.fromJson<BaseResponse<Any>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<Any>>() {}.type
+                        object : TypeToken<BaseResponse<Any>>() {}.type
                     )
                 }
             }

@@ -4,6 +4,6 @@
 package com.tordatix.models.push.utils
 
 import com.tordatix.base.view.response.BaseResponse
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
-class WordCheckResponseType : ResponseTypeToken<BaseResponse<Boolean>>()
+class WordCheckResponseType : TypeToken<BaseResponse<Boolean>>()

@@ -1,7 +1,7 @@
 package com.tordatix.models.push.vm
 
 import com.tordatix.base.view.response.BaseResponse
-import typetoken.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 // 工具类：用于Gson解析BaseResponse<Any>泛型
-class BaseResponseTypeToken : ResponseTypeToken<BaseResponse<Any>>()
+class BaseResponseTypeToken : TypeToken<BaseResponse<Any>>()

@@ -27,7 +27,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 
 class MyCollectCommunityVM : BaseCommunityVM() {
 
@@ -70,7 +70,7 @@ class MyCollectCommunityVM : BaseCommunityVM() {
                 } else {
                     HttpManager.gson.fromJson<BaseResponse<MyCollectListResponse>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<MyCollectListResponse>>() {}.type
+                        object : TypeToken<BaseResponse<MyCollectListResponse>>() {}.type
                     )
                 }
             })

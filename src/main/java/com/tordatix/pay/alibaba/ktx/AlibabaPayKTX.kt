@@ -26,7 +26,7 @@ import com.tordatix.http.request.addParam
 import com.tordatix.utils.appVersionCode
 import com.tordatix.utils.appVersionName
 import com.tordatix.utils.isDarkTheme
-import reflect.ResponseTypeToken
+import com.google.gson.reflect.TypeToken
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -67,7 +67,7 @@ fun BasicUtil.payAlibaba(
                     }
                     HttpManager.gson.fromJson<BaseResponse<String>>(
                         body.string(),
-                        object : ResponseTypeToken<BaseResponse<String>>() {}.type
+                        object : TypeToken<BaseResponse<String>>() {}.type
                     )
                 })
             } catch (e: CancellationException) {
