@@ -1,5 +1,6 @@
 /*
- * The same generated click listener under the name ActVipBindingImpl uses.
+ * The click listener data binding generates for `android:onClick` lambdas: it hands the click to
+ * the binding with the source id the binding gave it.
  */
 package callback;
 

@@ -16,9 +16,9 @@ import com.tordatix.coin.ui.view.DotsView;
 import com.tordatix.coin.vm.CategoryViewModel;
 import com.tordatix.databinding.view.ViewBindingAdapter;
 
-import callback.ClickCallbacks;
+import callback.OnClickListener;
 
-public class ActCategoryBindingImpl extends ActCategoryBinding implements ClickCallbacks.ClickCallback {
+public class ActCategoryBindingImpl extends ActCategoryBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -53,8 +53,8 @@ public class ActCategoryBindingImpl extends ActCategoryBinding implements ClickC
         this.rootLayout.setTag(null);
         setRootTag(root);
         // Source ids: 1 = study button, 2 = me button
-        mMeClickListener = new ClickCallbacks(this, 2);
-        mStudyClickListener = new ClickCallbacks(this, 1);
+        mMeClickListener = new OnClickListener(this, 2);
+        mStudyClickListener = new OnClickListener(this, 1);
         // Sets only bit 1, so the first pass attaches both click listeners.
         invalidateAll();
     }

@@ -15,13 +15,13 @@ import com.tordatix.coin.vm.MeVM;
 import com.tordatix.databinding.imageView.ImageViewBindingAdapter;
 import com.tordatix.databinding.view.ViewBindingAdapter;
 
-import callback.ClickCallbacks;
+import callback.OnClickListener;
 
 /**
  * Binds the "me" screen. It shows user id, nickname, avatar and VIP state from CommonUserVM, and
  * sends ten clickable rows to MeVM.
  */
-public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.ClickCallback {
+public class ActMeBindingImpl extends ActMeBinding implements OnClickListener.Listener {
 
     @Nullable
     public static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -167,16 +167,16 @@ public class ActMeBindingImpl extends ActMeBinding implements ClickCallbacks.Cli
         this.textViewNine.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback5 = new ClickCallbacks(this, 5);
-        mCallback10 = new ClickCallbacks(this, 10);
-        mCallback9 = new ClickCallbacks(this, 9);
-        mCallback6 = new ClickCallbacks(this, 6);
-        mCallback2 = new ClickCallbacks(this, 2);
-        mCallback8 = new ClickCallbacks(this, 8);
-        mCallback4 = new ClickCallbacks(this, 4);
-        mCallback1 = new ClickCallbacks(this, 1);
-        mCallback7 = new ClickCallbacks(this, 7);
-        mCallback3 = new ClickCallbacks(this, 3);
+        mCallback5 = new OnClickListener(this, 5);
+        mCallback10 = new OnClickListener(this, 10);
+        mCallback9 = new OnClickListener(this, 9);
+        mCallback6 = new OnClickListener(this, 6);
+        mCallback2 = new OnClickListener(this, 2);
+        mCallback8 = new OnClickListener(this, 8);
+        mCallback4 = new OnClickListener(this, 4);
+        mCallback1 = new OnClickListener(this, 1);
+        mCallback7 = new OnClickListener(this, 7);
+        mCallback3 = new OnClickListener(this, 3);
         invalidateAll();
     }
 
