@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.rainy.base.community.R;
 import com.tordatix.models.push.vm.BaseCommunityVM;
 
-import binding.BindingIds;
+import com.tordatix.coin.BR;
 
 public class FgCommunityListBindingImpl extends FgCommunityListBinding {
 
@@ -58,7 +58,7 @@ public class FgCommunityListBindingImpl extends FgCommunityListBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (BindingIds.viewModel == variableId) {
+        if (BR.viewModel == variableId) {
             this.mViewModel = (BaseCommunityVM) variable;
             return true;
         }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import com.rainy.base.community.R;
 import com.tordatix.models.push.response.CommunityItem;
 
-import binding.BindingIds;
+import com.tordatix.coin.BR;
 
 public class ItemCommunityBindingImpl extends ItemCommunityBinding {
 
@@ -57,9 +57,9 @@ public class ItemCommunityBindingImpl extends ItemCommunityBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        if (BindingIds.item == variableId) {
+        if (BR.item == variableId) {
             this.mItem = (CommunityItem) variable;
-        } else if (BindingIds.clickHandler == variableId) {
+        } else if (BR.clickHandler == variableId) {
             setClickHandler((View.OnClickListener) variable);
         } else {
             return false;

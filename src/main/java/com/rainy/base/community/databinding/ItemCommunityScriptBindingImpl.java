@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.rainy.base.community.R;
 import com.tordatix.models.push.response.CommunityItem;
 
-import binding.BindingIds;
+import com.tordatix.coin.BR;
 
 public class ItemCommunityScriptBindingImpl extends ItemCommunityScriptBinding {
 
@@ -71,10 +71,10 @@ public class ItemCommunityScriptBindingImpl extends ItemCommunityScriptBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // An unknown id returns false and leaves the fields unchanged.
-        if (BindingIds.item == variableId) {
+        if (BR.item == variableId) {
             setItem((CommunityItem) variable);
         }
-        else if (BindingIds.clickHandler == variableId) {
+        else if (BR.clickHandler == variableId) {
             setClickHandler((View.OnClickListener) variable);
         }
         else {
