@@ -21,7 +21,7 @@ import com.tordatix.models.push.api.CommunityCollectUtil
 import com.tordatix.models.push.api.CommunityUtil
 import com.tordatix.models.push.api.DiscussUtil
 import com.tordatix.models.push.request.CommunityIsLikeRequest
-import com.tordatix.models.push.request.CommunityKikeRequest
+import com.tordatix.models.push.request.CommunityLikeRequest
 import com.tordatix.models.push.response.DiscussListResponse
 import com.tordatix.models.push.utils.CommunityDetailUtil
 import com.tordatix.utils.toast
@@ -59,7 +59,7 @@ class CommunityDetailVM : BaseViewModel() {
         val like = isLike.value != true
         viewModelScope.launch {
             HttpUtils.post(CommonRequestConstant.COMMUNITY_LIKE).addCommonHeard()
-                .addJson(JsonUtils.toJson(CommunityKikeRequest(like, communityId)))
+                .addJson(JsonUtils.toJson(CommunityLikeRequest(like, communityId)))
                 .asResponse<BaseResponse<Any>>()
                 .onSuccess { if (it.isSuccess) isLike.value = like else toast(it.failedMsg()) }
         }

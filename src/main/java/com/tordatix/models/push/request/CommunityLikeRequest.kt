@@ -3,7 +3,7 @@
  */
 package com.tordatix.models.push.request
 
-data class CommunityKikeRequest(
+data class CommunityLikeRequest(
     val isLike: Boolean,
     val communityId: Int
 )
