@@ -40,7 +40,7 @@ open class CommunityDetailActivity : BaseComposeActivity<CommunityDetailVM>() {
                 if (isMySelf){
                     "不能操作自己的".toast()
                 }else{
-                    viewModel.setLiKe()
+                    viewModel.toggleLike()
                 }
 
             },
@@ -62,7 +62,7 @@ open class CommunityDetailActivity : BaseComposeActivity<CommunityDetailVM>() {
     }
 
     override fun doDataBind() {
-        viewModel.getDetail_2()
+        viewModel.loadDetail()
         viewModel.loadDiscussList()
     }
 

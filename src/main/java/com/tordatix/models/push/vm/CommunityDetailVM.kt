@@ -1,7 +1,7 @@
 /*
  * The post detail's state for the post in CommunityDetailUtil.item: its comments (newest first),
- * the comment count shown, and whether the user likes and has saved it. getDetail_2 counts a view,
- * reads the post again and its like and save states; setLiKe and collect turn them over, and
+ * the comment count shown, and whether the user likes and has saved it. loadDetail counts a view,
+ * reads the post again and its like and save states; toggleLike and collect turn them over, and
  * sendComment adds a comment that passed the sensitive-word check, then reloads the comments.
  */
 package com.tordatix.models.push.vm
@@ -37,7 +37,7 @@ class CommunityDetailVM : BaseViewModel() {
 
     private val communityId: Int get() = CommunityDetailUtil.item?.id?.toInt() ?: 0
 
-    fun getDetail_2() {
+    fun loadDetail() {
         viewModelScope.launch {
             reportView()
             CommunityUtil.getDetail(communityId.toLong()) { CommunityDetailUtil.item = it }
@@ -55,7 +55,7 @@ class CommunityDetailVM : BaseViewModel() {
         viewModelScope.launch { loadDiscussList(communityId) }
     }
 
-    fun setLiKe() {
+    fun toggleLike() {
         val like = isLike.value != true
         viewModelScope.launch {
             HttpUtils.post(CommonRequestConstant.COMMUNITY_LIKE).addCommonHeard()
