@@ -114,10 +114,10 @@ class AdUploadUtil {
             // A value of 1 sends the show report followed by operation 1. A value of 2 sends only
             // operation 2. Any other value sends nothing.
             when (info.adTypeDetail) {
-                1 -> {
+                AdUtils.TYPE_SHOW -> {
                     getAdInfo(info)
                 }
-                2 -> adOperation(2, info)
+                AdUtils.TYPE_CLICK -> adOperation(2, info)
             }
         }
 

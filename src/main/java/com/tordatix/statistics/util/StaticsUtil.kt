@@ -12,6 +12,7 @@ package com.tordatix.statistics.util
 import com.tordatix.log.KLog
 import com.tordatix.statistics.constant.StatisticsConstant
 import com.tordatix.topon.bean.AdUploadInfo
+import com.tordatix.topon.utils.AdUtils
 import com.tordatix.utils.sp.spGetBoolean
 import com.tordatix.utils.sp.spGetFloat
 import com.tordatix.utils.sp.spGetInt
@@ -64,7 +65,7 @@ class StaticsUtil {
             // stored counter finishes before the next event is handled.
             when (info.adTypeDetail) {
                 // 展示
-                1 -> {
+                AdUtils.TYPE_SHOW -> {
                     // A show is counted only when its type is exactly "splash" or "rewardVideo",
                     // or contains "interstitial". Clicks in the branch below have no such type
                     // filter.
@@ -84,7 +85,7 @@ class StaticsUtil {
                     }
                 }
                 // 点击
-                2 -> {
+                AdUtils.TYPE_CLICK -> {
                     countAdClick(info)          // 广告点击数+1
                 }
                 else -> {}

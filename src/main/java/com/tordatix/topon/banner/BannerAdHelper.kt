@@ -106,7 +106,7 @@ class BannerAdHelper : DefaultLifecycleObserver {
         view.setBannerAdListener(object : ATBannerListener {
             // Refreshes and shows log ECPM with type 1; clicks use type 2.
             override fun onBannerAutoRefreshed(adInfo: ATAdInfo) {
-                AdUtils.printShowEcpmInfo(adInfo, 1, "banner")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW, "banner")
             }
 
             override fun onBannerAutoRefreshFail(error: AdError) {
@@ -127,7 +127,7 @@ class BannerAdHelper : DefaultLifecycleObserver {
             }
 
             override fun onBannerShow(adInfo: ATAdInfo) {
-                AdUtils.printShowEcpmInfo(adInfo, 1, "banner")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW, "banner")
             }
 
             override fun onBannerClose(adInfo: ATAdInfo) {
@@ -138,7 +138,7 @@ class BannerAdHelper : DefaultLifecycleObserver {
             }
 
             override fun onBannerClicked(adInfo: ATAdInfo) {
-                AdUtils.printShowEcpmInfo(adInfo, 2, "banner")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_CLICK, "banner")
             }
         })
 

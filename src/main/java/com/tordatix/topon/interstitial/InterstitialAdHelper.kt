@@ -165,7 +165,7 @@ class InterstitialAdHelper {
         ad.setAdListener(object : ATInterstitialListener {
             override fun onInterstitialAdClicked(adInfo: ATAdInfo) {
                 KLog.i("插屏广告 onInterstitialAdClicked")
-                AdUtils.printShowEcpmInfo(adInfo, 2, "interstitial")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_CLICK, "interstitial")
             }
 
             override fun onInterstitialAdClose(adInfo: ATAdInfo) {
@@ -212,7 +212,7 @@ class InterstitialAdHelper {
                 if (interstitialAd != ad) return
                 KLog.i("插屏广告 onInterstitialAdShow")
                 cancelShowTimeout()
-                AdUtils.printShowEcpmInfo(adInfo, 1, "interstitial")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW, "interstitial")
                 // This preloads the next ad. Because loading is false here, its load results only
                 // log.
                 ad.load()

@@ -152,14 +152,14 @@ class NativeAdHelper : DefaultLifecycleObserver {
                 ) {
                     // Impressions are reported with 1 and clicks, below, with 2, both tagged as
                     // native.
-                    AdUtils.printShowEcpmInfo(adInfo, 1, "native")
+                    AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW, "native")
                 }
 
                 override fun onAdClicked(
                     view: ATNativeAdView,
                     adInfo: ATAdInfo,
                 ) {
-                    AdUtils.printShowEcpmInfo(adInfo, 2, "native")
+                    AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_CLICK, "native")
                 }
 
                 override fun onAdVideoStart(view: ATNativeAdView) {

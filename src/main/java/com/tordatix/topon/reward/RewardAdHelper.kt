@@ -202,14 +202,14 @@ class RewardAdHelper {
                     KLog.i("激励广告 onAdShow")
 
                     // 打印广告信息
-                    AdUtils.printShowEcpmInfo(adInfo, 1)
+                    AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW)
                     ad.load()
                 }
 
                 /** 视频单击回调 */
                 override fun onRewardedVideoAdPlayClicked(adInfo: com.anythink.core.api.ATAdInfo) {
                     KLog.i("激励广告 onAdVideoBarClick")
-                    AdUtils.printShowEcpmInfo(adInfo, 2)
+                    AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_CLICK)
                 }
 
                 /** 视频结束回调 */

@@ -133,7 +133,7 @@ class SplashAdHelper {
 
             override fun onAdShow(adInfo: ATAdInfo) {
                 KLog.i("开屏广告 onAdShow")
-                AdUtils.printShowEcpmInfo(adInfo, 1, "splash")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_SHOW, "splash")
                 // Started only once the ad is visible, so a dismiss that never arrives still ends
                 // the flow after 15 seconds.
                 showGuardRunnable?.let { mainHandler.postDelayed(it, SHOW_GUARD_MS) }
@@ -141,7 +141,7 @@ class SplashAdHelper {
 
             override fun onAdClick(adInfo: ATAdInfo) {
                 KLog.i("开屏广告 onAdClick")
-                AdUtils.printShowEcpmInfo(adInfo, 2, "splash")
+                AdUtils.printShowEcpmInfo(adInfo, AdUtils.TYPE_CLICK, "splash")
             }
 
             override fun onAdDismiss(adInfo: ATAdInfo, extra: ATSplashAdExtraInfo) {
