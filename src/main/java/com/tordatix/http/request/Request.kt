@@ -22,7 +22,7 @@ open class Request(@RequestMode val type: Int, open val path: String) {
     val head: HashMap<String, String>  = HashMap()
     val params: HashMap<String, Any>   = HashMap()
     val files: HashMap<String, RequestBody> = HashMap()
-    @Level var level = 4
+    @Level var level = Level.BODY
 
     /**
      * Set by whoever launches the call, so that cancel can stop the running coroutine.
