@@ -15,7 +15,6 @@ import com.tordatix.base.view.act.base.BaseAct
 import com.tordatix.log.KLog
 import com.tordatix.mvvm.launcher.PictureSelector
 import com.tordatix.mvvm.launcher.bean.PictureRequest
-import com.tordatix.mvvm.launcher.bean.PictureResponse
 import com.tordatix.utils.toast
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -122,10 +121,10 @@ class ComPlaintSelect {
             val pictureRequest = PictureRequest()
             // Only the first picked item is used; an empty list does nothing and the callback is
             // never called.
-            selector.select(act = act, pictureRequest = pictureRequest) { pictures: List<Any> ->
+            selector.select(act = act, pictureRequest = pictureRequest) { pictures ->
                 if (pictures.isNotEmpty()) {
                     pictures.first().apply {
-                        val picturePath = (this as PictureResponse).realPath
+                        val picturePath = realPath
                         KLog.i("选择图片的位置:${picturePath}")
                         
                         // 在后台线程执行图片压缩

@@ -86,10 +86,8 @@ class MyCollectCommunityVM : BaseCommunityVM() {
                 // a null entry, and that entry counts toward the size.
                 data.result?.records?.forEach { itemData ->
                     val communityItem = itemData.communityDetail
-                    communityItem?.userAvatar =
-                        (itemData.userAvatar as? String) as? String
-                    communityItem?.userNickName =
-                        (itemData.userNickName as? String) as? String
+                    communityItem?.userAvatar = itemData.userAvatar
+                    communityItem?.userNickName = itemData.userNickName
                     listData.add(communityItem)
                 }
                 val list = CommunityListResponse(
