@@ -28,7 +28,7 @@ class ComPlaintSelect {
         /**
          * Compared with byte counts: the original file length and the size of each encoded JPEG.
          */
-        private const val MAX_IMAGE_SIZE_MB = 104857 // 限制约 0.1MB
+        private const val MAX_IMAGE_SIZE_BYTES = 104857 // 限制约 0.1MB
         
         /**
          * 压缩图片
@@ -65,7 +65,7 @@ class ComPlaintSelect {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                     byteArray = outputStream.toByteArray()
                     
-                    if (byteArray.size <= MAX_IMAGE_SIZE_MB) {
+                    if (byteArray.size <= MAX_IMAGE_SIZE_BYTES) {
                         break
                     }
                     
@@ -73,13 +73,13 @@ class ComPlaintSelect {
                 } while (quality > 10)
                 
                 // 如果压缩后仍然超过限制，进一步缩小图片尺寸
-                if (byteArray.size > MAX_IMAGE_SIZE_MB) {
+                if (byteArray.size > MAX_IMAGE_SIZE_BYTES) {
                     // Encoded size grows roughly with pixel count, so each side is scaled by the
                     // square root of the size ratio to aim the area at the limit. For example,
                     // 400000 bytes gives sqrt(104857/400000) ≈ 0.512, and a 2000×1500 bitmap
                     // becomes 1023×767 after truncation. The result is encoded once at quality 20
                     // and written whatever its size.
-                    val scale = Math.sqrt(MAX_IMAGE_SIZE_MB.toDouble() / byteArray.size)
+                    val scale = Math.sqrt(MAX_IMAGE_SIZE_BYTES.toDouble() / byteArray.size)
                     val newWidth = (bitmap.width * scale).toInt()
                     val newHeight = (bitmap.height * scale).toInt()
                     // coerceAtLeast(1) keeps both sides positive, since createScaledBitmap rejects
@@ -141,7 +141,7 @@ class ComPlaintSelect {
                                 KLog.i("原始图片大小: ${originalSize / 1024}KB")
                                 
                                 // 判断是否需要压缩
-                                if (originalSize > MAX_IMAGE_SIZE_MB) {
+                                if (originalSize > MAX_IMAGE_SIZE_BYTES) {
                                     KLog.i("图片大于限制，开始压缩...")
                                     val compressedPath = compressImage(picturePath, act.cacheDir.absolutePath)
                                     if (compressedPath != null) {
