@@ -83,12 +83,12 @@ class WxLogin {
     /**
      * 登录回调
      */
-    fun resp(resp1: BaseResp) {
+    fun resp(resp: BaseResp) {
         val expectedState = authState
         // The state is consumed by the first reply, so a repeated reply fails the state check.
         authState = null
-        if (resp1.errCode == 0) {
-            val authResp = resp1 as? SendAuth.Resp
+        if (resp.errCode == 0) {
+            val authResp = resp as? SendAuth.Resp
             if (expectedState == null || authResp?.state != expectedState) {
                 notifyFailed(Throwable("wx auth state mismatch"))
                 return
@@ -110,7 +110,7 @@ class WxLogin {
                 result.exceptionOrNull()?.let { notifyFailed(it) }
             }
         } else {
-            notifyFailed(Throwable("failed error code :" + resp1.errCode))
+            notifyFailed(Throwable("failed error code :" + resp.errCode))
         }
     }
 }

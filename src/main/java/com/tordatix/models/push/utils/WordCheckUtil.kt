@@ -50,8 +50,7 @@ class WordCheckUtil {
         }
 
         private suspend fun requestWordCheck(request: Request): BaseResponse<Boolean> {
-            val service = coreService
-            val response = request.execute(service)
+            val response = request.execute(coreService)
             val body = response.body()
             // A missing body closes the error body and throws with the HTTP code, which checkWord
             // turns into false.
