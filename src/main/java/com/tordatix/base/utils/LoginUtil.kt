@@ -8,7 +8,6 @@
  */
 package com.tordatix.base.utils
 
-import androidx.lifecycle.MutableLiveData
 import com.tordatix.base.view.response.BaseResponse
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.core.request.coreService
@@ -105,7 +104,7 @@ class LoginUtil {
                 failed(Throwable("code is ${response.code}"))
                 return
             }
-            (CommonUserVM.userToken as MutableLiveData<String>).value = response.result
+            CommonUserVM.userToken.value = response.result
             success?.invoke()
         }
 

@@ -84,7 +84,7 @@ class UserInfoUtil {
                     // A success with no user data counts as an invalid session and logs the user
                     // out.
                     if (result.result != null) {
-                        CommonUserVM.refreshUserInfo(result.result as UserInfo)
+                        CommonUserVM.refreshUserInfo(result.result)
                         ReviewLogin.restoreIfNeeded()
                         action?.invoke()
                     } else {
@@ -153,7 +153,7 @@ class UserInfoUtil {
             // changes, unlike the profile path, which logs out on null data.
             if (result.isSuccess) {
                 if (result.result != null) {
-                    CommonUserVM.setUserPointInfo(result.result as UserInfoDetailBean)
+                    CommonUserVM.setUserPointInfo(result.result)
                 }
             }
         }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Intent
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
-import androidx.lifecycle.MutableLiveData
 import com.tencent.connect.UserInfo
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
@@ -136,7 +135,7 @@ object QQLoginHelper {
                 notifyFailed(Throwable("code is ${data.code}"))
             } else {
                 CommonUserVM.openId.value = openId
-                (CommonUserVM.userToken as MutableLiveData<String>).value = data.result
+                CommonUserVM.userToken.value = data.result
                 CommonUserVM.isLogIn.value = true
                 UserInfoUtil.getUserInfo {
                     notifySuccess()

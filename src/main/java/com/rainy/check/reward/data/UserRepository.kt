@@ -141,7 +141,7 @@ class UserRepository private constructor() {
         if (spGetString(KEY_DAY, "") == today) return
         spPutString(KEY_DAY, today)
         RewardAccount.clearToday()
-        writeJson(KEY_PENDING_DIGIT_JSON, null as DigitFlipState?)
+        writeJson(KEY_PENDING_DIGIT_JSON, null)
         spPutInt(KEY_DIGIT_FLIP_ROUNDS, 0)
     }
 
