@@ -57,19 +57,18 @@ object AdManager {
             null,
             false,
             { info: ATAdInfo? ->
-                val rewardAmountMilli = info?.ecpm?.toInt() ?: 0
+                val ecpm = info?.ecpm?.toInt() ?: 0
                 EventCreateUtil.event(TrackingEvent.WELFARE_AD_EARNED)
 
-                // baseline字段只用于记录影子验证前的旧逻辑结果，不改变领取资格或发放金额。
-                RewardEngine.onAdFinished(rewardAmountMilli, source)
+                // legacy* 字段只记录旧逻辑的结果，不改变领取资格或发放金额。
+                RewardEngine.onAdFinished(ecpm, source)
                 // Only finite, positive ecpm values are logged, so NaN, infinity, zero or negative
                 // values become null.
                 val estimatedRevenueMilli = info?.ecpm
                     ?.takeIf { it.isFinite() && it > 0.0 }
-                val rawRequestId = info?.requestId
                 // The log gets the hash of the request id instead of the raw string, and a blank
                 // or missing id gives null.
-                val requestKey = rawRequestId
+                val requestKey = info?.requestId
                     ?.takeIf { it.isNotBlank() }
                     ?.hashCode()
                 val legacyUnusedLtvMilli = UserRepository.get().unusedLtvMilli()

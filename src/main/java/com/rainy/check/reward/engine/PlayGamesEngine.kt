@@ -202,11 +202,9 @@ object PlayGamesEngine {
 
     private fun rollRedPacketCoins(hits: Int): Int {
         if (hits <= 0) return 0
-        val cap = RED_PACKET_MAX_COINS
         // This yields 1 to 20 coins for any positive hit count; the number of hits does not scale
         // it.
-        val r = secureRandom.nextInt(cap) + RED_PACKET_MIN_COINS
-        return r
+        return secureRandom.nextInt(RED_PACKET_MAX_COINS) + RED_PACKET_MIN_COINS
     }
 
     private val secureRandom = SecureRandom()

@@ -18,11 +18,10 @@ class BrowseFeedAct : BaseComposeActivity<BrowseFeedVm>() {
 
     @Composable
     override fun OnContent() {
-        val vm: BrowseFeedVm = viewModel
         // Finishing the task and leaving early both just close the activity.
         BrowseFeedScreen(
             act = this,
-            vm = vm,
+            vm = viewModel,
             onDone = { finish() },
             onExit = { finish() },
         )
