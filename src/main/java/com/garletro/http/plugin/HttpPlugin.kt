@@ -9,6 +9,7 @@ package com.garletro.http.plugin
 import android.app.Application
 import com.tordatix.basic.AppPlugin
 import com.tordatix.core.manager.CoreFactory
+import com.tordatix.http.config.Level
 import com.tordatix.utils.security.SecurityManager
 
 class HttpPlugin(
@@ -32,7 +33,7 @@ class HttpPlugin(
         // every request.
         SecurityManager.initialize(application, isDebug)
         com.tordatix.http.HttpConfig.setBaseUrl(baseUrl)
-            .setLogLevel(if (isDebug) 4 else 1)
+            .setLogLevel(if (isDebug) Level.BODY else Level.NONE)
             .setFactory(CoreFactory())
             .setReadTime(httpConfig.readTime)
             .setWriteTime(httpConfig.writeTime)

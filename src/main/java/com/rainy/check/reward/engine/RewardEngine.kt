@@ -183,8 +183,8 @@ object RewardEngine {
                     // base and luck becomes 47.
                     val base = takeAdCoins()
                     val luckInc = LuckyEngine.luckDigit(base)
-                    val lucky = repo.luck() + luckInc >= 100
-                    val total = if (lucky) base + 288 else base
+                    val lucky = repo.luck() + luckInc >= LuckyEngine.JACKPOT_AT
+                    val total = if (lucky) base + LuckyEngine.JACKPOT_BONUS else base
                     if (total > 0) {
                         repo.addCoins(total, "幸运值任务")
                         repo.addRewardCost(CoinLinearEngine.costYuanForCoins(total))

@@ -101,7 +101,7 @@ object StrategyEngine {
         val maxMult = MULTIPLY_OPTIONS.maxOrNull()?.coerceAtLeast(1) ?: 1
         // A zero or negative eCPM uses 50, so a view with no eCPM still gets base coins; for
         // example, adEcpm 0 gives safeBaseCoins(50, 10).
-        val base = input.adEcpm.takeIf { it > 0 } ?: 50
+        val base = input.adEcpm.takeIf { it > 0 } ?: CoinLinearEngine.DEFAULT_ECPM
         return CoinLinearEngine.safeBaseCoins(base, maxMult)
     }
 
