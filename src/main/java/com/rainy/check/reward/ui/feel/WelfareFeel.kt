@@ -74,8 +74,8 @@ object WelfareFeel {
 
     /** 媒体音量为 0 时改走通知通道，保证提示音可闻 */
     private fun audibleAttributes(audioManager: AudioManager): AudioAttributes {
-        val onCall = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0
-        val usage = if (onCall) AudioAttributes.USAGE_MEDIA else AudioAttributes.USAGE_NOTIFICATION
+        val musicAudible = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) > 0
+        val usage = if (musicAudible) AudioAttributes.USAGE_MEDIA else AudioAttributes.USAGE_NOTIFICATION
         return AudioAttributes.Builder()
             .setUsage(usage)
             .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)

@@ -102,7 +102,7 @@ abstract class BaseSplashAct : BaseAct() {
             BasicUtil.notifyUserInfo()
             getCommonConfig()
             lifecycleScope.launch {
-                addBadgeToTopRightCorner()
+                addBadgeToRandomCorner()
             }
         }, { msg ->
             KLog.i("激活失败:$msg")
@@ -113,7 +113,7 @@ abstract class BaseSplashAct : BaseAct() {
     /**
      * 添加标识到屏幕随机角落
      */
-    internal fun addBadgeToTopRightCorner() {
+    internal fun addBadgeToRandomCorner() {
         KLog.i("添加标识挂件的方法")
 
         // 创建 TextView 来显示标识
@@ -214,7 +214,7 @@ abstract class BaseSplashAct : BaseAct() {
                 KLog.i("请求用户信息")
                 BasicUtil.notifyUserInfo()
                 lifecycleScope.launch {
-                    addBadgeToTopRightCorner()
+                    addBadgeToRandomCorner()
                     getCommonConfig()
                 }
             }
@@ -264,7 +264,7 @@ abstract class BaseSplashAct : BaseAct() {
             initAgreePrivacy()
         } else {
             KLog.i("非首次启动 Splash")
-            addBadgeToTopRightCorner()
+            addBadgeToRandomCorner()
             next()
         }
     }

@@ -28,10 +28,10 @@ class SplashCountDown(val act: BaseChinaSplashAct) {
             // e.g. 0→100 over 2000 ms gives 49 at 1000 ms, then holds at 99 until cancelled.
             val end = endProgress - 1
             while (isActive) {
-                val float = (System.currentTimeMillis() - start).toFloat() / durationMs
-                val coerceAtMost = float.coerceAtMost(1f)
+                val fraction = (System.currentTimeMillis() - start).toFloat() / durationMs
+                val clampedFraction = fraction.coerceAtMost(1f)
                 val progress =
-                    (startProgress + (end - startProgress) * coerceAtMost).toInt()
+                    (startProgress + (end - startProgress) * clampedFraction).toInt()
                         .coerceAtMost(end)
                 act.setLoadingProgress(progress)
                 delay(100L)
