@@ -17,9 +17,9 @@ object BasicInUtil {
         // Null and empty tokens both fall back. If the user token is also empty, no header is
         // added.
         if (TextUtils.isEmpty(token)) {
-            val token2 = CommonUserVM.getCurrentUserToken()
-            if (!TextUtils.isEmpty(token2)) {
-                HttpConfig.addHeard("Authorization", token2)
+            val storedToken = CommonUserVM.getCurrentUserToken()
+            if (!TextUtils.isEmpty(storedToken)) {
+                HttpConfig.addHeard("Authorization", storedToken)
             }
             return
         }

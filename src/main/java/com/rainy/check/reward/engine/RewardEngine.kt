@@ -90,7 +90,7 @@ object RewardEngine {
                 is StrategyAction.GrantGrowth -> repo.addGrowth(action.amount)
 
                 is StrategyAction.GrantCoins -> {
-                    val got = payAd(repo, action.nearMessage)
+                    val got = payAd(repo, action.ledgerSource)
                     effects += UiEffect.CoinsGranted(
                         amount = got,
                         title = action.message,

@@ -9,13 +9,13 @@ data class StrategyDecision(val actions: List<StrategyAction>)
 sealed class StrategyAction {
     data class GrantGrowth(val amount: Int) : StrategyAction()
 
-    /** [nearMessage] 为入账来源，[message] 为回执标题 */
+    /** [ledgerSource] 为入账来源，[message] 为回执标题 */
     data class GrantCoins(
         val coins: Int,
         val costYuan: Double,
         val message: String,
         val detail: String,
-        val nearMessage: String,
+        val ledgerSource: String,
     ) : StrategyAction()
 
     data class OpenFlipGame(val baseCoins: Int, val multipliers: List<Int>, val round: Int) : StrategyAction()

@@ -114,12 +114,12 @@ object StrategyEngine {
         return Random.nextFloat() <= MULTIPLY_OFFER_CHANCE
     }
 
-    private fun shuffledMultipliers(vip: Boolean): List<Int> {
+    private fun shuffledMultipliers(hasMultiplyCard: Boolean): List<Int> {
         val pool = MULTIPLY_OPTIONS.toMutableList()
         // With a card, the largest multiplier moves to the front and the rest are shuffled behind
         // it; for example, [2, 5, 8, 10] becomes [10, 8, 2, 5]. Without a card all four are
         // shuffled.
-        if (vip && pool.isNotEmpty()) {
+        if (hasMultiplyCard && pool.isNotEmpty()) {
             val top = pool.maxOrNull() ?: pool.first()
             pool.remove(top)
             pool.shuffle(Random)
@@ -157,7 +157,7 @@ object StrategyEngine {
                 if (shouldOfferMultiply(input)) {
                     actions += StrategyAction.OpenFlipGame(
                         baseCoins = baseCoins,
-                        multipliers = shuffledMultipliers(vip = input.multiplyCard > 0),
+                        multipliers = shuffledMultipliers(hasMultiplyCard = input.multiplyCard > 0),
                         round = 0
                     )
                 } else {
@@ -166,7 +166,7 @@ object StrategyEngine {
                         costYuan = baseCost,
                         message = "金币已到账",
                         detail = "本次未触发翻倍，继续做任务还有机会",
-                        nearMessage = "做任务赚金币"
+                        ledgerSource = "做任务赚金币"
                     )
                 }
             }
@@ -182,7 +182,7 @@ object StrategyEngine {
                     costYuan = baseCost,
                     message = "金币已到账",
                     detail = "攒够金币去兑换 VIP",
-                    nearMessage = "VIP任务"
+                    ledgerSource = "VIP任务"
                 )
             }
             AdSource.CHEST, AdSource.RED_PACKET, AdSource.DIGIT_FLIP -> Unit
@@ -205,7 +205,7 @@ object StrategyEngine {
         if (nextRound < MULTIPLY_MAX_ROUNDS && shouldOfferMultiply(input)) {
             actions += StrategyAction.OpenFlipGame(
                 baseCoins = grantCoins,
-                multipliers = shuffledMultipliers(vip = input.multiplyCard > 0),
+                multipliers = shuffledMultipliers(hasMultiplyCard = input.multiplyCard > 0),
                 round = nextRound
             )
         }

@@ -14,12 +14,12 @@ class CoinEarningsDetailAct : BaseComposeActivity<CoinEarningsDetailVm>() {
     }
 
     override fun doDataBind() {
-        val l = WelfareLooks.current
-        val bg = l.pageBg.welfareHex()
+        val look = WelfareLooks.current
+        val bg = look.pageBg.welfareHex()
         ImmersionBar.with(this)
             .statusBarColor(bg)
             .navigationBarColor(bg)
-            .statusBarDarkFont(l.statusBarDarkFont)
+            .statusBarDarkFont(look.statusBarDarkFont)
             .init()
     }
 
