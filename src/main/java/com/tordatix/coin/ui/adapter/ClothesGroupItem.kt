@@ -19,18 +19,18 @@ sealed class ClothesGroupItem : MultiItemEntity {
     abstract override val itemType: Int
 
     data class DateHeaderItem(val date: Long) : ClothesGroupItem() {
-        override val itemType: Int = 1
+        override val itemType: Int = ClothesGroupAdapter.TYPE_DATE_HEADER
     }
 
     data class ClothesItem(val clothes: ClothesDB) : ClothesGroupItem() {
-        override val itemType: Int = 2
+        override val itemType: Int = ClothesGroupAdapter.TYPE_CLOTHES
     }
 
     object EmptyBottomItem : ClothesGroupItem() {
-        override val itemType: Int = 3
+        override val itemType: Int = ClothesGroupAdapter.TYPE_EMPTY_BOTTOM
     }
 
     object EmptyStateItem : ClothesGroupItem() {
-        override val itemType: Int = 0
+        override val itemType: Int = ClothesGroupAdapter.TYPE_EMPTY_STATE
     }
 }

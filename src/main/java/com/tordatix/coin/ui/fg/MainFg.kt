@@ -4,6 +4,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.tordatix.base.BaseMVVMFragment
 import com.tordatix.base.utils.BasicUtil
 import com.tordatix.coin.R
+import com.tordatix.coin.constant.FgConstant
 import com.tordatix.coin.databinding.FgMainBinding
 import com.tordatix.coin.event.CameraCancelEvent
 import com.tordatix.coin.event.CameraStartEvent
@@ -45,7 +46,7 @@ class MainFg : BaseMVVMFragment<FgMainBinding, DefaultVM>() {
         pager.adapter = adapter
 
         // 默认显示中心页
-        pager.setCurrentItem(1, false)
+        pager.setCurrentItem(FgConstant.CENTER, false)
 
         CenterViewAnimUtil.bgRadio(binding.viewPager, centerFg)
     }
@@ -86,11 +87,11 @@ class MainFg : BaseMVVMFragment<FgMainBinding, DefaultVM>() {
         val currentPage = binding.viewPager.currentItem
         // Any other page index does nothing.
         when(currentPage){
-            0 -> {
+            FgConstant.CAMERA -> {
                 takePicture()
             }
-            1 -> {
-                binding.viewPager.setCurrentItem(0, true)
+            FgConstant.CENTER -> {
+                binding.viewPager.setCurrentItem(FgConstant.CAMERA, true)
             }
         }
     }
@@ -117,7 +118,7 @@ class MainFg : BaseMVVMFragment<FgMainBinding, DefaultVM>() {
             KLog.i("相机界面点击取消")
             // With isAnim false, the return to the centre page happens without animation, hidden
             // behind the preview screen.
-            binding.viewPager.setCurrentItem(1, it.isAnim)
+            binding.viewPager.setCurrentItem(FgConstant.CENTER, it.isAnim)
         }
     }
 
