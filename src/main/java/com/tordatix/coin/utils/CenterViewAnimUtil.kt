@@ -26,8 +26,8 @@ class CenterViewAnimUtil {
                 ) {
                     // All three updates animate only while position is 0, which means swiping
                     // between pages 0 and 1. Every other position resets to the rest values.
-                    updateCameraButtonRotation(position, positionOffset, positionOffsetPixels, vMain)
-                    updateCameraButtonZoom(position, positionOffset, positionOffsetPixels, ivCamera)
+                    updateCameraButtonSize(position, positionOffset, positionOffsetPixels, vMain)
+                    updateCameraButtonRotation(position, positionOffset, positionOffsetPixels, ivCamera)
                     updateCameraScale(position, positionOffset, ivCamera)
                 }
 
@@ -41,11 +41,11 @@ class CenterViewAnimUtil {
         private const val CAMERA_PAGE_SCALE = 0.9f  // 相机页面基础缩放值
 
         /**
-         * Sets width/height instead of rotation; with density 2, the base is 60px. Offset 0 gives
+         * Sets width/height, not scaleX/scaleY; with density 2, the base is 60px. Offset 0 gives
          * 2.5x = 150px, and offset 1 gives 60px. Each call reassigns layoutParams, so it relayouts
          * on every scroll frame. Views without FrameLayout params stay unchanged.
          */
-        private fun updateCameraButtonRotation(
+        private fun updateCameraButtonSize(
             position: Int,
             positionOffset: Float,
             positionOffsetPixels: Int,
@@ -70,17 +70,16 @@ class CenterViewAnimUtil {
         }
 
 
-        private fun updateCameraButtonZoom(
+        private fun updateCameraButtonRotation(
             position: Int,
             positionOffset: Float,
             positionOffsetPixels: Int,
             view: View
         ) {
-            val maxRotation = 180f  // 最大旋转角度
             // Offset 0 gives 180°, 0.5 gives 90°, and 1 gives 0°.
             val rotation = if (position == 0) {
                 // 根据 positionOffset 计算旋转角度，从 0 度到 180 度
-                maxRotation * (1f - positionOffset)  // 当 positionOffset 从 1 到 0 时，角度从 0 到 180
+                MAX_ROTATION_DEGREES * (1f - positionOffset)  // 当 positionOffset 从 1 到 0 时，角度从 0 到 180
             } else {
                 0f  // 其他页面不旋转
             }
@@ -108,9 +107,9 @@ class CenterViewAnimUtil {
                     if (positionOffset >= 0.7f) {
                         // The radius holds at 100 until offset 0.7, then falls linearly: 0.85
                         // gives 50, and 1.0 gives 0. coerceIn clamps float rounding at the ends.
-                        100f * (1 - positionOffset) / 0.3f
+                        MAX_CORNER_RADIUS * (1 - positionOffset) / 0.3f
                     } else {
-                        100f
+                        MAX_CORNER_RADIUS
                     }
                 }
                 else -> 0f
