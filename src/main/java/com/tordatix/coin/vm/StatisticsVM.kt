@@ -233,10 +233,10 @@ class StatisticsVM : BaseViewModel() {
                     }
                 }
 
-                val yesterdayStudyCount = calendarCountList.takeLast(weekDays).sum()
+                val weekStudyCount = calendarCountList.takeLast(weekDays).sum()
                 // Sums the seven days just before the last seven; for example, with 112 days it
                 // sums indices 98..104. With fewer than 14 days it is 0.
-                val weeklyActiveDays = if (rangeDays >= 14) {
+                val prevWeekStudyCount = if (rangeDays >= 14) {
                     calendarCountList.slice((rangeDays - 14) until (rangeDays - 7)).sum()
                 } else 0
 
@@ -267,8 +267,8 @@ class StatisticsVM : BaseViewModel() {
                     learning = learningCount,
                     fresh = newCount,
                     accuracyPercent = accuracy,
-                    weekCount = yesterdayStudyCount,
-                    prevWeekCount = weeklyActiveDays,
+                    weekCount = weekStudyCount,
+                    prevWeekCount = prevWeekStudyCount,
                     monthCount = thisMonthStudyCount,
                     totalCount = allWords.size,
                     totalReviews = recordReviewCount,

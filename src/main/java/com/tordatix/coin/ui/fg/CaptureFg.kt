@@ -81,8 +81,8 @@ class CaptureFg : BaseMVVMFragment<FgCaptureBinding, CategoryViewModel>() {
                     onOpenExample = ::openExampleSentence,
                     onEditWord = ::openEditWord,
                     onDeleteWord = ::deleteWord,
-                    onFeedScroll = { firstIndex, offset ->
-                        (activity as? MainActNew)?.onContentScroll(firstIndex, offset)
+                    onFeedScroll = { dy, atTop ->
+                        (activity as? MainActNew)?.onContentScroll(dy, atTop)
                     },
                     onDeckExpandedChange = { expanded ->
                         (activity as? MainActNew)?.setDeckExpanded(expanded)

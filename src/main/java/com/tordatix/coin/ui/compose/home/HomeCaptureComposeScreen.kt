@@ -359,13 +359,13 @@ internal fun HomeFeedContent(
                 if (headerModel != null) {
                     HeroDateAndCameraBlock(
                         learnedCount = headerModel.totalWords,
-                        calorie = headerModel.todayWords,
+                        todayCount = headerModel.todayWords,
                         onClick = onOpenCamera
                     )
                 } else {
                     HeroDateAndCameraBlock(
                         learnedCount = 0,
-                        calorie = 0,
+                        todayCount = 0,
                         onClick = onOpenCamera
                     )
                 }
@@ -989,7 +989,7 @@ internal fun ExpandedDeckDetailContent(
  * tappable ring around a camera image. The inner image scales up once after a short delay.
  */
 @Composable
-internal fun HeroDateAndCameraBlock(learnedCount: Int, calorie: Int, onClick: () -> Unit) {
+internal fun HeroDateAndCameraBlock(learnedCount: Int, todayCount: Int, onClick: () -> Unit) {
     // The context is needed to read the date pattern string.
     val context = LocalContext.current
     // Remembered once per composition of the block, so the date text stays fixed while it stays
@@ -999,8 +999,8 @@ internal fun HeroDateAndCameraBlock(learnedCount: Int, calorie: Int, onClick: ()
     }
     // learnedCount is formatted into the subtitle string.
     val subtitle = stringResource(R.string.learned_words_header, learnedCount)
-    // calorie is formatted into the headline string.
-    val headline = stringResource(R.string.today_keep_going, calorie)
+    // todayCount is formatted into the headline string.
+    val headline = stringResource(R.string.today_keep_going, todayCount)
 
     // Starts at 84% size, so the image visibly grows when the animation runs.
     val ringScale = remember { Animatable(0.84f) }

@@ -16,7 +16,7 @@ internal fun homeFeedHeaderItemContent(
     return {
         HeroDateAndCameraBlock(
             learnedCount = headerItem?.totalWords ?: 0,
-            calorie = headerItem?.todayWords ?: 0,
+            todayCount = headerItem?.todayWords ?: 0,
             onClick = onOpenCamera,
         )
     }
