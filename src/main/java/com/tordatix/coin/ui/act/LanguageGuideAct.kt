@@ -308,13 +308,13 @@ class LanguageGuideAct : BaseMVVMActivity<ActLanguageGuideBinding, DefaultVM>() 
         animateBackButton(targetStep == 1)
         animatePreviewActiveSide(targetStep)
 
-        val fadeIn = ObjectAnimator.ofFloat(binding.llHeader, View.ALPHA, 1f, 0f)
+        val fadeOut = ObjectAnimator.ofFloat(binding.llHeader, View.ALPHA, 1f, 0f)
         val slideOut = ObjectAnimator.ofFloat(binding.llHeader, View.TRANSLATION_X, 0f, translationSpan)
         val listFade = ObjectAnimator.ofFloat(binding.rvLanguages, View.ALPHA, 1f, 0f)
         val listSlide = ObjectAnimator.ofFloat(binding.rvLanguages, View.TRANSLATION_X, 0f, translationSpan * 0.8f)
 
         AnimatorSet().apply {
-            playTogether(fadeIn, slideOut, listFade, listSlide)
+            playTogether(fadeOut, slideOut, listFade, listSlide)
             interpolator = AccelerateInterpolator(1.2f)
             duration = 170
             start()
@@ -345,7 +345,7 @@ class LanguageGuideAct : BaseMVVMActivity<ActLanguageGuideBinding, DefaultVM>() 
             binding.rvLanguages.translationX = 0.8f * enterSpan
             binding.rvLanguages.alpha = 0f
 
-            val fadeFxIn = ObjectAnimator.ofFloat(binding.llHeader, View.ALPHA, 0f, 1f)
+            val fadeIn = ObjectAnimator.ofFloat(binding.llHeader, View.ALPHA, 0f, 1f)
             val slideBackIn = ObjectAnimator.ofFloat(
                 binding.llHeader, View.TRANSLATION_X, enterSpan, 0f
             )
@@ -357,7 +357,7 @@ class LanguageGuideAct : BaseMVVMActivity<ActLanguageGuideBinding, DefaultVM>() 
                 0f
             )
             AnimatorSet().apply {
-                playTogether(fadeFxIn, slideBackIn, listAlphaIn, listSlideIn)
+                playTogether(fadeIn, slideBackIn, listAlphaIn, listSlideIn)
                 duration = 280
                 interpolator = DecelerateInterpolator(1.6f)
                 start()

@@ -230,14 +230,14 @@ class DotsView @JvmOverloads constructor(
         val dotCount = (width / (dotRadius * 2 + dotSpacing)).toInt()
         // With a pitch of `dotRadius * 2 + dotSpacing`, for example 2 + 16 = 18 px, a 100 px width
         // gives `(100 / 18).toInt()` = 5; a size smaller than one pitch gives 0 and no dots.
-        val columnCount = (height / (dotRadius * 2 + dotSpacing)).toInt()
+        val rowCount = (height / (dotRadius * 2 + dotSpacing)).toInt()
         // 计算点的起始位置
         val startX = (width - (dotCount - 1) * (dotRadius * 2 + dotSpacing)) / 2
         // Centres the grid; for example, `(100 - 4 * 18) / 2` = 14, so centres fall at 14, 32, 50,
         // 68 and 86.
-        val startY = (height - (columnCount - 1) * (dotRadius * 2 + dotSpacing)) / 2
+        val startY = (height - (rowCount - 1) * (dotRadius * 2 + dotSpacing)) / 2
         // 绘制多个点
-        for (j in 0 until columnCount) {
+        for (j in 0 until rowCount) {
             for (i in 0 until dotCount) {
                 val cx = startX + i * (dotRadius * 2 + dotSpacing)
                 // The offset shifts only the y position, moving every row together without
