@@ -89,11 +89,11 @@ class CameraFg : BaseMVVMFragment<FgCameraBinding, CameraViewModel>() {
                     BitmapFactory.decodeFile(path, options)
                     KLog.i("图片尺寸: ${options.outWidth}x${options.outHeight}")
 
-                    val bitmap2 = BitmapFactory.decodeFile(path)
-                    KLog.i("bitmap 信息: $bitmap2")
-                    KLog.i("bitmap 是否为null: ${bitmap2 == null}")
+                    val bitmap = BitmapFactory.decodeFile(path)
+                    KLog.i("bitmap 信息: $bitmap")
+                    KLog.i("bitmap 是否为null: ${bitmap == null}")
 
-                    bitmap2?.let { viewModel.processAlbum(it) }
+                    bitmap?.let { viewModel.processAlbum(it) }
                 }
             }
         }

@@ -171,8 +171,7 @@ class CardStackView @JvmOverloads constructor(
             if (position >= adapterCount) break
             
             val view = adapter.getView(position, null, this)
-            val params = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            view.layoutParams = params
+            view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
 
             // 不在这里设置初始变换，统一由 updateCardPositions 设置
             addView(view)

@@ -313,8 +313,7 @@ object AiVisionClient {
             // The key is fetched again from the server on every recognition; nothing is cached
             // here.
             val apiKey = requireKey()
-            val content0 = chat(content, 400, apiKey)
-            parseBean(content0)
+            parseBean(chat(content, 400, apiKey))
         }
     }
 

@@ -22,8 +22,7 @@ object StickerBitmapCache {
 
     fun get(path: String?): Bitmap? {
         if (path.isNullOrBlank()) return null
-        val k = path
-        val b = cache.get(k) ?: return null
+        val b = cache.get(path) ?: return null
         // A bitmap recycled after being cached counts as a miss but stays in the cache.
         if (b.isRecycled) return null
         return b

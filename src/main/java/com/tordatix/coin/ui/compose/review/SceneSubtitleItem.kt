@@ -22,11 +22,10 @@ internal class SceneSubtitleItem(
 ) {
     @Composable
     fun invoke(scope: LazyItemScope) {
-        val sceneSubtitle = dialogue.sceneSubtitle
         // The text fills the full width so that center alignment puts it in the middle of the row.
         // Only a bottom gap separates it from the content that follows.
         Text(
-            text = sceneSubtitle,
+            text = dialogue.sceneSubtitle,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(start = 0.dp, top = 0.dp, end = 0.dp, bottom = 4.dp),
