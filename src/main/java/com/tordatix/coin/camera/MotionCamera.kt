@@ -216,7 +216,7 @@ class MotionCamera(
         // The clip ends at the moment of the request, not when the image arrives. Example: a
         // request at 10000 with motionFromMs 8500 copies the frames stamped 8500 through 10000,
         // and frames added after 10000 are left out.
-        val t1 = SystemClock.elapsedRealtime() //拍摄瞬间
+        val shotAtMs = SystemClock.elapsedRealtime() //拍摄瞬间
         capture.takePicture(
             io,
             object : ImageCapture.OnImageCapturedCallback() {
@@ -237,7 +237,7 @@ class MotionCamera(
                     // The frames are copied right after the still, while the ring, which keeps
                     // trimming frames older than its window, still holds the requested range;
                     // these copies belong to this callback.
-                    val frames = ring.copyBetween(motionFromMs, t1)
+                    val frames = ring.copyBetween(motionFromMs, shotAtMs)
                     // The still is delivered before the clip is written, so the caller gets it
                     // without waiting; busy stays true until the clip is done.
                     main.post { onReady(CaptureShot(still, null)) }

@@ -24,18 +24,18 @@ class BitmapShortUtil {
                     filePath.parentFile!!.mkdirs()
                 }
                 // 质量压缩到指定大小
-                var options = 85
+                var quality = 85
                 var outputStream: FileOutputStream
                 // Each pass overwrites the whole file. The qualities tried are 85, 80 … 15, at
-                // most 15 writes, because writing at 15 drops options to 10 and ends the loop. The
+                // most 15 writes, because writing at 15 drops quality to 10 and ends the loop. The
                 // path is returned even if the file is still over the limit.
                 do {
                     outputStream = FileOutputStream(filePath)
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, options, outputStream)
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)
                     outputStream.close()
                     val size = filePath.length()
-                    options -= 5
-                } while (size > 1024 * 512 && options > 10)
+                    quality -= 5
+                } while (size > 1024 * 512 && quality > 10)
                 filePath.absolutePath
             }
         }

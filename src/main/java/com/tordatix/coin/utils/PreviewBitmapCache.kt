@@ -111,9 +111,9 @@ object PreviewBitmapCache {
     // 把缓存的片段移到 imagePath 同目录下(目录 -> <名>_clip, 文件 -> <名>.mp4), 返回新路径, 失败返回空串
     @Synchronized
     fun adoptClip(imagePath: String): String {
-        val k = clipPath ?: return ""
-        if (k.isBlank() || imagePath.isBlank()) return ""
-        val tmp = java.io.File(k)
+        val clip = clipPath ?: return ""
+        if (clip.isBlank() || imagePath.isBlank()) return ""
+        val tmp = java.io.File(clip)
         if (!tmp.exists()) { clipPath = null; return "" }
         // Example: imagePath /a/b/photo.jpg gives /a/b/photo_clip for a directory clip and
         // /a/b/photo.mp4 for a file clip.

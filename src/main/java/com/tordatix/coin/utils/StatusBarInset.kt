@@ -46,8 +46,8 @@ object StatusBarInset {
         val basePaddingTop = view.paddingTop
         val basePaddingBottom = view.paddingBottom
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val topOst = if (top) insets.getInsets(topTypes()).top else 0
-            val bottomOst = if (bottom) {
+            val topInset = if (top) insets.getInsets(topTypes()).top else 0
+            val bottomInset = if (bottom) {
                 val mask = WindowInsetsCompat.Type.navigationBars() or
                         (if (includeIme) WindowInsetsCompat.Type.ime() else 0)
                 // With the IME included, the bottom is the larger of the nav bar and the keyboard,
@@ -55,8 +55,8 @@ object StatusBarInset {
                 // 316.
                 insets.getInsets(mask).bottom
             } else 0
-            val newTop = basePaddingTop + topOst
-            val newBottom = basePaddingBottom + bottomOst
+            val newTop = basePaddingTop + topInset
+            val newBottom = basePaddingBottom + bottomInset
             // Padding is only set when the value changes, which avoids a relayout on dispatches
             // that bring the same insets.
             if (v.paddingTop != newTop || v.paddingBottom != newBottom) {
@@ -191,9 +191,9 @@ object StatusBarInset {
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         val baseMarginBottom = lp.bottomMargin
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val bottomOst = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
+            val bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom
             (v.layoutParams as? ViewGroup.MarginLayoutParams)?.let { mlp ->
-                val newMargin = baseMarginBottom + bottomOst
+                val newMargin = baseMarginBottom + bottomInset
                 if (mlp.bottomMargin != newMargin) {
                     mlp.bottomMargin = newMargin
                     // Assigning layoutParams back is what makes the view apply the new margin.
@@ -212,9 +212,9 @@ object StatusBarInset {
         val lp = view.layoutParams as? ViewGroup.MarginLayoutParams ?: return
         val baseMarginTop = lp.topMargin
         ViewCompat.setOnApplyWindowInsetsListener(view) { v, insets ->
-            val topOst = insets.getInsets(topTypes()).top
+            val topInset = insets.getInsets(topTypes()).top
             (v.layoutParams as? ViewGroup.MarginLayoutParams)?.let { mlp ->
-                val newMargin = baseMarginTop + topOst
+                val newMargin = baseMarginTop + topInset
                 if (mlp.topMargin != newMargin) {
                     mlp.topMargin = newMargin
                     v.layoutParams = mlp

@@ -54,7 +54,7 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
                 KLog.i("抠图成功:$imgUrl")
                 // The AI decode runs alongside the image load below; the entrance animations start
                 // from its callbacks whether it succeeds or fails.
-                getTempUrl(imgUrl)
+                decodeWithAi(imgUrl)
                 // The listener is set before the load call so it is in place when the loaded image
                 // is reported.
                 binding.imgCap.setOnImageLoadedListener {
@@ -96,7 +96,7 @@ class PreviewCameraAct : BaseMVVMActivity<ActPreviewCameraBinding, DefaultVM>() 
         }
     }
 
-    private fun getTempUrl(imgUrl: String) {
+    private fun decodeWithAi(imgUrl: String) {
         // Cleared first so a failed decode leaves null rather than an earlier result.
         AiDecodeCache.bean = null
         DeepSeekUtil.aiDecode(
