@@ -170,14 +170,13 @@ fun HomeCaptureComposeScreen(
         // and then one call per change.
         LaunchedEffect(deckExpanded) { onDeckExpandedChange(deckExpanded) }
 
+        // Clearing the selection returns to the feed and drives the reverse shared-bounds
+        // animation back into the card; the word key goes with it.
+        val closeDeck = { selectedDeck = null; detailKey = null }
+
         // Back is intercepted only in the grid stage. In the feed it is left to the host, and the
         // detail stage installs its own handler below.
-        BackHandler(enabled = stage is HomeDeckStage.Grid) {
-            // Clearing the selection returns to the feed and drives the reverse shared-bounds
-            // animation back into the card.
-            selectedDeck = null
-            detailKey = null
-        }
+        BackHandler(enabled = stage is HomeDeckStage.Grid, onBack = closeDeck)
 
         // One SharedTransitionLayout wraps every stage. Shared content keys can only be matched
         // between composables inside the same layout.
@@ -221,10 +220,7 @@ fun HomeCaptureComposeScreen(
                         // find that word in the detail stage.
                         ExpandedDeckDetailContent(
                             selection = targetStage.deck,
-                            onBack = {
-                                selectedDeck = null
-                                detailKey = null
-                            },
+                            onBack = closeDeck,
                             onWordClick = { word -> detailKey = word.createTime },
                             sharedScope = this@SharedTransitionLayout,
                             visibilityScope = this@AnimatedContent
@@ -243,8 +239,7 @@ fun HomeCaptureComposeScreen(
                             onEdit = onEditWord,
                             onDelete = onDeleteWord,
                             onRequestCapture = {
-                                selectedDeck = null
-                                detailKey = null
+                                closeDeck()
                                 onOpenCamera()
                             }
                         )
