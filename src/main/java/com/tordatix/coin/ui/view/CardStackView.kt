@@ -117,12 +117,7 @@ class CardStackView @JvmOverloads constructor(
     fun setVisibleCardCount(count: Int) {
         // The count is clamped to 1–5. For example, 0 becomes 1 and 8 becomes 5.
         visibleCardCount = max(1, min(count, 5)) // 限制显示卡片数量为1到5之间
-        val adapter = this.adapter
-        while (adapter != null && childCount < min(visibleCardCount, adapter.count - currentIndex)) {
-            val view = adapter.getView(currentIndex + childCount, null, this)
-            view.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
-            addView(view)
-        }
+        createCards()
         requestLayout()
     }
 
@@ -158,6 +153,7 @@ class CardStackView @JvmOverloads constructor(
     }
 
     // 创建卡片视图，只创建当前可见的卡片
+    // Cards already on the stack stay, and only the missing ones below them are added.
     private fun createCards() {
         val adapter = this.adapter ?: return
         val adapterCount = adapter.count
@@ -166,7 +162,7 @@ class CardStackView @JvmOverloads constructor(
         val cardsToCreate = min(visibleCardCount, adapterCount - currentIndex)
         
         // 只创建当前需要显示的卡片
-        for (i in 0 until cardsToCreate) {
+        for (i in childCount until cardsToCreate) {
             val position = currentIndex + i
             if (position >= adapterCount) break
             
