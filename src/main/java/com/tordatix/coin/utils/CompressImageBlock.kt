@@ -51,35 +51,35 @@ suspend fun compressImageBlock(filePath: String): String {
 
         // 创建临时文件
         val compressedFile = try {
-        val compressedBitmap = futureTarget.get()
-        ByteArrayOutputStream().let { byteArrayOutputStream ->
-            // 确保压缩到1MB以下
-            var quality = 80
-            compressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
-
-            // Quality steps 80, 70, … down to 10, at most 8 encodes. The result can still exceed
-            // 1MB at quality 10.
-            while (byteArrayOutputStream.toByteArray().size > 1024 * 1024 && quality > 10) {
-                byteArrayOutputStream.reset()
-                quality -= 10
+            val compressedBitmap = futureTarget.get()
+            ByteArrayOutputStream().let { byteArrayOutputStream ->
+                // 确保压缩到1MB以下
+                var quality = 80
                 compressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
-            }
 
-            // 保存到临时文件
-            val tempFile = File(Utils.getApp().cacheDir, "compressed_images").apply {
-                if (!exists()) mkdirs()
-            }.let {
-                // The name comes only from the original file name, so a later file with the same
-                // name overwrites this copy.
-                File(it, "compressed_${originalFile.name}")
-            }
+                // Quality steps 80, 70, … down to 10, at most 8 encodes. The result can still exceed
+                // 1MB at quality 10.
+                while (byteArrayOutputStream.toByteArray().size > 1024 * 1024 && quality > 10) {
+                    byteArrayOutputStream.reset()
+                    quality -= 10
+                    compressedBitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream)
+                }
 
-            FileOutputStream(tempFile).use { output ->
-                output.write(byteArrayOutputStream.toByteArray())
-            }
+                // 保存到临时文件
+                val tempFile = File(Utils.getApp().cacheDir, "compressed_images").apply {
+                    if (!exists()) mkdirs()
+                }.let {
+                    // The name comes only from the original file name, so a later file with the same
+                    // name overwrites this copy.
+                    File(it, "compressed_${originalFile.name}")
+                }
 
-            tempFile
-        }
+                FileOutputStream(tempFile).use { output ->
+                    output.write(byteArrayOutputStream.toByteArray())
+                }
+
+                tempFile
+            }
         } finally {
             // 回收bitmap
             Glide.with(Utils.getApp()).clear(futureTarget)
