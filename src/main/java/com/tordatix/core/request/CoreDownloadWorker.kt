@@ -25,7 +25,10 @@ class CoreDownloadWorker(context: Context, params: WorkerParameters) : Coroutine
             val start = if (file.exists()) file.length() else 0L
             val response = coreService.download("bytes=$start-", url).execute()
             // 416 with a complete length equal to the local size means the file is already whole.
-            if (start > 0 && response.code() == 416 && response.headers()["Content-Range"] == "bytes */$start") return@runCatching
+            if (start > 0 && response.code() == 416 && response.headers()["Content-Range"] == "bytes */$start") {
+                response.errorBody()?.close()
+                return@runCatching
+            }
             val body = response.body() ?: throw Throwable("download failed (code=${response.code()})")
             // 206 continues the partial file; any other success starts it again.
             val append = response.code() == 206
