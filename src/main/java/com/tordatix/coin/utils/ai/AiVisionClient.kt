@@ -147,8 +147,8 @@ object AiVisionClient {
         // Only the first choice is used; a missing choices array or message object throws
         // JSONException.
         val message = choices.getJSONObject(0).getJSONObject("message")
-        val content = if (message.isNull("content")) "" else message.optString("content")
-        // optString yields an empty string when content is absent or null, so this rejects both
+        val content = message.textOf("content")
+        // textOf yields an empty string when content is absent or null, so this rejects both
         // missing and whitespace-only replies with an IllegalStateException.
         if (content.isNullOrBlank()) error("Empty")
         return content
@@ -247,7 +247,7 @@ object AiVisionClient {
         val json = JSONObject(extractJson(content))
         val (native, target) = currentLanguages()
         // Missing or blank fields become null rather than empty strings.
-        fun s(k: String): String? = if (json.isNull(k)) null else json.optString(k).ifBlank { null }
+        fun s(k: String): String? = json.textOf(k).ifBlank { null }
         // A missing category defaults to "other" before normalization; the positional null fills
         // the bean field that the model does not supply.
         return AiDetailBean(

@@ -184,9 +184,6 @@ object StoryDialogueClient {
             ?: code
     }
 
-    // optString turns a JSON null into the text "null"; a null field reads as empty instead.
-    private fun JSONObject.textOf(key: String): String = if (isNull(key)) "" else optString(key)
-
     private fun parseResult(
         rawContent: String,
         fallbackWords: List<String>
@@ -277,3 +274,6 @@ object StoryDialogueClient {
         val configValue: String? = null
     )
 }
+
+// optString turns a JSON null into the text "null"; a null field reads as empty instead.
+internal fun JSONObject.textOf(key: String): String = if (isNull(key)) "" else optString(key)
