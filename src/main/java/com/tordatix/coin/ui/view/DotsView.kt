@@ -87,7 +87,7 @@ class DotsView @JvmOverloads constructor(
     fun refreshColors() {
         if (!useCustomGradientColors) {
             gradientStartColor = ContextCompat.getColor(context, R.color.color_center_gradient_top)
-            gradientEndColor = ContextCompat.getColor(context, R.color.color_center_gradient_top)
+            gradientEndColor = ContextCompat.getColor(context, R.color.color_main_bg)
         }
 
         if (!useCustomDotColor) {

@@ -2,6 +2,7 @@ package com.tordatix.coin.ui.act
 
 import android.Manifest
 import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.os.Looper
 import android.widget.TextView
@@ -19,6 +20,7 @@ import com.tordatix.utils.sp.spPutInt
 import java.io.File
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -83,6 +85,10 @@ class LearnWordTest {
 
         val save = Robolectric.buildActivity(CapImageAct::class.java, card).setup().get()
         settle()   // the buttons come in before they are tapped
+        // The card's dotted backdrop is a gradient from top to bottom, not one flat colour.
+        val dots = save.binding.dotsView
+        val backdrop = Bitmap.createBitmap(dots.width, dots.height, Bitmap.Config.ARGB_8888).also { dots.draw(Canvas(it)) }
+        assertNotEquals(backdrop.getPixel(0, dots.height / 4), backdrop.getPixel(0, dots.height * 3 / 4))
         if (rename != null) {
             save.binding.llEditRename.performClick()
             settle()
