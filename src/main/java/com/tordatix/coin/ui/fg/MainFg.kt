@@ -98,7 +98,7 @@ class MainFg : BaseMVVMFragment<FgMainBinding, DefaultVM>() {
 
     private fun observerCameraFromMain() {
         // 监听相机启动事件
-        BasicUtil.observeForever<CameraStartEvent>(CameraStartEvent::class.java) {
+        BasicUtil.observer<CameraStartEvent>(viewLifecycleOwner, CameraStartEvent::class.java) {
             KLog.i("接收到需要开启相机事件")
             onCameraButtonClick()
         }
@@ -114,7 +114,7 @@ class MainFg : BaseMVVMFragment<FgMainBinding, DefaultVM>() {
      * 监听相机取消事件，回到中心页面
      */
     fun scrollToCenter() {
-        BasicUtil.observeForever<CameraCancelEvent>(CameraCancelEvent::class.java) {
+        BasicUtil.observer<CameraCancelEvent>(viewLifecycleOwner, CameraCancelEvent::class.java) {
             KLog.i("相机界面点击取消")
             // With isAnim false, the return to the centre page happens without animation, hidden
             // behind the preview screen.

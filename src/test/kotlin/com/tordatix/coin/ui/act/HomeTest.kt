@@ -3,9 +3,12 @@ package com.tordatix.coin.ui.act
 import android.os.Looper
 import androidx.test.core.app.ApplicationProvider
 import com.tordatix.base.utils.BaseSp
+import com.tordatix.base.utils.BasicUtil
 import com.tordatix.base.utils.StandInHttpRule
 import com.tordatix.base.view.vm.CommonUserVM
 import com.tordatix.coin.R
+import com.tordatix.coin.constant.FgConstant
+import com.tordatix.coin.event.CameraCancelEvent
 import com.tordatix.coin.ui.fg.MainFg
 import com.tordatix.coin.vm.ShareVM
 import com.tordatix.utils.sp.spGetInt
@@ -76,5 +79,15 @@ class HomeTest {
         ShadowDialog.reset()
         home.pause().resume(); idle()
         assertNull(ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aClosedHomeNoLongerAnswersTheCameraEvents() {
+        val closed = Robolectric.buildActivity(MainAct::class.java).setup(); idle()
+        val pager = closed.get().supportFragmentManager.fragments.filterIsInstance<MainFg>().single().getViewPager()!!
+        pager.setCurrentItem(FgConstant.CAMERA, false)
+        closed.pause().stop().destroy(); idle()
+        BasicUtil.postEvent(CameraCancelEvent(isAnim = false)); idle()
+        assertEquals(FgConstant.CAMERA, pager.currentItem)
     }
 }
