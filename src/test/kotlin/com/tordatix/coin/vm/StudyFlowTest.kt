@@ -1,10 +1,14 @@
 package com.tordatix.coin.vm
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.test.core.app.ApplicationProvider
 import com.tordatix.coin.db.ClothesDB
 import com.tordatix.coin.ui.act.StudyCompleteAct
+import com.tordatix.coin.ui.view.CardStackView
 import com.tordatix.utils.Utils
+import java.time.Duration
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -100,5 +104,22 @@ class StudyFlowTest {
         assertFalse(vm.answer(0, known = true))
         assertTrue(studied(longArrayOf(999)).cards.isEmpty())
         assertEquals(0, StudyStatistics.load().accuracyRate)
+    }
+
+    @Test
+    fun theCardStackShowsOnlyCardsThatExist() {
+        val shown = mutableListOf<Int>()
+        val stack = CardStackView(app)
+        stack.setCardStackListener(object : CardStackView.CardStackListener {
+            override fun onCardSwiped(position: Int, direction: CardStackView.SwipeDirection) {}
+            override fun onAllCardsSwiped() {}
+            override fun onCardShow(position: Int) { shown += position }
+        })
+        stack.setAdapter(object : CardStackView.CardAdapter {
+            override val count = 2
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup) = View(parent.context)
+        })
+        repeat(2) { stack.swipeRight(); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500)) }
+        assertEquals(listOf(1), shown)
     }
 }

@@ -306,7 +306,8 @@ class CardStackView @JvmOverloads constructor(
         currentIndex++
 
         // 通知监听器
-        listener?.onCardShow(currentIndex)
+        // After the last card there is none left to show, so no position is reported.
+        if (currentIndex < (adapter?.count ?: 0)) listener?.onCardShow(currentIndex)
         
         // 准备新卡片
         val adapter = this.adapter ?: return
@@ -349,8 +350,8 @@ class CardStackView @JvmOverloads constructor(
             // 统一设置所有卡片的最终变换状态，使用动画过渡
             updateCardPositions(true)
             
-            // This runs after the posted position update, so the last removal is reported only
-            // after onCardShow.
+            // This runs after the posted position update. The last removal shows no card, so it
+            // is reported here alone, with no onCardShow.
             if (currentIndex >= adapterCount) {
                 listener?.onAllCardsSwiped()
             }
