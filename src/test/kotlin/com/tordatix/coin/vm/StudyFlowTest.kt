@@ -20,7 +20,7 @@ import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The me page's figures, and a study of the to-review words that records each answer. */
+/** The me page's figures, a study of the to-review words that records each answer, and the study's card stack. */
 @RunWith(RobolectricTestRunner::class)
 class StudyFlowTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home screen's gates: free captures run out into VipAct, and the rating offer after VipAct. */
+/** The home screen's gates: free captures run out into VipAct, the rating offer after VipAct, and a closed home leaves the camera events alone. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 
