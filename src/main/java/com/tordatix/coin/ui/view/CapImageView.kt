@@ -6,8 +6,7 @@
  * playSaveExitAnimation runs the exit. lastAnim snaps the stars and background to their end state,
  * and destroy cancels everything. The two star breathing loops, the entrance fades and the text
  * fade are the only animators the class keeps. Every entry point first calls stopStarBreathing so
- * that an old loop never keeps running
- * under a new animation.
+ * that an old loop never keeps running under a new animation.
  */
 package com.tordatix.coin.ui.view
 
