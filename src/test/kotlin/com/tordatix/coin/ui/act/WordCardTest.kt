@@ -25,6 +25,11 @@ class WordCardTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
 
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) { Thread.sleep(20); idle() }
+    }
+
     private fun words(list: RecyclerView): List<String> {
         repeat(10) { Thread.sleep(20); idle() }
         list.measure(0, 0); list.layout(0, 0, 1080, 5000)
@@ -49,7 +54,7 @@ class WordCardTest {
         val detailIntent = shadowOf(main).nextStartedActivity
         assertEquals(ClothesDetailAct::class.java.name, detailIntent.component?.className)
         val detail = Robolectric.buildActivity(ClothesDetailAct::class.java, detailIntent).setup().get()
-        idle()
+        idleUntil { detail.currentClothes() != null }
         assertEquals("cup", detail.currentClothes()!!.sourceWord)
 
         detail.rename(detail.currentClothes()!!, "mug")
